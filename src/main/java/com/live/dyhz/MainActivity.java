@@ -1,0 +1,25 @@
+package com.live.dyhz;
+
+import android.os.Bundle;
+
+import com.live.dyhz.activity.BaseActivity;
+import com.live.dyhz.control.DoControl;
+
+/**
+ * 启动页：登记为首页并初始化DoControl（无本地会话时自动打开登录页）
+ */
+public class MainActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        DemoApplication.getInstance().mainActivity = this;
+        DoControl.getInstance().initHandler(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        exitBy2Click();
+    }
+}

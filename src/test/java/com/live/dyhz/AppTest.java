@@ -1,0 +1,88 @@
+package com.live.dyhz;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.live.dyhz.server.Backend;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: one backend stand-in for the JVM (the app reaches it through the proxy
+ * settings it sets), and the app's process-wide singletons cleared after each test, as a new
+ * process would have them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final Backend backend = Backend.start();
+
+    /** singletons and caches the app keeps in static fields */
+    private static final String[] STATICS = {
+            "control.DoControl", "control.IndexControl", "http.OkHttpManager", "http.OkHttpHelper",
+            "utils.SharedPreferenceManager", "utils.Glides", "doservices.LoginService", "doservices.RegisterService",
+    };
+
+    @After
+    public void resetStatics() throws Exception {
+        for (String name : STATICS) {
+            Class<?> clz = Class.forName("com.live.dyhz." + name);
+            for (Field f : clz.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (!Modifier.isStatic(m) || f.getType().isPrimitive()) continue;
+                f.setAccessible(true);
+                if (!Modifier.isFinal(m)) {
+                    f.set(null, f.getType() == String.class ? "" : null);
+                } else if (f.getType() == clz) {
+                    // an eager singleton: drop the screens registered with it
+                    Field callbacks = clz.getDeclaredField("callbacks");
+                    callbacks.setAccessible(true);
+                    ((List<?>) callbacks.get(f.get(null))).clear();
+                }
+            }
+        }
+    }
+
+    /** runs the main looper until done holds; the network answers on OkHttp's threads meanwhile */
+    protected static void idleUntil(BooleanSupplier done) {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > deadline) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void type(View view, String text) {
+        ((EditText) view).setText(text);
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+}
