@@ -1,13 +1,18 @@
 package com.live.dyhz;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.live.dyhz.activity.LoginActivity;
 import com.live.dyhz.server.Backend;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +39,12 @@ public abstract class AppTest {
             "utils.SharedPreferenceManager", "utils.Glides", "doservices.LoginService", "doservices.RegisterService",
     };
 
+    /** each Robolectric sandbox has its own copy of this class and so its own backend: point the app at it */
+    @Before
+    public void useThisBackend() {
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+    }
+
     @After
     public void resetStatics() throws Exception {
         for (String name : STATICS) {
@@ -52,6 +63,27 @@ public abstract class AppTest {
                 }
             }
         }
+    }
+
+    /** starts the app from its launcher activity; with no stored session it opens the login screen */
+    protected static LoginActivity openLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, started(main)).setup().get();
+    }
+
+    /** logs in through the login screen, as a user would; returns the finished login screen */
+    protected static LoginActivity logIn(String phone, String password) {
+        LoginActivity login = openLogin();
+        type(login.findViewById(R.id.login_username), phone);
+        type(login.findViewById(R.id.login_passwd), password);
+        click(login.findViewById(R.id.login_login));
+        idleUntil(login::isFinishing);
+        return login;
+    }
+
+    /** the screen that activity started last */
+    protected static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** runs the main looper until done holds; the network answers on OkHttp's threads meanwhile */
