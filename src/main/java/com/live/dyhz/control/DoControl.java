@@ -606,17 +606,18 @@ public class DoControl implements CallBack {
     }
 
     /**
-     * Order: notify the chat side, log out of EMClient, clear local state, open login, push code
-     * 5, then post an empty JSON body to the logout URL with no handler.
+     * Order: post an empty JSON body to the logout URL with no handler (first, while the token it
+     * sends is still stored), notify the chat side, log out of EMClient, clear local state, open
+     * login, push code 5.
      */
     public void loginOut(){ // 响应登出  如账户在其他设备登陆、账户主动退出
+        OkHttpManager.getInstance().post2json("{}", FXConstant.URL_LOGINOUT, null);
         DemoHelper.getInstance().sendCmdContent("退出登录",0);
         EMClient.getInstance().logout(true, null);
         loginout2clearUserInfos();
         startActivity(LoginActivity.class);
         KaiXinLog.i(getClass(),"用户退出登录  被其他人登录或者是用户主动退出");
         LoginService.getInstance().pushMessage(5);
-        OkHttpManager.getInstance().post2json("{}", FXConstant.URL_LOGINOUT, null);
     }
 
     /**
