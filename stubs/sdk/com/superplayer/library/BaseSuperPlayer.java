@@ -1,6 +1,7 @@
 // 替身：代替 com.superplayer.library 播放器（拿不到）。SuperPlayer、SuperPlayer02、SuperPlayer03 三个变体共用这里的逻辑：
 // 一个 RelativeLayout，把 play() 的地址交给系统的 VideoView，把它的准备好、出错、播完、信息事件在 UI 线程转给应用的监听，
-// 播放中每秒报一次进度和时间。暂停/继续/拖动/停止交给 VideoView；弹幕、横屏浮层按钮、关注颜色、分享按钮只是外观，不做。
+// 播放中每秒报一次进度和时间。暂停/继续/拖动/停止交给 VideoView。浮层只有右上角的“关注 / 分享 / 举报”（转给 OnPlayStateListener，
+// setHideControl(true) 时不显示）；弹幕只是外观，不做。
 package com.superplayer.library;
 
 import android.app.Activity;
@@ -19,7 +20,9 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.util.Locale;
@@ -80,6 +83,10 @@ public abstract class BaseSuperPlayer<P extends BaseSuperPlayer<P>> extends Rela
     private boolean mDragging;
     private boolean mPausedByHost;
     private boolean mNetWatching;
+    private boolean mHideControl;
+    /** 浮层右上角的菜单：关注、分享、举报 */
+    private final LinearLayout mMenu;
+    private final TextView mFollow;
     /** 横屏全屏前的高度；setPlayerWH 给了正数高度时也记在这里 */
     private int mPortraitHeight;
 
@@ -154,6 +161,15 @@ public abstract class BaseSuperPlayer<P extends BaseSuperPlayer<P>> extends Rela
             }
             return true;
         });
+        mMenu = new LinearLayout(context);
+        mFollow = menuItem("关注", "foolow", () -> mPlayStateListener.foolow());
+        menuItem("分享", "goshare", () -> mPlayStateListener.goshare());
+        menuItem("举报", "report", () -> mPlayStateListener.report());
+        LayoutParams menuLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        menuLp.addRule(ALIGN_PARENT_TOP);
+        menuLp.addRule(ALIGN_PARENT_RIGHT);
+        mMenu.setVisibility(GONE);
+        addView(mMenu, menuLp);
         // 点一下画面
         setOnClickListener(v -> {
             if (mTouchEnable && mPlayStateListener != null) {
@@ -250,12 +266,36 @@ public abstract class BaseSuperPlayer<P extends BaseSuperPlayer<P>> extends Rela
         mTouchEnable = enable;
     }
 
-    /** 播放器自己的控制条不存在，总是隐藏的 */
+    /** 隐藏播放器自己的浮层（右上角菜单） */
     public void setHideControl(boolean hide) {
+        mHideControl = hide;
+        showMenu();
     }
 
     public void setOnPlayStateListener(OnPlayStateListener listener) {
         mPlayStateListener = listener;
+        showMenu();
+    }
+
+    private void showMenu() {
+        mMenu.setVisibility(mPlayStateListener != null && !mHideControl ? VISIBLE : GONE);
+    }
+
+    /** 菜单的一项，tag 是它转给的监听方法名 */
+    private TextView menuItem(String text, String tag, Runnable action) {
+        TextView item = new TextView(getContext());
+        item.setText(text);
+        item.setTag(tag);
+        item.setTextColor(Color.WHITE);
+        int pad = (int) (8 * getResources().getDisplayMetrics().density);
+        item.setPadding(pad, pad, pad, pad);
+        item.setOnClickListener(v -> {
+            if (mPlayStateListener != null) {
+                action.run();
+            }
+        });
+        mMenu.addView(item);
+        return item;
     }
 
     public void togOrientationPortrit() {
@@ -359,8 +399,9 @@ public abstract class BaseSuperPlayer<P extends BaseSuperPlayer<P>> extends Rela
     public void addDanmaku(String text, boolean isSelf) {
     }
 
-    /** 浮层里关注按钮的颜色，没有浮层 */
+    /** 浮层里的关注按钮 */
     public void setBgcolor2foolow(boolean followed) {
+        mFollow.setText(followed ? "已关注" : "关注");
     }
 
     private void startVideo() {

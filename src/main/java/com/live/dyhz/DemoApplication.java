@@ -12,6 +12,8 @@ import com.live.dyhz.utils.FileCache;
 import com.live.dyhz.utils.Glides;
 import com.live.dyhz.utils.NetStateUtils;
 import com.live.dyhz.utils.SharedPreferenceManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,7 @@ public class DemoApplication extends Application {
         OkHttpHelper.init(this);
         FileCache.init(this);
         Glides.init(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public void saveActivity(Activity activity) {

@@ -55,13 +55,12 @@ public class AccountTest extends AppTest {
         Intent intent = started(login);
         RegisterOrForgetActivity register = Robolectric.buildActivity(RegisterOrForgetActivity.class, intent).setup().get();
         type(register.findViewById(R.id.register_user), "13700000007");
-        click(register.findViewById(R.id.register_getcode));
-        idleUntil(() -> backend.smsCode("13700000007") != null);
-        type(register.findViewById(R.id.register_code), "000000".equals(backend.smsCode("13700000007")) ? "111111" : "000000");
+        String code = smsCodeAfter(register.findViewById(R.id.register_getcode), "13700000007");
+        type(register.findViewById(R.id.register_code), "000000".equals(code) ? "111111" : "000000");
         type(register.findViewById(R.id.register_pwd), "abc123");
         click(register.findViewById(R.id.register_register));
         idleUntil(() -> "验证码错误".equals(toast()));
-        type(register.findViewById(R.id.register_code), backend.smsCode("13700000007"));
+        type(register.findViewById(R.id.register_code), code);
         click(register.findViewById(R.id.register_register));
         idleUntil(register::isFinishing);
 
@@ -76,10 +75,8 @@ public class AccountTest extends AppTest {
         LoginActivity login = openLogin();
         click(login.findViewById(R.id.login_forget));
         RegisterOrForgetActivity forget = Robolectric.buildActivity(RegisterOrForgetActivity.class, started(login)).setup().get();
-        type(forget.findViewById(R.id.forget_user), "13800000002");
-        click(forget.findViewById(R.id.forget_getcode));
-        idleUntil(() -> backend.smsCode("13800000002") != null);
-        type(forget.findViewById(R.id.forget_code), backend.smsCode("13800000002"));
+        type(forget.findViewById(R.id.forget_user), "13900000004");
+        type(forget.findViewById(R.id.forget_code), smsCodeAfter(forget.findViewById(R.id.forget_getcode), "13900000004"));
         click(forget.findViewById(R.id.forget_sign_confirm));
         idleUntil(() -> forget.findViewById(R.id.item_liner_forget03).getVisibility() == View.VISIBLE);
         type(forget.findViewById(R.id.forget_new_pwd), "123");
@@ -90,8 +87,8 @@ public class AccountTest extends AppTest {
         idleUntil(forget::isFinishing);
         assertEquals(LoginActivity.class.getName(), started(forget).getComponent().getClassName());
 
-        logIn("13800000002", "newpass1");
-        assertEquals("2", DoControl.getInstance().getmMemberVo().getId());
+        logIn("13900000004", "newpass1");
+        assertEquals("4", DoControl.getInstance().getmMemberVo().getId());
     }
 
     @Test
@@ -102,9 +99,7 @@ public class AccountTest extends AppTest {
         assertEquals(BindMobileActivity.class.getName(), intent.getComponent().getClassName());
         BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, intent).setup().get();
         type(bind.findViewById(R.id.bind_mobile), "13900000003");
-        click(bind.findViewById(R.id.bind_getcode));
-        idleUntil(() -> backend.smsCode("13900000003") != null);
-        type(bind.findViewById(R.id.bind_code), backend.smsCode("13900000003"));
+        type(bind.findViewById(R.id.bind_code), smsCodeAfter(bind.findViewById(R.id.bind_getcode), "13900000003"));
         click(bind.findViewById(R.id.bind_commit));
         idleUntil(bind::isFinishing);
 

@@ -37,6 +37,11 @@ public abstract class AppTest {
     private static final String[] STATICS = {
             "control.DoControl", "control.IndexControl", "http.OkHttpManager", "http.OkHttpHelper",
             "utils.SharedPreferenceManager", "utils.Glides", "doservices.LoginService", "doservices.RegisterService",
+            "db.DBManager",
+            "doservices.DetailService", "doservices.UserService", "doservices.MyBillService",
+            "doservices.MediaInfoService", "doservices.SmallVideoService",
+            "doservices.NSocialService", "doservices.RankService",
+            "view.GiftPopupWindow",
     };
 
     /** each Robolectric sandbox has its own copy of this class and so its own backend: point the app at it */
@@ -79,6 +84,15 @@ public abstract class AppTest {
         click(login.findViewById(R.id.login_login));
         idleUntil(login::isFinishing);
         return login;
+    }
+
+    /** clicks the button that asks for an SMS code; returns the new code the server sent to that phone */
+    protected static String smsCodeAfter(View button, String phone) {
+        String before = backend.smsCode(phone);
+        click(button);
+        String[] code = new String[1];
+        idleUntil(() -> (code[0] = backend.smsCode(phone)) != null && !code[0].equals(before));
+        return code[0];
     }
 
     /** the screen that activity started last */

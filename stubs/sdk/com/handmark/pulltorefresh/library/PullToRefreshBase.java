@@ -58,6 +58,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mCurrentMode;
     }
 
+    /** 允许的刷新方向 */
+    public final Mode getMode() {
+        return mMode;
+    }
+
     public final void setMode(Mode mode) {
         mMode = mode;
         if (!mRefreshing) {

@@ -72,6 +72,12 @@ public class Backend {
         apis.put(HOME + "UserLogin/logout", this::logout);
         apis.put(HOME + "User/getUserInfo", this::getUserInfo);
         // 各部分的接口：每个模块把自己的接口放进 apis，数据取自 seed 里自己的键
+        RoomsApi.install(this);
+        WalletApi.install(this);
+        AnchorApi.install(this);
+        MediaApi.install(this);
+        GiftsApi.install(this);
+        ProfileApi.install(this);
         SettingsApi.install(this);
         GatesApi.install(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

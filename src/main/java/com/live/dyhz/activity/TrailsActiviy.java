@@ -191,7 +191,7 @@ public class TrailsActiviy extends BaseActivity {
         String trail_timeStr = String.format(fortimeStr, StringUtils.getTimeSlot(createdat, endat));
         trailer_time.setText(trail_timeStr);
         Glides.displayImg2small(headimg, head_portrait);
-        nickname.setText(room_name);
+        nickname.setText(sign.equals("0") ? vo.getAccount_name() : ygInfo.getAccount_name());
         pofession.setText(profession);
         if (StringUtils.isEmpty(synopsis_user)) {
             live_details.setVisibility(View.GONE);

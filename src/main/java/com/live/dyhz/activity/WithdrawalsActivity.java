@@ -176,7 +176,7 @@ public class WithdrawalsActivity extends BaseActivity{
                 ExchangeActivity.startActivity(this);
                 break;
             case R.id.btn2withdrawals:
-                H5Activity.startActivity(this,"提现", FXConstant.URL_EXCHANGE_INSTRODUCE);
+                account2withdrawals();
                 break;
             case R.id.click_agree:
                 H5Activity.startActivity(this,"提现协议说明", FXConstant.URL_WITHDRAWALS_AGREE);

@@ -90,7 +90,7 @@ public class AllTrailerAdapter extends RecyclerView.Adapter<AllTrailerAdapter.Vi
         }
         holder.living_trailer_desc.setText(heraldInfo.getRoom_name());
         holder.text_name.setText(heraldInfo.getAccount_name());
-        String trail_timeStr=String.format(live_str_trailer_time, StringUtils.getTimeSlot(heraldInfo.getCreatedat(),heraldInfo.getEndat()));
+        String trail_timeStr=String.format(live_str_trailer_time, StringUtils.getTimeSlot(heraldInfo.getCreatedatMills(),heraldInfo.getEndatMills()));
         holder.living_time.setText(trail_timeStr);
 
         // The listener is replaced on every bind so it holds the item at the current position. The

@@ -19,7 +19,16 @@ import java.util.List;
  * notice.type 为类别 "1"~"4"，state 0 未读、1 已读，time 为毫秒时间。
  */
 public class DBManager {
-    private final DBHelper helper = new DBHelper();
+    /** 整个应用共用一个 DBHelper（一个数据库连接），不必每次 new DBManager() 都打开一次 */
+    private static DBHelper sHelper;
+    private final DBHelper helper;
+
+    public DBManager() {
+        synchronized (DBManager.class) {
+            if (sHelper == null) sHelper = new DBHelper();
+            helper = sHelper;
+        }
+    }
 
     /**
      * 某类别的第 page 页消息（从 1 开始），新的在前；每条的 total 为该类别总数。

@@ -456,6 +456,7 @@ public class GiftPopupWindow extends PopupWindow implements View.OnClickListener
                 // result 1 means the deduction succeeded; result 3 shows the server message and
                 // closes the hosting activity; any other value only shows the message.
                 if (result == 1) {
+                    userservice.getUserInfo();//扣款成功，刷新余额
                     send2giftisOK(vo);
                 } else if (result == 3) {//提示并结束当前页面
                     toast(Util.getMesg2JSONObject(jsonObject));
