@@ -61,7 +61,7 @@ public class GatesTest extends AppTest {
     @Test
     public void payForAPaidRoom() {
         logIn("13900000003", "654321");
-        RoomListVo.RoomVo vo = JSON.parseObject(room("201", "9.90"), RoomListVo.RoomVo.class);
+        RoomListVo.RoomVo vo = JSON.parseObject(room("1003", "9.90"), RoomListVo.RoomVo.class);
         Activity screen = open(PullayerFufeiActivity.class, "extra_key_ukll_intent_key", vo);
         assertEquals("付费观看  (¥9.90)", text(screen, R.id.tv_video_post));
         // Ping++ 回答未支付：订单已下，页面不放行
@@ -69,7 +69,7 @@ public class GatesTest extends AppTest {
         idleUntil(() -> "取消支付".equals(toast()));
         assertFalse(screen.isFinishing());
         assertNotEquals(2, shadowOf(screen).getResultCode());
-        JSONObject order = lastOrder("201");
+        JSONObject order = lastOrder("1003");
         assertEquals("3", order.getString("aid"));
         assertEquals("alipay", order.getString("channel"));
         assertEquals("9.90", order.getString("charge_cash"));
@@ -79,7 +79,7 @@ public class GatesTest extends AppTest {
         idleUntil(screen::isFinishing);
         assertEquals(2, shadowOf(screen).getResultCode());
         assertSame(vo, shadowOf(screen).getResultIntent().getSerializableExtra("extra_key_ukll_intent_key"));
-        assertEquals("wx", lastOrder("201").getString("channel"));
+        assertEquals("wx", lastOrder("1003").getString("channel"));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// 代替后台的付费房间下单接口（Pay/make_live_order）：按房间价格记一笔订单，回给应用 Ping++ 的 charge 对象。
+// 代替后台的付费房间下单接口（Pay/make_live_order）：按房间的价格记一笔订单，回给应用 Ping++ 的 charge 对象。
 package com.live.dyhz.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -14,9 +14,11 @@ public final class GatesApi {
             String rid = req.str("rid"), channel = req.str("channel");
             if (Backend.empty(rid)) return Backend.fail("房间不存在");
             if (!"alipay".equals(channel) && !"wx".equals(channel)) return Backend.fail("不支持的支付方式");
+            // 库里有这个房间时按房间的价格，否则（还不在库里的直播间）按请求的价格
+            JSONObject room = RoomsApi.find(RoomsApi.rooms(b), "rid", rid);
             BigDecimal cash;
             try {
-                cash = new BigDecimal(req.str("charge_cash"));
+                cash = new BigDecimal(room != null ? room.getString("charge_cash") : req.str("charge_cash"));
             } catch (RuntimeException e) {
                 return Backend.fail("金额错误");
             }

@@ -145,7 +145,7 @@ public final class RoomsApi {
         return list;
     }
 
-    private static JSONObject find(JSONArray list, String key, String value) {
+    static JSONObject find(JSONArray list, String key, String value) {
         for (int i = 0; value != null && i < list.size(); i++) {
             if (value.equals(list.getJSONObject(i).getString(key))) return list.getJSONObject(i);
         }
