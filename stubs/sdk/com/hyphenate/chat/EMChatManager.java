@@ -1,5 +1,7 @@
 // Stand-in for the Hyphenate IM SDK (EMChatManager): a sent message reaches the message
-// listeners registered in this process.
+// listeners registered in this process, except one sent by the logged-in user: as with the SDK,
+// the sender's own messages are not pushed back to it (the screens show them locally). A test
+// makes another user's message with EMMessage.setFrom.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -23,6 +25,9 @@ public class EMChatManager {
     }
 
     public void sendMessage(EMMessage message) {
+        if (message.getFrom() != null && message.getFrom().equals(EMClient.getInstance().currentUser())) {
+            return;
+        }
         List<EMMessage> received = Collections.singletonList(message.received());
         for (EMMessageListener l : listeners) {
             if (message.getType() == EMMessage.Type.CMD) {

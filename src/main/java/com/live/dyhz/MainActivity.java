@@ -4,9 +4,10 @@ import android.os.Bundle;
 
 import com.live.dyhz.activity.BaseActivity;
 import com.live.dyhz.control.DoControl;
+import com.live.dyhz.fragment.MainFragment;
 
 /**
- * 启动页：登记为首页并初始化DoControl（无本地会话时自动打开登录页）
+ * 启动页：登记为首页并初始化DoControl（无本地会话时自动打开登录页），放入首页的五个页面（MainFragment）
  */
 public class MainActivity extends BaseActivity {
 
@@ -16,6 +17,9 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         DemoApplication.getInstance().mainActivity = this;
         DoControl.getInstance().initHandler(this);
+        if (savedInstanceState == null) {
+            repleaceFragment(R.id.main_fragment_container, new MainFragment());
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.live.dyhz.activity.LoginActivity;
+import com.live.dyhz.control.DoControl;
 import com.live.dyhz.server.Backend;
 
 import org.junit.After;
@@ -25,33 +26,52 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's tests: one backend stand-in for the JVM (the app reaches it through the proxy
- * settings it sets), and the app's process-wide singletons cleared after each test, as a new
- * process would have them.
+ * Base of the app's tests: a backend stand-in per test, and the app's process-wide singletons
+ * cleared after each test, as a new process would have them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    protected static final Backend backend = Backend.start();
+    protected static Backend backend;
 
     /** singletons and caches the app keeps in static fields */
     private static final String[] STATICS = {
             "control.DoControl", "control.IndexControl", "http.OkHttpManager", "http.OkHttpHelper",
             "utils.SharedPreferenceManager", "utils.Glides", "doservices.LoginService", "doservices.RegisterService",
+            "fragment.MainPresenter",
             "db.DBManager",
             "doservices.DetailService", "doservices.UserService", "doservices.MyBillService",
             "doservices.MediaInfoService", "doservices.SmallVideoService",
             "doservices.NSocialService", "doservices.RankService",
             "view.GiftPopupWindow",
+            "doservices.PayRecordService", "doservices.TaskService",
+            "doservices.LayerService",
+            "doservices.LiveAllService",
+            "doservices.DoctorSayService", "doservices.ProjectvideoService", "doservices.VideoInfoService",
+            "doservices.LivingListService", "doservices.ExpertsService", "doservices.SearchMoreService",
     };
 
-    /** each Robolectric sandbox has its own copy of this class and so its own backend: point the app at it */
+    /** a backend with a fresh store for each test; the app reaches it through the proxy settings it sets */
     @Before
-    public void useThisBackend() {
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+    public void startBackend() {
+        backend = Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
     }
 
     @After
     public void resetStatics() throws Exception {
+        // calls still running answer into the next test otherwise: cancel them and wait for their callbacks
+        Field client = Class.forName("com.live.dyhz.http.OkHttpManager").getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        if (client.get(null) != null) {
+            okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+            dispatcher.cancelAll();
+            long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+            while (dispatcher.runningCallsCount() > 0 && System.nanoTime() < deadline) Thread.sleep(10);
+        }
         for (String name : STATICS) {
             Class<?> clz = Class.forName("com.live.dyhz." + name);
             for (Field f : clz.getDeclaredFields()) {
@@ -76,9 +96,19 @@ public abstract class AppTest {
         return Robolectric.buildActivity(LoginActivity.class, started(main)).setup().get();
     }
 
-    /** logs in through the login screen, as a user would; returns the finished login screen */
+    /**
+     * logs in through the login screen, as a user would; returns the finished login screen. The
+     * screen is opened as MainActivity's start opens it (DoControl.initHandler), without the main
+     * screen's pages, whose own requests would run beside the test.
+     */
     protected static LoginActivity logIn(String phone, String password) {
-        LoginActivity login = openLogin();
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        DoControl.getInstance().initHandler(start);
+        return logIn(Robolectric.buildActivity(LoginActivity.class, started(start)).setup().get(), phone, password);
+    }
+
+    /** logs in on that login screen */
+    protected static LoginActivity logIn(LoginActivity login, String phone, String password) {
         type(login.findViewById(R.id.login_username), phone);
         type(login.findViewById(R.id.login_passwd), password);
         click(login.findViewById(R.id.login_login));

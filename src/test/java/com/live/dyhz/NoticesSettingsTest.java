@@ -170,7 +170,7 @@ public class NoticesSettingsTest extends AppTest {
 
     @Test
     public void logOutEndsTheSessionAndOpensLogin() {
-        logIn("13900000003", "654321");
+        logIn(openLogin(), "13900000003", "654321");
         String token = SharedPreferenceManager.getInstance().getToken();
         MainActivity main = DemoApplication.getInstance().mainActivity;
         MyActivity settings = openSettings();

@@ -14,6 +14,7 @@ import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -40,6 +41,7 @@ public class Backend {
         JSONObject data;
         String token;
         JSONObject user;
+        String ip;
 
         String str(String key) {
             return data.getString(key);
@@ -72,14 +74,23 @@ public class Backend {
         apis.put(HOME + "UserLogin/logout", this::logout);
         apis.put(HOME + "User/getUserInfo", this::getUserInfo);
         // 各部分的接口：每个模块把自己的接口放进 apis，数据取自 seed 里自己的键
+        MyApi.install(this);
+        PubApi.install(this);
+        HomeApi.install(this);
+        LiveApi.install(this);
+        PushApi.install(this);
+        ListsApi.install(this);
+        RankApi.install(this);
         RoomsApi.install(this);
         WalletApi.install(this);
         AnchorApi.install(this);
         MediaApi.install(this);
+        DoctorApi.install(this); // 包着 MediaApi 的点赞，所以在它后面
         GiftsApi.install(this);
         ProfileApi.install(this);
         SettingsApi.install(this);
         GatesApi.install(this);
+        ShellApi.install(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
     }
@@ -114,10 +125,14 @@ public class Backend {
         URI uri = ex.getRequestURI(); // 走代理时是绝对地址
         String host = uri.getHost() != null ? uri.getHost() : HOST;
         String body = read(ex.getRequestBody());
-        JSONObject json = body.trim().startsWith("{") ? JSON.parseObject(body) : new JSONObject();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        JSONObject json = body.trim().startsWith("{") ? JSON.parseObject(body)
+                : type != null && type.startsWith("multipart/") ? parts(body, type) : form(body);
         Req req = new Req();
         req.data = json.getJSONObject("data") != null ? json.getJSONObject("data") : json;
+        if (uri.getRawQuery() != null) req.data.putAll(form(uri.getRawQuery())); // 地址上的查询参数（?id=…）
         req.token = ex.getRequestHeaders().getFirst("token");
+        req.ip = ex.getRemoteAddress().getAddress().getHostAddress();
         req.user = tokens.get(req.token);
         // 像 PHP 会话一样：没带 PHPSESSID 的请求发一个新的
         String cookie = ex.getRequestHeaders().getFirst("Cookie");
@@ -208,6 +223,7 @@ public class Backend {
         tokens.values().remove(u);
         String token = newId();
         tokens.put(token, u);
+        u.put("ip", req.ip); // 登录时的地址
         JSONObject data = view(u);
         data.put("token", token);
         return reply(1, "登录成功", data);
@@ -228,9 +244,9 @@ public class Backend {
         return reply(1, "退出成功", null);
     }
 
-    /** 按 id 取用户信息，不给 id 时取 token 的账号 */
+    /** 按 id 取用户信息，不给 id 时取 token 的账号；token 失效回 3 */
     JSONObject getUserInfo(Req req) {
-        if (req.user == null) return expired();
+        if (req.user == null && !empty(req.token)) return expired(); // 没登录（不带 token）时只按 id 查
         String id = req.str("id");
         JSONObject u = empty(id) ? req.user : find("id", id);
         if (u == null) return fail("用户不存在");
@@ -238,6 +254,35 @@ public class Backend {
     }
 
     /*********************************** 工具 ***********************************/
+
+    /** 表单请求体 a=1&b=2 */
+    private static JSONObject form(String body) {
+        JSONObject json = new JSONObject();
+        for (String pair : body.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) json.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return json;
+    }
+
+    /** multipart 表单：文字字段取值，文件字段取文件名 */
+    private static JSONObject parts(String body, String type) {
+        JSONObject json = new JSONObject();
+        for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+            int head = part.indexOf("\r\n\r\n"), n = part.indexOf("name=\"");
+            if (head < 0 || n < 0 || n > head) continue;
+            String name = part.substring(n + 6, part.indexOf('"', n + 6));
+            int f = part.indexOf("filename=\"");
+            String value = f >= 0 && f < head ? part.substring(f + 10, part.indexOf('"', f + 10))
+                    : part.substring(head + 4, part.length() - 2);
+            if (name.endsWith("[]")) { // 同名多个（pic[]）收成数组
+                if (!json.containsKey(name)) json.put(name, new JSONArray());
+                json.getJSONArray(name).add(value);
+            } else json.put(name, value);
+        }
+        return json;
+    }
 
     JSONObject addUser(String mobile, String name, String pwd) {
         int id = 0;
@@ -249,7 +294,7 @@ public class Backend {
         u.put("mobile", mobile);
         u.put("account_name", empty(name) ? mobile : name);
         u.put("account_pwd", pwd);
-        u.put("hx_id", "u" + id);
+        u.put("hx_id", String.valueOf(id)); // 环信 id 就是用户 id（直播间按它认主播）
         u.put("hx_pwd", newId());
         u.put("register_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         users.add(u);

@@ -78,13 +78,13 @@ public class ClassificationActivity extends BaseActivity {
         });
         livehotservice = new LiveHotService();
         livehotservice.addCallback(callback);
-        // The category decides where id goes in download(): "1" passes it as the seventh argument,
-        // "2" as the sixth. Any other value starts no download, so the grid stays empty until the
-        // user pulls.
+        // The category decides where id goes in download(): "1" (department) passes it as the sixth
+        // argument (tags), "2" (disease) as the seventh (sick). Any other value starts no download,
+        // so the grid stays empty until the user pulls.
         if (category.equals("1")) {
-            livehotservice.download("2",null,false,false,null,null, id,"1");
-        } else if (category.equals("2")) {
             livehotservice.download("2",null,false,false,null, id,null,"1");
+        } else if (category.equals("2")) {
+            livehotservice.download("2",null,false,false,null,null, id,"1");
         }
         mProgressDialog = ProgressDialog.createDialog(this);
         mProgressDialog.setMessage("加载中...");

@@ -83,6 +83,7 @@ public class DoctorSayVo implements Serializable {
     public static class Banner implements Serializable {
         private String sid;
         private String url;
+        private String img;
 
         public String getSid() {
             return sid;
@@ -98,6 +99,12 @@ public class DoctorSayVo implements Serializable {
 
         public void setUrl(String url) {
             this.url = url;
+        }
+        public String getImg() {
+            return img;
+        }
+        public void setImg(String img) {
+            this.img = img;
         }
     }
 

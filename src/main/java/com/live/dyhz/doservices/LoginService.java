@@ -1,6 +1,7 @@
 package com.live.dyhz.doservices;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.live.dyhz.control.DoControl;
@@ -10,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Eager singleton. Its handler binds to the Looper of the thread that first initialises this
- * class, so that thread needs a Looper.
+ * Eager singleton. Its handler runs on the main thread, whichever thread first initialises this
+ * class (DoControl.loginOut may do so from a network thread).
  */
 public class LoginService {
     public static final int LOGIN_OK = 0x0001;//登陆成功
@@ -60,7 +61,7 @@ public class LoginService {
 
 	private final Login login = new Login();
 	/*****************handleMessage************************/
-	private Handler handler = new Handler(){			
+	private Handler handler = new Handler(Looper.getMainLooper()){			
 		@Override
 		public void handleMessage(Message msg) {
 			MsgData msgdata = (MsgData) msg.obj;

@@ -211,6 +211,7 @@ public class MyFragment1 extends BaseFragment {
         list.add(smallvideoFragment);
         list.add(socialFragment);
         mainadapter.setList(list);
+        updateUserInfo();// setOffscreenPageLimit 马上建出各页，先给它们 aid
 
         viewpager.setAdapter(mainadapter);
         // A limit of 4 covers all three pages besides the current one, so every page stays alive

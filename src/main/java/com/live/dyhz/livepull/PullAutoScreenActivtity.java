@@ -1764,12 +1764,10 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
             switch (msg.what) {
                 case 20481:
                     loadNodata1(false);
-                    // The ranking adapter is created once from rankService's data; later branches
-                    // only notify it.
-                    if (mAdapter == null) {
-                        mAdapter = new AutoRankAdapter(PullAutoScreenActivtity.this, rankService.getVo());
-                        listview.setAdapter(mAdapter);
-                     }
+                    // Each download (today or total) brings a new list, so the adapter is made on it;
+                    // later branches only notify it.
+                    mAdapter = new AutoRankAdapter(PullAutoScreenActivtity.this, rankService.getVo());
+                    listview.setAdapter(mAdapter);
                     if (rankService.isOver()) {
                         pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {

@@ -52,7 +52,7 @@ import com.live.dyhz.R;
 import com.live.dyhz.activity.H5Activity;
 import com.live.dyhz.activity.HomeDetailsActiviy;
 import com.live.dyhz.activity.LoginActivity;
-import com.live.dyhz.activity.PullayerFufeiActivity;
+import com.live.dyhz.activity.PullayerFufeiActivity3;
 import com.live.dyhz.bean.GiftListVo;
 import com.live.dyhz.bean.LiveVo;
 import com.live.dyhz.bean.ProductVo;
@@ -1388,8 +1388,8 @@ public class PullLayerFragment extends Fragment implements View.OnClickListener 
                 @Override
                 public void run() {
                     Intent intent = new Intent();
-                    intent.setClass(getActivity(), PullayerFufeiActivity.class);
-                    intent.putExtra("extra_key_ukll_intent_key", roomVo);
+                    intent.setClass(getActivity(), PullayerFufeiActivity3.class);
+                    intent.putExtra("extra_key_pull_first_project_intent_key", roomVo);
                     startActivity(intent);
                 }
             });
