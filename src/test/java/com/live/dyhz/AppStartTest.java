@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppStart extends AppTest {
+public class AppStartTest extends AppTest {
 
     private static MainActivity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -56,7 +56,8 @@ public class AppStart extends AppTest {
     @Test
     public void startWithAStoredSessionStaysOnTheMainScreen() throws Exception {
         logIn("13900000003", "654321");
-        resetStatics(); // a new process: only what was stored survives
+        resetStatics(); // a new process: only what was stored survives, and the platform starts the Application again
+        RuntimeEnvironment.getApplication().onCreate();
         assertNull(started(launch()));
     }
 
