@@ -35,7 +35,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void loginChecksItsFieldsAndTheServerAnswer() {
-        LoginActivity login = openLogin();
+        LoginActivity login = loginScreen();
         click(login.findViewById(R.id.login_login));
         assertEquals("手机号码不能为空", toast());
         type(login.findViewById(R.id.login_username), "13900000003");
@@ -50,7 +50,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void registerThenBeLoggedIn() {
-        LoginActivity login = openLogin();
+        LoginActivity login = loginScreen();
         click(login.findViewById(R.id.login_register));
         Intent intent = started(login);
         RegisterOrForgetActivity register = Robolectric.buildActivity(RegisterOrForgetActivity.class, intent).setup().get();
@@ -72,7 +72,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void resetAForgottenPasswordThenLogIn() {
-        LoginActivity login = openLogin();
+        LoginActivity login = loginScreen();
         click(login.findViewById(R.id.login_forget));
         RegisterOrForgetActivity forget = Robolectric.buildActivity(RegisterOrForgetActivity.class, started(login)).setup().get();
         type(forget.findViewById(R.id.forget_user), "13900000004");
@@ -93,7 +93,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void logInWithWeChatAfterBindingAPhone() {
-        LoginActivity login = openLogin();
+        LoginActivity login = loginScreen();
         click(login.findViewById(R.id.login2wx));
         Intent intent = idleUntilStarted(login);
         assertEquals(BindMobileActivity.class.getName(), intent.getComponent().getClassName());
@@ -118,7 +118,7 @@ public class AccountTest extends AppTest {
     @Test
     public void openTheAgreementPages() {
         for (Activity screen : new Activity[]{
-                openLogin(),
+                loginScreen(),
                 Robolectric.buildActivity(RegisterOrForgetActivity.class,
                         new Intent().putExtra("type_mode_key", "TYPE_REGISTER")).setup().get()}) {
             click(screen.findViewById(R.id.agreement_user_introduce));

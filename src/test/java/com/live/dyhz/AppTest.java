@@ -102,9 +102,14 @@ public abstract class AppTest {
      * screen's pages, whose own requests would run beside the test.
      */
     protected static LoginActivity logIn(String phone, String password) {
+        return logIn(loginScreen(), phone, password);
+    }
+
+    /** the login screen as the app's start opens it (DoControl.initHandler), without the main screen's pages */
+    protected static LoginActivity loginScreen() {
         Activity start = Robolectric.buildActivity(Activity.class).setup().get();
         DoControl.getInstance().initHandler(start);
-        return logIn(Robolectric.buildActivity(LoginActivity.class, started(start)).setup().get(), phone, password);
+        return Robolectric.buildActivity(LoginActivity.class, started(start)).setup().get();
     }
 
     /** logs in on that login screen */
