@@ -10,17 +10,13 @@ import com.live.dyhz.R;
 import com.live.dyhz.adapter.AnswerAdapter;
 import com.live.dyhz.bean.AgentAnswerVo;
 import com.live.dyhz.constant.FXConstant;
-import com.live.dyhz.control.DoControl;
-import com.live.dyhz.http.OkHttpManager;
-import com.live.dyhz.utils.KaiXinLog;
-import com.live.dyhz.utils.Util;
 import com.live.dyhz.view.TitleBarView;
 
 /**
  * 申请成为经纪人：进来时取申请状态和问卷（URL_APPLY_BROKER），未申请或未通过时填写问卷并提交
  * （URL_SALES_CERTIFI），审批中和已通过时只显示已填的回答。协议是 H5 页 URL_AUTHEN_AGEENT。
  */
-public class AgentActivity extends BaseActivity {
+public class AgentActivity extends CertifyActivity {
 
 	private TextView agent_state;
 	private ListView agent_list;
@@ -98,42 +94,5 @@ public class AgentActivity extends BaseActivity {
 				agent_list.setAdapter(answerAdapter);
 			}
 		});
-	}
-
-	private JSONObject idParams() {
-		JSONObject params = new JSONObject();
-		params.put("id", DoControl.getInstance().getmMemberVo().getId());
-		return params;
-	}
-
-	/** 发 {"data":params}；result 为 1 时在主线程把 data 交给 reply，否则提示服务器的消息 */
-	private void request(String url, JSONObject params, final Reply reply) {
-		JSONObject request = new JSONObject();
-		request.put("data", params);
-		OkHttpManager.getInstance().POST(request.toJSONString(), url, new OkHttpManager.OkCallBack() {
-			@Override
-			public void onResponse(final JSONObject response) {
-				KaiXinLog.i(getClass(), "--经纪人请求结果-->" + response.toJSONString());
-				if (response.getIntValue("result") != 1) {
-					toast(Util.getMesg2JSONObject(response));
-					return;
-				}
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						reply.ok(response.getJSONObject("data"));
-					}
-				});
-			}
-
-			@Override
-			public void onFailure(String errorMsg) {
-				toast(errorMsg);
-			}
-		});
-	}
-
-	private interface Reply {
-		void ok(JSONObject data);
 	}
 }

@@ -9,19 +9,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.live.dyhz.R;
 import com.live.dyhz.bean.AuthenAnchorVo;
 import com.live.dyhz.constant.FXConstant;
-import com.live.dyhz.control.DoControl;
-import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.utils.CustomDialog;
-import com.live.dyhz.utils.KaiXinLog;
 import com.live.dyhz.utils.StringUtils;
-import com.live.dyhz.utils.Util;
 
 /**
  * 认证中心：实名认证和主播认证。进来时取两种认证的状态（URL_AUTHEN_REALNAME、URL_AUTHEN_ANCHOR），
  * 未认证或未通过时可以提交（URL_AUTHEN_REALNAME2DO、URL_AUTHEN_ANCHOR2DO），提交成功后重新取状态。
  * 主播认证的职称从 URL_AUTHEN_ANCHOR 带回的 AuthenAnchorVo 里用 CustomDialog.SelecterJob 选。
  */
-public class AuthenActivity extends BaseActivity {
+public class AuthenActivity extends CertifyActivity {
 
 	private TextView realname_state;
 	private EditText realname_name;
@@ -159,44 +155,5 @@ public class AuthenActivity extends BaseActivity {
 	private void showState(TextView stateView, View commit, String state) {
 		stateView.setText(FXConstant.getStateStr(state));
 		commit.setEnabled(!"1".equals(state) && !"2".equals(state));
-	}
-
-	private JSONObject idParams() {
-		JSONObject params = new JSONObject();
-		params.put("id", DoControl.getInstance().getmMemberVo().getId());
-		return params;
-	}
-
-	/** 发 {"data":params}；result 为 1 时在主线程把 data 交给 reply，否则提示服务器的消息 */
-	private void request(String url, JSONObject params, final Reply reply) {
-		JSONObject request = new JSONObject();
-		request.put("data", params);
-		OkHttpManager.getInstance().POST(request.toJSONString(), url, new OkHttpManager.OkCallBack() {
-
-			@Override
-			public void onResponse(final JSONObject response) {
-				KaiXinLog.i(getClass(), "--认证请求结果-->" + response.toJSONString());
-				if (response.getIntValue("result") != 1) {
-					toast(Util.getMesg2JSONObject(response));
-					return;
-				}
-				runOnUiThread(new Runnable() {
-
-					@Override
-					public void run() {
-						reply.ok(response.getJSONObject("data"));
-					}
-				});
-			}
-
-			@Override
-			public void onFailure(String errorMsg) {
-				toast(errorMsg);
-			}
-		});
-	}
-
-	private interface Reply {
-		void ok(JSONObject data);
 	}
 }

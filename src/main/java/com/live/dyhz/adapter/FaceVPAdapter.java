@@ -1,9 +1,7 @@
 package com.live.dyhz.adapter;
 
 import android.app.Activity;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -15,39 +13,16 @@ import java.util.List;
 /**
  * 礼物面板的分页适配器：每页一个礼物 GridView，下面一排圆点标出当前页
  */
-public class FaceVPAdapter extends PagerAdapter {
-	private List<View> views;
+public class FaceVPAdapter extends VPagerAdapter {
 	private LinearLayout dotsContainer;
 	private Activity activity;
 	private int lastPostion = 0;
 
 	public FaceVPAdapter(List<View> views, LinearLayout dotsContainer, Activity activity) {
-		this.views = views;
+		super(views);
 		this.dotsContainer = dotsContainer;
 		this.activity = activity;
 		setDots();
-	}
-
-	@Override
-	public int getCount() {
-		return views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
 	}
 
 	//每页一个圆点，第一页的亮

@@ -9,12 +9,12 @@ import java.util.List;
 import uk.co.senab.photoview.PhotoView;
 
 /**
- * 图片预览的翻页：每页一个 PhotoView
+ * 一页一个 View 的翻页：图片预览（PhotoView），礼物面板也用它
  */
 public class VPagerAdapter extends PagerAdapter {
-    private List<PhotoView> views;
+    protected List<? extends View> views;
 
-    public VPagerAdapter(List<PhotoView> views) {
+    public VPagerAdapter(List<? extends View> views) {
         this.views = views;
     }
 
