@@ -95,7 +95,7 @@ public class ListsTest extends AppTest {
         FragmentActivity host = host(new LivingItem_LivingAll_Fragment());
         assertEquals(Arrays.asList("1003", "1005"), rooms(host, 2));
         PullToRefreshGridView pull = host.findViewById(R.id.pull_gridview);
-        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull.getMode());
+        idleUntil(() -> pull.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
 
         // 没有试看：去付费，付完播放
         tap(grid(host), 1);

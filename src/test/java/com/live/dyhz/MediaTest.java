@@ -133,13 +133,13 @@ public class MediaTest extends AppTest {
         idleUntil(() -> count(pull.getRefreshableView()) == 10);
         assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
         pull(pull, 500, 100);
-        idleUntil(() -> count(pull.getRefreshableView()) == 12);
-        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull.getMode());
+        // the list grows on the network thread; the page's answer (the mode) comes after it on the main thread
+        idleUntil(() -> count(pull.getRefreshableView()) == 12 && pull.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
         host.finish();
 
         // 一个用户的网格：只有他的 6 个，一页就到底
         PullToRefreshGridView mine = grid("1").findViewById(R.id.pull_gridview);
-        idleUntil(() -> count(mine.getRefreshableView()) == 6);
+        idleUntil(() -> count(mine.getRefreshableView()) == 6 && mine.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
         AdapterView<?> grid = mine.getRefreshableView();
         for (int i = 0; i < 6; i++) {
             assertEquals("1", ((ShortListVo.ShortsData) grid.getAdapter().getItem(i)).getAid());

@@ -120,8 +120,8 @@ public class ReplaysTest extends AppTest {
         SuperVideoBackActivity screen = open(replay("1004"));
         PullToRefreshListView pull = screen.findViewById(R.id.listview);
         ListView list = pull.getRefreshableView();
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
-        assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10
+                && pull.getMode() == PullToRefreshBase.Mode.BOTH);
 
         list.setSelection(9);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -131,9 +131,8 @@ public class ReplaysTest extends AppTest {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, action == MotionEvent.ACTION_DOWN ? y : y - 300, 0));
         }
         int total = comments("1004").size();
-        idleUntil(() -> list.getAdapter().getCount() == total);
         // 没有更多了：只能下拉刷新
-        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull.getMode());
+        idleUntil(() -> list.getAdapter().getCount() == total && pull.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
     }
 
     @Test
@@ -162,7 +161,7 @@ public class ReplaysTest extends AppTest {
         logIn("13900000003", "654321");
         TrailsActiviy trails = trailerPage();
         PullToRefreshHeadGridView pull = trails.findViewById(R.id.pull_gridview);
-        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull.getMode());
+        idleUntil(() -> pull.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
 
         // 公开的直接播放
         clickRoom(trails, "1001");
