@@ -64,10 +64,8 @@ public abstract class AppTest {
     @After
     public void resetStatics() throws Exception {
         // calls still running answer into the next test otherwise: cancel them and wait for their callbacks
-        Field client = Class.forName("com.live.dyhz.http.OkHttpManager").getDeclaredField("okHttpClient");
-        client.setAccessible(true);
-        if (client.get(null) != null) {
-            okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        okhttp3.Dispatcher dispatcher = dispatcher();
+        if (dispatcher != null) {
             dispatcher.cancelAll();
             long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
             while (dispatcher.runningCallsCount() > 0 && System.nanoTime() < deadline) Thread.sleep(10);
@@ -121,12 +119,30 @@ public abstract class AppTest {
         return login;
     }
 
+    /** the app's HTTP dispatcher (OkHttpManager's client), or null before the app made it */
+    private static okhttp3.Dispatcher dispatcher() {
+        try {
+            Field client = Class.forName("com.live.dyhz.http.OkHttpManager").getDeclaredField("okHttpClient");
+            client.setAccessible(true);
+            return client.get(null) == null ? null : ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** runs the main looper until none of the app's requests is running and their answers are handled */
+    protected static void idleNetwork() {
+        idleUntil(() -> dispatcher() == null || dispatcher().runningCallsCount() == 0);
+        idle();
+    }
+
     /** clicks the button that asks for an SMS code; returns the new code the server sent to that phone */
     protected static String smsCodeAfter(View button, String phone) {
         String before = backend.smsCode(phone);
         click(button);
         String[] code = new String[1];
         idleUntil(() -> (code[0] = backend.smsCode(phone)) != null && !code[0].equals(before));
+        idleNetwork(); // the screens drop a request made while the code request is still running
         return code[0];
     }
 
@@ -162,7 +178,9 @@ public abstract class AppTest {
         ((EditText) view).setText(text);
     }
 
+    /** taps the view once the screen's requests are answered, as a user taps what the screen shows */
     protected static void click(View view) {
+        idleNetwork();
         view.performClick();
         idle();
     }

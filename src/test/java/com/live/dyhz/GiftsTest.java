@@ -91,6 +91,7 @@ public class GiftsTest extends AppTest {
         int records = GiftsApi.records(backend).size();
         pick(0, 3); // 鲜花 10 神农币
         assertEquals(0, coins(R.id.recharge_txt));
+        idleNetwork(); // the panel's own loading still runs otherwise
         click(panel.findViewById(R.id.send2gift));
         idleUntil(() -> coins(R.id.balance) == before - 10);
         assertEquals("鲜花", sent.get(0).getGift_name());
