@@ -5,9 +5,10 @@ import android.os.Bundle;
 import com.live.dyhz.activity.BaseActivity;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.fragment.MainFragment;
+import com.live.dyhz.utils.UpdateUtils;
 
 /**
- * 启动页：登记为首页并初始化DoControl（无本地会话时自动打开登录页），放入首页的五个页面（MainFragment）
+ * 启动页：登记为首页并初始化DoControl（无本地会话时自动打开登录页），放入首页的五个页面（MainFragment），检查新版本
  */
 public class MainActivity extends BaseActivity {
 
@@ -20,6 +21,7 @@ public class MainActivity extends BaseActivity {
         if (savedInstanceState == null) {
             repleaceFragment(R.id.main_fragment_container, new MainFragment());
         }
+        UpdateUtils.getInstance(this).checkVersion(false);
     }
 
     @Override

@@ -48,6 +48,7 @@ public abstract class AppTest {
             "doservices.LiveAllService",
             "doservices.DoctorSayService", "doservices.ProjectvideoService", "doservices.VideoInfoService",
             "doservices.LivingListService", "doservices.ExpertsService", "doservices.SearchMoreService",
+            "utils.UpdateUtils",
     };
 
     /** a backend with a fresh store for each test; the app reaches it through the proxy settings it sets */

@@ -51,6 +51,8 @@ public class Backend {
     final JSONObject seed;
     private final HttpServer server;
     final Map<String, Api> apis = new HashMap<>();
+    /** 可下载的文件：主机 + 路径 -> 内容 */
+    final Map<String, byte[]> files = new HashMap<>();
     // 库
     final JSONArray users;
     final JSONObject newUser;
@@ -124,6 +126,14 @@ public class Backend {
     private synchronized void handle(HttpExchange ex) throws IOException {
         URI uri = ex.getRequestURI(); // 走代理时是绝对地址
         String host = uri.getHost() != null ? uri.getHost() : HOST;
+        byte[] file = files.get(host + uri.getPath());
+        if (file != null) {
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, file.length);
+            ex.getResponseBody().write(file);
+            ex.close();
+            return;
+        }
         String body = read(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         JSONObject json = body.trim().startsWith("{") ? JSON.parseObject(body)

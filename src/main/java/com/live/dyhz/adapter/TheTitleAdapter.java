@@ -8,8 +8,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.live.dyhz.R;
-import com.live.dyhz.bean.Professor;
-import com.live.dyhz.bean.Son;
+import com.live.dyhz.bean.AuthenAnchorVo.Professor;
+import com.live.dyhz.bean.AuthenAnchorVo.Professor.Son;
 import com.live.dyhz.view.FlowLayout;
 
 import java.util.List;
