@@ -84,6 +84,9 @@ public class HomeTest extends AppTest {
         GridView grid = ((PullToRefreshGridView) list.findViewById(R.id.pull_gridview)).getRefreshableView();
         idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 7);
         assertEquals("2002", ((LiveVo.LiveInfo) grid.getAdapter().getItem(0)).getRid());
+        TextView badge = grid.getChildAt(0).findViewById(R.id.all_live); // 卡片上说明是直播还是回放
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("直播中", badge.getText().toString());
         unguard();
         tap(grid, 3);
         Intent pwd = next(list);

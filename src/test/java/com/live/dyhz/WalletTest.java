@@ -28,6 +28,7 @@ import com.live.dyhz.server.WalletApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -63,10 +64,18 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // 真实的字高：商品行比字高，列表要按行高量
     public void rechargeCreditsOnlyAPaidOrder() {
         logIn(UNBOUND, "123456");
         RechargeActivity screen = open(RechargeActivity.class);
-        assertEquals(3, loaded(screen.findViewById(R.id.listview)).getCount());
+        ListView packages = screen.findViewById(R.id.listview);
+        assertEquals(3, loaded(packages).getCount());
+        idle(); // 三个商品都整行显示，标题栏在状态栏下面
+        assertTrue(packages.getChildAt(2).getBottom() <= packages.getHeight());
+        int[] title = new int[2];
+        screen.findViewById(R.id.titlebar).getLocationInWindow(title);
+        assertTrue(title[1] >= screen.getResources().getDimensionPixelSize(
+                screen.getResources().getIdentifier("status_bar_height", "dimen", "android")));
         long before = coins();
 
         click(screen.findViewById(R.id.wx)); // Ping++ 回未支付

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
  */
 public class SystemBarTintManager {
     private final View mStatusBarTintView;
+    private final View mContentView;
 
     public SystemBarTintManager(Activity activity) {
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
@@ -22,10 +23,13 @@ public class SystemBarTintManager {
         mStatusBarTintView.setLayoutParams(params);
         mStatusBarTintView.setVisibility(View.GONE);
         decorView.addView(mStatusBarTintView);
+        mContentView = decorView.findViewById(android.R.id.content);
     }
 
     public void setStatusBarTintEnabled(boolean enabled) {
         mStatusBarTintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        // 半透明状态栏下内容从屏幕顶端画起：让出着色条的高度，标题栏才在状态栏下面
+        mContentView.setPadding(0, enabled ? mStatusBarTintView.getLayoutParams().height : 0, 0, 0);
     }
 
     /** res 为颜色或图片资源 id */
