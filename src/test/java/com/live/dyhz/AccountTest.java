@@ -98,14 +98,19 @@ public class AccountTest extends AppTest {
         Intent intent = idleUntilStarted(login);
         assertEquals(BindMobileActivity.class.getName(), intent.getComponent().getClassName());
         BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, intent).setup().get();
-        type(bind.findViewById(R.id.bind_mobile), "13900000003");
-        type(bind.findViewById(R.id.bind_code), smsCodeAfter(bind.findViewById(R.id.bind_getcode), "13900000003"));
+        // a phone not registered yet: the new account needs a password
+        type(bind.findViewById(R.id.bind_mobile), "13700000009");
+        type(bind.findViewById(R.id.bind_code), smsCodeAfter(bind.findViewById(R.id.bind_getcode), "13700000009"));
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.liner).getVisibility());
+        click(bind.findViewById(R.id.bind_commit));
+        assertEquals("密码不能为空！", toast());
+        type(bind.findViewById(R.id.bind_pwd), "abc123");
         click(bind.findViewById(R.id.bind_commit));
         idleUntil(bind::isFinishing);
 
         shadowOf(login).receiveResult(intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         idleUntil(login::isFinishing);
-        assertEquals("3", DoControl.getInstance().getmMemberVo().getId());
+        assertEquals("13700000009", DoControl.getInstance().getmMemberVo().getMobile());
 
         // the next WeChat login goes straight in
         DoControl.getInstance().setLoginState(false);

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -61,6 +62,8 @@ public class HomeTest extends AppTest {
         assertEquals(2, ((RecyclerView) host.findViewById(R.id.rv_trailer)).getAdapter().getItemCount());
         idleUntil(() -> ((android.support.v4.view.ViewPager) host.findViewById(R.id.vp_banner)).getAdapter() != null);
         assertEquals("冬季保健直播预告已上线", ((TextView) host.findViewById(R.id.lable_desc01)).getText().toString());
+        ViewFlipper notices = host.findViewById(R.id.id_scrollNoticeTitle); // 三条公告两页，第二页只有一条
+        assertEquals("电子血压计新品", ((TextView) notices.getChildAt(1).findViewById(R.id.lable_desc01)).getText().toString());
 
         // 直播中的在前；公开直播按横竖屏选播放器，公开回放直接播放，加密回放先问密码
         assertEquals("直播中", ((TextView) live.getChildAt(0).findViewById(R.id.all_live)).getText().toString());

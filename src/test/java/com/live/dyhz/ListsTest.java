@@ -18,6 +18,8 @@ import com.live.dyhz.activity.ClassificationActivity;
 import com.live.dyhz.activity.PullayerFufeiActivity;
 import com.live.dyhz.activity.PullayerFufeiActivity1;
 import com.live.dyhz.activity.PullayerPwdActivity;
+import com.live.dyhz.activity.PullayerPwdActivity1;
+import com.live.dyhz.bean.BackInfo;
 import com.live.dyhz.bean.RoomListVo;
 import com.live.dyhz.constant.FXConstant;
 import com.live.dyhz.fragment.ClassificationFragment;
@@ -155,11 +157,24 @@ public class ListsTest extends AppTest {
         js.jumpHome();
         assertEquals(View.VISIBLE, tab.getVisibility());
 
-        // 网页里的回放：公开的直接播放，付费的先去付费页
+        // 网页里的回放：公开的直接播放，付费的先去付费页，付完播放；加密的输了密码再检查一次，然后播放
         js.detailVideoPlaying("{\"rid\":\"1001\",\"mode\":\"1\",\"hs_style\":\"1\"}");
         assertEquals(SuperVideoActivity.class.getName(), next(host).getComponent().getClassName());
         js.detailVideoPlaying("{\"rid\":\"1005\",\"mode\":\"3\",\"hs_style\":\"2\"}");
-        assertEquals(PullayerFufeiActivity1.class.getName(), next(host).getComponent().getClassName());
+        Intent pay = next(host);
+        assertEquals(PullayerFufeiActivity1.class.getName(), pay.getComponent().getClassName());
+        shadowOf(host).receiveResult(pay, 2, new Intent().putExtra("extra_key_ukll_project_intent_key", pay.getSerializableExtra("extra_key_ukll_project_intent_key")));
+        Intent play = next(host);
+        assertEquals(SuperVideoBackActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("1005", ((BackInfo) play.getSerializableExtra("extra_key_ukll_project_intent_key")).getRid());
+        js.detailVideoPlaying("{\"rid\":\"1002\",\"mode\":\"2\",\"hs_style\":\"2\"}");
+        Intent pwd = next(host);
+        assertEquals(PullayerPwdActivity1.class.getName(), pwd.getComponent().getClassName());
+        shadowOf(host).receiveResult(pwd, 1, new Intent().putExtra("room_pwd", "123456")
+                .putExtra("extra_key_ukll_project_intent_key", pwd.getSerializableExtra("extra_key_ukll_project_intent_key")));
+        play = next(host);
+        assertEquals(SuperVideoBackActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("1002", ((BackInfo) play.getSerializableExtra("extra_key_ukll_project_intent_key")).getRid());
         js.detailShortVideoPlaying("{\"vid\":\"1\",\"vname\":\"高血压的日常防治\"}");
         assertEquals(SuperVideoDetailsActivity.class.getName(), next(host).getComponent().getClassName());
 

@@ -44,6 +44,13 @@ public class ProfileTest extends AppTest {
         PersonalDataActivity screen = openProfile();
         assertEquals("资料用户", text(screen, R.id.details_nickname));
 
+        // the age first: the edits after it leave it as it is
+        saved(() -> {
+            click(screen.findViewById(R.id.rela_age_edit));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            type(dialog.findViewById(R.id.dialog_input), "31");
+            click(dialog.findViewById(R.id.dialog_confirm));
+        });
         editText(screen, R.id.rela_nickname_edit, "新昵称");
         editText(screen, R.id.rela_working_edit, "药剂师");
         editText(screen, R.id.rela_introstuce_edit, "爱好健康科普");
@@ -57,12 +64,6 @@ public class ProfileTest extends AppTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((WheelDateDPicker) dialog.findViewById(R.id.datePicker)).setTime(1990, 6, 15);
             click(dialog.findViewById(R.id.btn_ok));
-        });
-        saved(() -> {
-            click(screen.findViewById(R.id.rela_age_edit));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            type(dialog.findViewById(R.id.dialog_input), "31");
-            click(dialog.findViewById(R.id.dialog_confirm));
         });
         // the avatar: picked from the gallery, then cropped; the crop hands back a bitmap
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -59,6 +59,9 @@ public class ShellTest extends AppTest {
             click(menu(main, i));
             assertEquals(pages[i], shown(main).getClass());
         }
+        // the community page, made before the login, loads the address of the user logged in now
+        click(menu(main, 3));
+        assertEquals(FXConstant.URL_DIST + "3", shadowOf((WebView) shown(main).getView()).getLastLoadedUrl());
         // the shop page hides the menu and its page's back goes home
         click(menu(main, 1));
         assertFalse(main.findViewById(R.id.fly_main_menu_container).isShown());

@@ -110,6 +110,9 @@ public class WalletTest extends AppTest {
         assertEquals("提现金额不能小于10元！", toast());
         type(amount, "99999"); // 多于现有的神农值时改成全部
         assertEquals(text(screen, R.id.bills), amount.getText().toString());
+        type(amount, ""); // 清空了就是 0，不留上次的金额
+        click(submit);
+        assertEquals("提现金额不能为0元！", toast());
 
         logIn(UNBOUND, "123456");
         WithdrawalsActivity unbound = open(WithdrawalsActivity.class);

@@ -158,13 +158,19 @@ public class BindMobileActivity extends BaseActivity {
 								if (result == 1) {
 									String reg_state = bodyJN.getString("reg_state");
 									toast("发送验证码成功");
-									if ("1".equals(reg_state)) {
-										findViewById(R.id.liner).setVisibility(View.GONE);
-										isNeedPwd = false;
-									} else {
-										findViewById(R.id.liner).setVisibility(View.VISIBLE);
-										isNeedPwd = true;
-									}
+									runOnUiThread(new Runnable() {
+
+										@Override
+										public void run() {
+											if ("1".equals(reg_state)) {
+												findViewById(R.id.liner).setVisibility(View.GONE);
+												isNeedPwd = false;
+											} else {
+												findViewById(R.id.liner).setVisibility(View.VISIBLE);
+												isNeedPwd = true;
+											}
+										}
+									});
 								} else {
 									toast(Util.getMesg2JSONObject(jsonObject));
 									runOnUiThread(new Runnable() {

@@ -139,7 +139,8 @@ public class WithdrawalsActivity extends BaseActivity{
 
         @Override
         public void afterTextChanged(Editable s) {
-            String editStr=s.toString().trim();
+            // An emptied field counts as 0, which account2withdrawals refuses.
+            String editStr=StringUtils.isEmpty(s.toString().trim())?"0":s.toString().trim();
             if(!StringUtils.isEmpty(editStr)){
                 long ownBill=DoControl.getInstance().getmMemberVo().getPrice();
                 // An amount above getPrice() is replaced with the balance. That setText calls this

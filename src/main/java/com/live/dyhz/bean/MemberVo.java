@@ -357,10 +357,13 @@ public class MemberVo  implements Serializable {
     }
 
     /**
-     * Never returns null or empty: an empty age reads as "0".
+     * Never returns null or empty: an empty age reads as "0". getAgeOrg returns the stored value.
      */
     public String getAge() {
         return StringUtils.isEmpty(age)?"0":age;
+    }
+    public String getAgeOrg() {
+        return age;
     }
 
     public void setAge(String age) {

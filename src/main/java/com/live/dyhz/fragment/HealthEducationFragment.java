@@ -302,6 +302,26 @@ public class HealthEducationFragment extends BaseFragment {
                 });
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4 && resultCode == 1) {//输入密码后返回：带密码再进房检查
+            Gointoroom1(data.getStringExtra("room_pwd"), (BackInfo) data.getSerializableExtra("extra_key_ukll_project_intent_key"));
+        } else if (requestCode == 5 && resultCode == 2) {//支付后返回：直接播放
+            BackInfo vo = (BackInfo) data.getSerializableExtra("extra_key_ukll_project_intent_key");
+            Intent intent;
+            if ("1".equals(vo.getHs_style())) {
+                intent = new Intent(getActivity(), SuperVideoActivity.class);
+            } else {
+                intent = new Intent(getActivity(), SuperVideoBackActivity.class);
+            }
+            intent.putExtra("extra_key_ukll_project_intent_key", vo);
+            intent.putExtra("extra_key_pull_is_live", true);
+            intent.putExtra("is_project", "1");
+            startActivity(intent);
+        }
+    }
+
     private boolean isJumpOk;
     // 添加监听
     private WebViewClient webViewClient = new WebViewClient() {

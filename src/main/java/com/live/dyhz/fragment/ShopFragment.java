@@ -23,8 +23,28 @@ public class ShopFragment extends BaseFragment {
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new JavaScriptinterface(), "android");
-        webView.loadUrl(getUrl());
         return webView;
+    }
+
+    private String loadedUrl;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        load();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        load();
+    }
+
+    /** 页面显示时才载入地址，地址按当前登录的用户算（登录、换号后会变）；地址没变就不重载 */
+    private void load() {
+        if (!isHidden() && !getUrl().equals(loadedUrl)) {
+            ((WebView) getView()).loadUrl(loadedUrl = getUrl());
+        }
     }
 
     protected String getUrl() {

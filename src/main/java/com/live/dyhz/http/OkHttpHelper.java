@@ -594,8 +594,8 @@ public class OkHttpHelper {
         if (!StringUtils.isEmpty(updateVo.getName())) {
             params.put("name", updateVo.getName());
         }
-        if (!StringUtils.isEmpty(updateVo.getAge())) {
-            params.put("age", updateVo.getAge());
+        if (!StringUtils.isEmpty(updateVo.getAgeOrg())) {
+            params.put("age", updateVo.getAgeOrg());
         }
         if (!StringUtils.isEmpty(updateVo.getProfessionOrg())) {
             params.put("profession", updateVo.getProfessionOrg());

@@ -88,13 +88,12 @@ public class PublicNoticeView extends LinearLayout {
 				break;
 			}
 
+			// An odd last item still gets a page with only the first entry filled.
 			if (i < size) {
 				BannerVo.Carousel item2 = vo.get(i++);
 				lable_02.setText(getType(item2.getRe_tags()));
 				tab02.setOnClickListener(new NoticeClickListener(item2));
 				lable_desc02.setText(item2.getTitle());
-			} else {
-				break;
 			}
 
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
