@@ -31,7 +31,7 @@ import com.live.dyhz.view.TitleBarView;
 
 /**
  * 根据category的值决定传进来的id作为download的哪个参数
- * category=1的时候id作为第七个参数传入   =2的时候id作为第六个参数传入
+ * category=1（科室）的时候id作为第六个参数（tags）传入   =2（疾病）的时候id作为第七个参数（sick）传入
  *
  */
 public class ClassificationActivity extends BaseActivity {
