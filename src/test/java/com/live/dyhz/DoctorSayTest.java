@@ -117,6 +117,11 @@ public class DoctorSayTest extends AppTest {
         album.performItemClick(null, 1, 1);
         idleUntil(() -> "高血压怎么吃药".equals(text(page, R.id.media_introduce)));
         assertEquals("http://live.example/doctor/202.mp4", videoPath(page.findViewById(R.id.view_super_player)));
+        // 评论跟着这一集：列表换成它的（还没有评论），新评论也评在它下面
+        idleUntil(() -> count(comments) == 0);
+        writeComment(page, "饭前吃还是饭后吃？");
+        idleUntil(() -> count(comments) == 1);
+        assertEquals("饭前吃还是饭后吃？", ((ShortcommentVo.CommentData) comments.getAdapter().getItem(0)).getContent());
     }
 
     @Test

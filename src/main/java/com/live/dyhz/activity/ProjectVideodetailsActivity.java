@@ -296,6 +296,9 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 	 */
 	private void UpdateVideoInfo(VideoInfoVo vo) {
 		info=vo.getVideo_info();
+		// Comments follow the episode shown: a list already loaded is reloaded for it.
+		Vid=info.getVid();
+		if(mDisAdapter!=null) service.Disdownload(Vid);
 		media_introduce.setText(info.getVname());
 		tv_vclick.setText(info.getVclick()+"次播放");
 		comment_nums.setText(info.getComment_count());//评论数量
@@ -697,7 +700,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				break;
 
 			case R.id.ll_discuss:
-				// Comments load for the Vid from the intent before the panel is shown.
+				// Comments load for the episode shown (Vid) before the panel is shown.
 				service.Disdownload(Vid);
 				ll_disview.setVisibility(View.VISIBLE);;
 				break;
