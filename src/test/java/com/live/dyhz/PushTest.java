@@ -63,6 +63,18 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void aRefusedRoomShowsTheServersReason() {
+        logIn("13900000003", "654321"); // 普通用户，不是主播
+        controller = Robolectric.buildActivity(PushActivity.class).setup();
+        PushActivity push = controller.get();
+        type(push.findViewById(R.id.input_room_name), "春季养生");
+        click(push.findViewById(R.id.create_room_go));
+        idleNetwork();
+        assertEquals("你还不是主播", toast());
+        assertEquals(View.VISIBLE, push.findViewById(R.id.create_tile_liner).getVisibility());
+    }
+
+    @Test
     public void setTheRoomModeBeforeGoingLive() {
         PushActivity push = openPush();
         click(push.findViewById(R.id.live_mode));

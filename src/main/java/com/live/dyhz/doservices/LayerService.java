@@ -25,6 +25,7 @@ public class LayerService {
 	public static final int Layer_CAHT_ROOM_CREATE_NOT_LOGIN = 3;
 	
 	private final Layer layer;
+	private String failMsg;//最近一次失败的原因（服务器的提示）
 	
 	
 	public static LayerService getInstance() {
@@ -96,6 +97,8 @@ public class LayerService {
     	layer.new_chat_room_create(chatroom, mode, room_pwd, try_see, charge_cash, pic);
     }
     
+    public String getFailMsg(){return failMsg;}
+
     public PushVo getVo(){
     	// Returns a new empty PushVo on each call until one is stored.
     	return layer.getmPushVo()==null?new PushVo():layer.getmPushVo();
@@ -192,7 +195,8 @@ public class LayerService {
     			}
     			break;
     		case 8194: // 失败
-    			// The same code is pushed when create, start or end fails.
+    			// The same code is pushed when create, start or end fails; getFailMsg tells why.
+    			failMsg=data.getMsg();
     			pushMessage(Layer_CAHT_ROOM_CREATE_FAIL);
     			break;
     		case 8196: // 未登录

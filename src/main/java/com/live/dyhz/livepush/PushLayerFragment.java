@@ -206,7 +206,7 @@ public class PushLayerFragment extends BaseFragment implements Handler.Callback 
                 joinChatRoom();
                 break;
             case LayerService.Layer_CAHT_ROOM_CREATE_FAIL:
-                toast("开播失败，请稍后再试");
+                toast(LayerService.getInstance().getFailMsg());
                 break;
             case LayerService.Layer_CAHT_ROOM_CREATE_NOT_LOGIN:
                 DoControl.getInstance().loginout2clearUserInfos();
