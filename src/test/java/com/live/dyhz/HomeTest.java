@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.live.dyhz.activity.AnChorexpertsScreenActivity;
+import com.live.dyhz.activity.H5Activity;
 import com.live.dyhz.activity.LivingListActivity;
 import com.live.dyhz.activity.PullayerPwdActivity2;
 import com.live.dyhz.activity.SearchActivity;
@@ -31,6 +32,7 @@ import com.live.dyhz.fragment.LivingItem_Living_Fragment;
 import com.live.dyhz.livepull.PullAutoScreenActivtity;
 import com.live.dyhz.livepull.SuperVideoActivity;
 import com.live.dyhz.livepull.SuperVideoBackActivity;
+import com.live.dyhz.livepull.SuperVideoDetailsActivity;
 import com.live.dyhz.server.AnchorApi;
 
 import org.junit.Test;
@@ -141,6 +143,14 @@ public class HomeTest extends AppTest {
         assertEquals("商品（2）", ((TextView) result.getChildAt(0).findViewById(R.id.tv_category)).getText().toString());
         View replays = result.getChildAt(2);
         assertEquals("回放（1）", ((TextView) replays.findViewById(R.id.tv_category)).getText().toString());
+        // 每一类的一条结果都能点开，像“更多”页里那一类一样：商品页、短片、回放、资讯
+        Class<?>[] opens = {H5Activity.class, SuperVideoDetailsActivity.class, SuperVideoActivity.class, H5Activity.class};
+        for (int i = 0; i < opens.length; i++) {
+            click(((ViewGroup) result.getChildAt(i).findViewById(R.id.ll_category_items)).getChildAt(0));
+            Intent open = next(search);
+            assertEquals(opens[i].getName(), open.getComponent().getClassName());
+            if (i == 2) assertEquals("1001", ((RoomListVo.RoomVo) open.getSerializableExtra("extra_key_ukll_intent_key")).getRid());
+        }
         click(replays.findViewById(R.id.tv_category_more));
         Intent more = next(search);
         assertEquals(SearchMoreActivity.class.getName(), more.getComponent().getClassName());

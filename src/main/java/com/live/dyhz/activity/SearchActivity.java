@@ -1,5 +1,6 @@
 package com.live.dyhz.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -12,10 +13,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.live.dyhz.R;
+import com.live.dyhz.bean.RoomListVo;
 import com.live.dyhz.bean.SearchCategrayVo;
 import com.live.dyhz.constant.FXConstant;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.OkHttpManager;
+import com.live.dyhz.livepull.SuperVideoActivity;
+import com.live.dyhz.livepull.SuperVideoDetailsActivity;
 import com.live.dyhz.utils.KaiXinLog;
 import com.live.dyhz.utils.StringUtils;
 import com.live.dyhz.utils.Util;
@@ -28,7 +32,7 @@ import java.util.List;
 
 /**
  * 首页搜索：热门标签（URL_Search_get_hot_tag），输入关键词后按类别列出结果（URL_search_info）：
- * 商品、短片、回放、资讯各显示条数和前几条，“更多”进入 SearchMoreActivity。
+ * 商品、短片、回放、资讯各显示条数和前几条，点一条像 SearchMoreActivity 里那样打开它，“更多”进入 SearchMoreActivity。
  */
 public class SearchActivity extends BaseActivity {
     private EditText et_search;
@@ -154,20 +158,20 @@ public class SearchActivity extends BaseActivity {
         ll_result.removeAllViews();
         List<String> names = new ArrayList<>();
         for (SearchCategrayVo.ShopVo shop : vo.getShop()) names.add(shop.getGoods_name());
-        addCategory(keyWords, "1", "商品", vo.getGood_number(), names);
+        addCategory(keyWords, "1", "商品", vo.getGood_number(), names, vo.getShop());
         names = new ArrayList<>();
         for (SearchCategrayVo.MediaVo media : vo.getVideo()) names.add(media.getVname());
-        addCategory(keyWords, "2", "短片", vo.getVideo_number(), names);
+        addCategory(keyWords, "2", "短片", vo.getVideo_number(), names, vo.getVideo());
         names = new ArrayList<>();
         for (SearchCategrayVo.VedioVo live : vo.getLive()) names.add(live.getRoom_name());
-        addCategory(keyWords, "3", "回放", vo.getLive_number(), names);
+        addCategory(keyWords, "3", "回放", vo.getLive_number(), names, vo.getLive());
         names = new ArrayList<>();
         for (SearchCategrayVo.NewsVo news : vo.getNew()) names.add(news.getMesg_title());
-        addCategory(keyWords, "4", "资讯", vo.getNew_number(), names);
+        addCategory(keyWords, "4", "资讯", vo.getNew_number(), names, vo.getNew());
         tv_none.setVisibility(ll_result.getChildCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
-    private void addCategory(final String keyWords, final String type, String title, int number, List<String> names) {
+    private void addCategory(final String keyWords, final String type, String title, int number, List<String> names, List<?> items) {
         if (names.isEmpty()) {
             return;
         }
@@ -180,11 +184,49 @@ public class SearchActivity extends BaseActivity {
             }
         });
         LinearLayout ll_items = (LinearLayout) view.findViewById(R.id.ll_category_items);
-        for (String name : names) {
+        for (int i = 0; i < names.size(); i++) {
             TextView tv = (TextView) LayoutInflater.from(this).inflate(R.layout.item_search_word, ll_items, false);
-            tv.setText(name);
+            tv.setText(names.get(i));
+            tv.setTag(items.get(i));
+            tv.setOnClickListener(openItem);
             ll_items.addView(tv);
         }
         ll_result.addView(view);
     }
+
+    /**
+     * 点一条结果，像 SearchMoreActivity 里它那一类那样打开：商品页（同 SearchShopAdapters 的购买）、短片、回放、资讯
+     */
+    private View.OnClickListener openItem = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            Object item = v.getTag();
+            Intent intent = null;
+            if (item instanceof SearchCategrayVo.ShopVo) {
+                String link = ((SearchCategrayVo.ShopVo) item).getUrl_link();
+                if (!StringUtils.isEmpty(link)) {
+                    H5Activity.startActivity(SearchActivity.this, "商品详情", link);
+                }
+            } else if (item instanceof SearchCategrayVo.MediaVo) {
+                intent = new Intent(SearchActivity.this, SuperVideoDetailsActivity.class);
+                intent.putExtra("extra_key_ukll_intent_key", ((SearchCategrayVo.MediaVo) item).toSuperMediaVo());
+            } else if (item instanceof SearchCategrayVo.VedioVo) {
+                RoomListVo.RoomVo vo = ((SearchCategrayVo.VedioVo) item).toRoomvo();
+                if (StringUtils.isEmpty(vo.getPlay())) {
+                    toast("播放地址无效,无法进行播放！");
+                    return;
+                }
+                intent = new Intent(SearchActivity.this, SuperVideoActivity.class);
+                intent.putExtra("extra_key_ukll_intent_key", vo);
+            } else if (item instanceof SearchCategrayVo.NewsVo) {
+                SearchCategrayVo.NewsVo news = (SearchCategrayVo.NewsVo) item;
+                H5Activity.startActivity(SearchActivity.this, news.getMesg_title(), FXConstant.SHARE_Community_Banner_URL + news.getLid());
+            }
+            if (intent != null) {
+                intent.putExtra("extra_key_pull_is_live", true);
+                intent.putExtra("is_project", "0");
+                startActivity(intent);
+            }
+        }
+    };
 }
