@@ -1,5 +1,6 @@
 package com.live.dyhz;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.live.dyhz.activity.BaseActivity;
@@ -20,6 +21,13 @@ public class MainActivity extends BaseActivity {
         if (savedInstanceState == null) {
             repleaceFragment(R.id.main_fragment_container, new MainFragment());
         }
+    }
+
+    /** 唯一的主界面（singleTask）：再被打开时带着新的 intent 回到前台，MainFragment.onResume 读它 */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
     }
 
     @Override

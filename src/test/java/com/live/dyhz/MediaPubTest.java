@@ -2,6 +2,7 @@ package com.live.dyhz;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,6 +21,8 @@ import com.live.dyhz.videorecord.TCVideoRecordActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +61,9 @@ public class MediaPubTest extends AppTest {
     @Test
     public void recordAndPublishASmallVideo() {
         logIn("13900000003", "654321");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        idleNetwork();
+        home.pause().stop(); // 录制页和发布页盖在主界面上
         Activity record = Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get();
         click(record.findViewById(R.id.tv_record));
         Intent next = started(record);
@@ -67,19 +74,26 @@ public class MediaPubTest extends AppTest {
         assertEquals("标题不能为空", toast());
 
         type(publish.findViewById(R.id.et_sname), "饭后散步十分钟");
-        click(publish.findViewById(R.id.vpcb_share_circle)); // 不分享
         click(publish.findViewById(R.id.tv_video_post));
-        Intent[] main = new Intent[1];
-        idleUntil(() -> (main[0] = started(publish)) != null);
-        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
-        assertTrue(main[0].getBooleanExtra("tc_video_susses", false));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm)); // 同时分享到朋友圈
+        idleUntil(publish::isFinishing);
+        idleNetwork();
+        Intent main = started(publish);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("tc_video_susses", false));
+        assertNull(started(publish)); // 发布和分享的结果只回一次主界面
 
-        // 媒体页刷新后，新视频排在小视频的第一个
-        FragmentActivity host = mediaTab();
-        AdapterView<?> grid = ((PullToRefreshGridView) host.findViewById(R.id.pull_gridview)).getRefreshableView();
-        idleUntil(() -> count(grid) > 0);
+        // 唯一的主界面带着它回到前台，换到媒体页；刷新后新视频排在小视频的第一个
+        home.newIntent(main).restart().resume();
+        idle();
+        Fragment media = null;
+        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.main_container_fly && !f.isHidden()) media = f;
+        }
+        assertTrue(media instanceof MenuMediaFragment);
+        AdapterView<?> grid = ((PullToRefreshGridView) media.getView().findViewById(R.id.pull_gridview)).getRefreshableView();
+        idleUntil(() -> count(grid) > 0 && "饭后散步十分钟".equals(((ShortListVo.ShortsData) grid.getAdapter().getItem(0)).getSname()));
         ShortListVo.ShortsData first = (ShortListVo.ShortsData) grid.getAdapter().getItem(0);
-        assertEquals("饭后散步十分钟", first.getSname());
         assertEquals("3", first.getAid());
         assertEquals(next.getStringExtra("path"), first.getS_url().replace("file://", ""));
     }

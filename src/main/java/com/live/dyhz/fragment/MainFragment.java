@@ -107,11 +107,12 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The extra is read from the activity's intent and not removed here, so it selects tab 2
-        // on every resume while that intent is current.
+        // The extra comes with the intent MainActivity was brought back with (onNewIntent); it is
+        // removed once read, so only that return switches to the media page (tab 2).
         boolean isVideoSusses = getActivity().getIntent().getBooleanExtra("tc_video_susses", false);
         if (isVideoSusses) {
-            menuFragment.setCurrentItem(2);
+            getActivity().getIntent().removeExtra("tc_video_susses");
+            MainPresenter.getInstance().setPosition(2);
             menuMediaFragment.setRefrashData();
         }
 

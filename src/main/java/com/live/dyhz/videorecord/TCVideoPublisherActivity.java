@@ -280,7 +280,7 @@ public class TCVideoPublisherActivity extends BaseActivity implements CompoundBu
 
                     }
                     toast(Util.getMesg2JSONObject(jsonObject));
-                    allDone();
+                    if (!isShare) allDone(); // 分享时由分享的结果回首页
                 } else {
                     toast(Util.getMesg2JSONObject(jsonObject));
                 }
@@ -414,12 +414,13 @@ public class TCVideoPublisherActivity extends BaseActivity implements CompoundBu
     }
 
     /**
-     * The extra tells MainActivity that this publish flow has finished.
+     * The extra tells MainActivity that this publish flow has finished; this screen closes.
      */
     public void allDone() {
         Intent intent = new Intent(TCVideoPublisherActivity.this, MainActivity.class);
         intent.putExtra("tc_video_susses", true);
         startActivity(intent);
+        finish();
     }
 
 
