@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMChatManager {
-    private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
 
     public void loadAllConversations() {
     }

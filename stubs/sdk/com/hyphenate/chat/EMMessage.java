@@ -1,6 +1,9 @@
 // Stand-in for the Hyphenate IM SDK (com.hyphenate.chat.EMMessage).
 package com.hyphenate.chat;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class EMMessage {
     public enum ChatType { Chat, ChatRoom }
 
@@ -12,10 +15,13 @@ public class EMMessage {
     private String to;
     private EMMessageBody body;
     private boolean received;
+    private Map<String, String> attributes = new HashMap<>();
+    private long msgTime;
 
     private EMMessage(Type type) {
         this.type = type;
         this.from = EMClient.getInstance().currentUser();
+        this.msgTime = System.currentTimeMillis();
     }
 
     public static EMMessage createSendMessage(Type type) {
@@ -36,6 +42,8 @@ public class EMMessage {
         m.from = from;
         m.to = to;
         m.body = body;
+        m.attributes = attributes;
+        m.msgTime = msgTime;
         m.received = true;
         return m;
     }
@@ -63,6 +71,20 @@ public class EMMessage {
 
     public EMMessageBody getBody() {
         return body;
+    }
+
+    public void setAttribute(String attribute, String value) {
+        attributes.put(attribute, value);
+    }
+
+    public String getStringAttribute(String attribute, String defaultValue) {
+        String value = attributes.get(attribute);
+        return value == null ? defaultValue : value;
+    }
+
+    /** 发出的时间（毫秒） */
+    public long getMsgTime() {
+        return msgTime;
     }
 
     public String getFrom() {

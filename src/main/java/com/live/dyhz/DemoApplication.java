@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.live.dyhz.http.OkHttpHelper;
+import com.live.dyhz.huanxin.DemoHelper;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.utils.FileCache;
 import com.live.dyhz.utils.Glides;
@@ -44,6 +45,7 @@ public class DemoApplication extends Application {
         FileCache.init(this);
         Glides.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        DemoHelper.getInstance().init(this);
     }
 
     public void saveActivity(Activity activity) {

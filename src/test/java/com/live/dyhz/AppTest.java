@@ -38,7 +38,7 @@ public abstract class AppTest {
             "control.DoControl", "control.IndexControl", "http.OkHttpManager", "http.OkHttpHelper",
             "utils.SharedPreferenceManager", "utils.Glides", "doservices.LoginService", "doservices.RegisterService",
             "fragment.MainPresenter",
-            "db.DBManager",
+            "db.DBManager", "huanxin.DemoHelper",
             "doservices.DetailService", "doservices.UserService", "doservices.MyBillService",
             "doservices.MediaInfoService", "doservices.SmallVideoService",
             "doservices.NSocialService", "doservices.RankService",

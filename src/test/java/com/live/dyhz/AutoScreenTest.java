@@ -3,7 +3,6 @@ package com.live.dyhz;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,7 +181,7 @@ public class AutoScreenTest extends AppTest {
     @Test
     public void forcedOfflineGoesToLogin() {
         watch();
-        LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("account_removed"));
+        EMClient.getInstance().removeAccount("3");
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("你已被强制下线！", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());

@@ -3,7 +3,6 @@ package com.live.dyhz;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +14,6 @@ import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.hyphenate.EMCallBack;
-import com.hyphenate.EMValueCallBack;
-import com.hyphenate.chat.EMChatRoom;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
@@ -96,17 +92,43 @@ public class LiveRoomTest extends AppTest {
         click(room.findViewById(R.id.living_sendInput));
         assertEquals(3, chat.getAdapter().getItemCount());
 
-        // 有人进来：进房提示带昵称
-        broadcast("action_chat_room_onmemberjoined_chanaged", "cr2001", "1");
-        idleUntil(() -> chat.getAdapter().getItemCount() == 4);
-        assertEquals("直播消息：欢迎 王医生 进入直播间", row(chat, 3));
-        assertEquals("在线 3人", text(R.id.living_audience_count));
-
         // 关闭：离开聊天室
         click(room.findViewById(R.id.living_close));
         assertTrue(room.isFinishing());
         leave();
         assertFalse(EMClient.getInstance().chatroomManager().fetchChatRoomMembers("cr2001", 0, 100).contains("3"));
+    }
+
+    @Test
+    public void aSecondViewerJoiningAndLeavingShowsInTheAudience() {
+        logIn("13900000003", "654321");
+        open("2001", null);
+        RecyclerView audience = room.findViewById(R.id.living_audience_recylverview);
+        RecyclerView chat = room.findViewById(R.id.living_chat_message);
+        int viewers = audience.getAdapter().getItemCount();
+        EMClient.getInstance().chatroomManager().memberJoins("cr2001", "2");
+        idleUntil(() -> chat.getAdapter().getItemCount() == 2);
+        assertEquals("直播消息：欢迎 李营养师 进入直播间", row(chat, 1));
+        assertEquals(viewers + 1, audience.getAdapter().getItemCount());
+        assertEquals("在线 " + (viewers + 1) + "人", text(R.id.living_audience_count));
+
+        EMClient.getInstance().chatroomManager().memberLeaves("cr2001", "2");
+        idleUntil(() -> chat.getAdapter().getItemCount() == 3);
+        assertEquals(viewers, audience.getAdapter().getItemCount());
+        assertEquals("在线 " + viewers + "人", text(R.id.living_audience_count));
+    }
+
+    @Test
+    public void theAnchorEndingTheLiveShowsItEnded() {
+        logIn("13900000003", "654321");
+        EMClient.getInstance().chatroomManager().memberJoins("cr2001", "1"); // 主播开播时进了自己的聊天室
+        open("2001", null);
+        EMClient.getInstance().chatroomManager().memberLeaves("cr2001", "1");
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("主播已结束直播!", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        click(dialog.findViewById(R.id.dialog_cancle));
+        assertTrue(room.isFinishing());
     }
 
     @Test
@@ -241,7 +263,8 @@ public class LiveRoomTest extends AppTest {
     public void anotherDeviceOrNoImSessionSendsToLogin() {
         logIn("13900000003", "654321");
         open("2001", null);
-        broadcast("conflict");
+        EMClient.getInstance().loginOnAnotherDevice("3");
+        idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您的帐号已在其他设备登录，您被迫下线！", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         click(dialog.findViewById(R.id.dialog_cancle));
@@ -277,35 +300,9 @@ public class LiveRoomTest extends AppTest {
         controller = null;
     }
 
-    /** 另一位观众先进了聊天室（环信替身在内存里记成员），再换回自己 */
+    /** 另一位观众先进了聊天室（环信替身在内存里记成员） */
     private static void alsoInRoom(String hxId, String chatroom) {
-        String me = DoControl.getInstance().getmMemberVo().getHx_id();
-        EMCallBack none = new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String error) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        };
-        EMClient.getInstance().login(hxId, "pwd", none);
-        EMClient.getInstance().chatroomManager().joinChatRoom(chatroom, new EMValueCallBack<EMChatRoom>() {
-            public void onSuccess(EMChatRoom value) {
-            }
-
-            public void onError(int error, String errorMsg) {
-            }
-        });
-        EMClient.getInstance().login(me, "pwd", none);
-    }
-
-    /** 环信监听发给直播间的本地广播 */
-    private static void broadcast(String action, String... values) {
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
-                .sendBroadcast(new Intent(action).putExtra("action_chat_room_chanaged_intent_keys", values));
-        idle();
+        EMClient.getInstance().chatroomManager().memberJoins(chatroom, hxId);
     }
 
     /** 聊天区第 i 行显示的字 */

@@ -11,8 +11,11 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
 import com.live.dyhz.activity.H5Activity;
 import com.live.dyhz.activity.LoginActivity;
 import com.live.dyhz.activity.MyActivity;
@@ -21,7 +24,6 @@ import com.live.dyhz.activity.NoticeCategoryActivity;
 import com.live.dyhz.bean.NoticeVo;
 import com.live.dyhz.constant.FXConstant;
 import com.live.dyhz.control.DoControl;
-import com.live.dyhz.db.DBHelper;
 import com.live.dyhz.server.SettingsApi;
 import com.live.dyhz.utils.SharedPreferenceManager;
 
@@ -38,13 +40,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NoticesSettingsTest extends AppTest {
 
-    /**
-     * No code of the app writes notices yet (the IM cmd CMD_NOTICE_MSG has no handler), so a test
-     * puts rows into the app's local table as the app would hold them.
-     */
-    private static void notice(String type, String text, long time, int state) {
-        new DBHelper().getWritableDatabase().execSQL("insert into notice(type,title,content,time,state) values(?,?,?,?,?)",
-                new Object[]{type, text, text, String.valueOf(time), state});
+    /** 服务器的系统消息账号（admin）给张三发一条系统消息：环信透传消息 CMD_NOTICE_MSG，内容是一行消息 */
+    private static void notice(String type, String title) {
+        JSONObject notice = new JSONObject();
+        notice.put("type", type);
+        notice.put("title", title);
+        notice.put("content", title);
+        EMMessage m = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        m.addBody(new EMCmdMessageBody(FXConstant.CMD_NOTICE_MSG));
+        m.setAttribute(FXConstant.KEY_CMD_CONTENT, notice.toJSONString());
+        m.setTo("3");
+        m.setFrom("admin");
+        EMClient.getInstance().chatManager().sendMessage(m);
+        idle();
     }
 
     private static String text(Activity a, int id) {
@@ -57,11 +65,10 @@ public class NoticesSettingsTest extends AppTest {
 
     @Test
     public void noticeGroupsShowUnreadCountsAndAreReadAndCleared() {
-        long now = System.currentTimeMillis();
-        notice("1", "系统维护通知", now - 2000, 0);
-        notice("1", "新版本上线", now - 1000, 0);
-        notice("1", "注册成功", now - 9000, 1);
-        notice("3", "王医生开播了", now, 0);
+        logIn("13900000003", "654321");
+        notice("1", "系统维护通知");
+        notice("1", "新版本上线");
+        notice("3", "王医生开播了");
         NoticeCategoryActivity screen = Robolectric.buildActivity(NoticeCategoryActivity.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.drawer_layout01).getVisibility());
         assertEquals("2", text(screen, R.id.nums01));
@@ -74,6 +81,10 @@ public class NoticesSettingsTest extends AppTest {
         assertEquals(NoticeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("type"));
         assertEquals(View.GONE, screen.findViewById(R.id.nums01).getVisibility());
+        // 打开的页面上又来一条：只数未读的
+        notice("1", "注册成功");
+        assertEquals("1", text(screen, R.id.nums01));
+        assertEquals("注册成功", text(screen, R.id.content01));
 
         click(screen.findViewById(R.id.riht_drawer03));
         assertEquals(View.GONE, screen.findViewById(R.id.drawer_layout03).getVisibility());
@@ -84,8 +95,8 @@ public class NoticesSettingsTest extends AppTest {
 
     @Test
     public void aGroupListsTenAtATimeAndPullUpLoadsMore() {
-        long now = System.currentTimeMillis();
-        for (int i = 1; i <= 12; i++) notice("2", "活动" + i, now - i * 60000L, 0);
+        logIn("13900000003", "654321");
+        for (int i = 12; i >= 1; i--) notice("2", "活动" + i);
         NoticeActivity screen = Robolectric.buildActivity(NoticeActivity.class, new Intent().putExtra("type", "2")).setup().get();
         assertEquals("最新活动", text(screen, R.id.mid_text));
         PullToRefreshListView pull = screen.findViewById(R.id.pull_listview);

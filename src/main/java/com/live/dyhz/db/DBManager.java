@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.live.dyhz.DemoApplication;
 import com.live.dyhz.bean.NoticeNum;
 import com.live.dyhz.bean.NoticeVo;
@@ -88,6 +89,15 @@ public class DBManager {
             }
         }
         return vo;
+    }
+
+    /** 存一条收到的消息（未读）：notice 的各字段同表的列名，time 为毫秒时间 */
+    public void saveNotice(JSONObject notice, String time) {
+        helper.getWritableDatabase().execSQL("insert into notice(type,title,content,time,url,imgpath,style,nickname,hxid,aid)"
+                        + " values(?,?,?,?,?,?,?,?,?,?)",
+                new Object[]{notice.getString("type"), notice.getString("title"), notice.getString("content"), time,
+                        notice.getString("url"), notice.getString("imgpath"), notice.getString("style"),
+                        notice.getString("nickname"), notice.getString("hxid"), notice.getString("aid")});
     }
 
     /** 把某类别全部标为已读 */
