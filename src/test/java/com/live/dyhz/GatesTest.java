@@ -2,13 +2,20 @@ package com.live.dyhz;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jungly.gridpasswordview.GridPasswordView;
+import com.live.dyhz.activity.PayRecordActivity;
 import com.live.dyhz.activity.PullayerFufeiActivity;
 import com.live.dyhz.activity.PullayerFufeiActivity1;
 import com.live.dyhz.activity.PullayerFufeiActivity2;
@@ -20,7 +27,10 @@ import com.live.dyhz.bean.BackInfo;
 import com.live.dyhz.bean.LiveVo;
 import com.live.dyhz.bean.RoomListVo;
 import com.live.dyhz.bean.VideoInfoVo;
+import com.live.dyhz.fragment.HomeDetail2HistoryFragment;
+import com.live.dyhz.livepull.SuperVideoBackActivity;
 import com.live.dyhz.server.GatesApi;
+import com.live.dyhz.server.WalletApi;
 import com.pingplusplus.android.Pingpp;
 
 import org.junit.Test;
@@ -80,6 +90,43 @@ public class GatesTest extends AppTest {
         assertEquals(2, shadowOf(screen).getResultCode());
         assertSame(vo, shadowOf(screen).getResultIntent().getSerializableExtra("extra_key_ukll_intent_key"));
         assertEquals("wx", lastOrder("1003").getString("channel"));
+    }
+
+    @Test
+    public void aPaidRoomOpensOnTheNextTapAndIsListedInPayRecords() {
+        logIn("13900000003", "654321");
+        // 李营养师主页的往期直播：1005 付费、不能试看
+        HomeDetail2HistoryFragment history = new HomeDetail2HistoryFragment();
+        Bundle args = new Bundle();
+        args.putString("aid", "2");
+        args.putBoolean("isAnchor", true);
+        history.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, history).commitNow();
+        GridView grid = ((PullToRefreshGridView) host.findViewById(R.id.home_gridview)).getRefreshableView();
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        Intent gate = tap(host, grid, "1005");
+        assertEquals(PullayerFufeiActivity.class.getName(), gate.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(PullayerFufeiActivity.class, gate).setup().get();
+        Pingpp.setTestResult("success");
+        pay(screen, R.id.ll_aplipay);
+        idleUntil(screen::isFinishing);
+        WalletApi.paid(backend, lastOrder("1005").getString("order_no")); // 支付方的到账通知
+
+        assertEquals(SuperVideoBackActivity.class.getName(), tap(host, grid, "1005").getComponent().getClassName());
+        PayRecordActivity records = Robolectric.buildActivity(PayRecordActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) records.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("减重期的饮食", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.room_name)).getText().toString());
+    }
+
+    /** 点网格里的房间，等进房检查的回答打开下一页 */
+    private static Intent tap(Activity host, GridView grid, String rid) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (rid.equals(((RoomListVo.RoomVo) grid.getAdapter().getItem(i)).getRid())) grid.performItemClick(null, i, i);
+        }
+        idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return started(host);
     }
 
     @Test

@@ -5,20 +5,24 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.live.dyhz.activity.ExchangeActivity;
 import com.live.dyhz.activity.RechargeActivity;
 import com.live.dyhz.bean.GiftListVo;
 import com.live.dyhz.bean.ShortListVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.server.GiftsApi;
 import com.live.dyhz.view.GiftPopupWindow;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +38,8 @@ public class GiftsTest extends AppTest {
     private final List<GiftListVo.GiftVo> sent = new ArrayList<>();
 
     /** 像小视频页那样：登录后取礼物列表，给小视频 sid 建礼物面板并弹出 */
-    private void openGifts(String sid) {
-        logIn("13900000003", "654321");
+    private void openGifts(String phone, String password, String sid) {
+        logIn(phone, password);
         host = Robolectric.buildActivity(Activity.class).setup().get();
         List<List<GiftListVo.GiftVo>> gifts = new ArrayList<>();
         OkHttpManager.getInstance().POST("{\"data\":{\"rid\":\"" + sid + "\"}}", FXConstant.URL_GIFTS_LIST, new OkHttpManager.OkCallBack() {
@@ -82,7 +86,7 @@ public class GiftsTest extends AppTest {
 
     @Test
     public void sendAGift() {
-        openGifts("1");
+        openGifts("13900000003", "654321", "1");
         ViewPager pager = panel.findViewById(R.id.toolbox_pagers_face);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(8, ((GridView) pager.getChildAt(0)).getAdapter().getCount());
@@ -103,8 +107,29 @@ public class GiftsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h900dp") // 礼物面板的第二行也在屏幕上
+    public void theReceiverEarnsTheGiftAndExchangesIt() {
+        openGifts("13800000001", "123456", "2"); // 王医生给李营养师（神农值 5）的小视频送礼
+        pick(0, 7); // 奖杯 188 神农币
+        idleNetwork();
+        click(panel.findViewById(R.id.send2gift));
+        idleUntil(() -> !sent.isEmpty());
+
+        logIn("13800000002", "123456");
+        ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
+        TextView points = exchange.findViewById(R.id.balance);
+        assertEquals("193", points.getText().toString());
+        ListView goods = exchange.findViewById(R.id.listview);
+        idleUntil(() -> goods.getAdapter() != null);
+        click(goods.getAdapter().getView(0, null, goods).findViewById(R.id.money)); // 100 神农值换 50 神农币
+        click(exchange.findViewById(R.id.exchange));
+        idleUntil(() -> "93".equals(points.getText().toString()));
+        assertEquals("250", DoControl.getInstance().getmMemberVo().getGoldcoin());
+    }
+
+    @Test
     public void tooSmallABalanceOffersRecharge() {
-        openGifts("1");
+        openGifts("13900000003", "654321", "1");
         long balance = coins(R.id.balance);
         int records = GiftsApi.records(backend).size();
         pick(1, 1); // 第二页的豪华花篮 1314 神农币

@@ -32,13 +32,9 @@ import com.live.dyhz.constant.FXConstant;
 import com.live.dyhz.fragment.MyFragment1;
 import com.live.dyhz.fragment.PersonalCenterFragment;
 import com.live.dyhz.server.AnchorApi;
-import com.live.dyhz.server.GatesApi;
-import com.live.dyhz.server.GiftsApi;
 
 import org.junit.Test;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -184,37 +180,25 @@ public class MyTabTest extends AppTest {
     }
 
     @Test
-    public void contributionsRankWhoSentTheUserGifts() {
+    public void contributionsRankTheGiftsOfTheBills() {
         logIn("13900000004", "123456");
-        // 赵经纪今天给李四送过礼物
-        GiftsApi.records(backend).add(0, JSONObject.parseObject("{\"send_aid\":\"51\",\"aid\":\"4\",\"goldcoin\":\"30\",\"add_time\":\""
-                + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\"}"));
-        ContributionActivity c = open(ContributionActivity.class, new Intent().putExtra("userId", "4"));
+        // 周主播账单里收到的礼物：张三 60，李营养师 34，王医生 24 神农币
+        ContributionActivity c = open(ContributionActivity.class, new Intent().putExtra("userId", "43"));
         ListView list = list(c, R.id.pull_listview);
+        assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("赵经纪", text(row, R.id.tv_account_name));
-        assertEquals("30", text(row, R.id.tv_goldcoin));
+        assertEquals("张三", text(row, R.id.tv_account_name));
+        assertEquals("60", text(row, R.id.tv_goldcoin));
         assertEquals("1", text(row, R.id.tv_rank));
+        assertEquals("王医生", ((RankingVo.RankInfo) list.getAdapter().getItem(2)).getAccount_name());
         assertEquals("加关注", text(row, R.id.tv_follow));
         click(row.findViewById(R.id.tv_follow));
-        idleUntil(() -> AnchorApi.isFollowing(backend, "4", "51"));
-        click(c.findViewById(R.id.tab_today));
-        ListView today = list(c, R.id.pull_listview);
-        assertEquals("赵经纪", ((RankingVo.RankInfo) today.getAdapter().getItem(0)).getAccount_name());
+        idleUntil(() -> AnchorApi.isFollowing(backend, "4", "3"));
     }
 
     @Test
-    public void payRecordsAndTasksListTheUsersOwn() {
+    public void tasksListTheUsersOwn() {
         logIn("13900000003", "654321");
-        // 付费房间的订单在支付方通知后已支付
-        JSONObject order = JSONObject.parseObject("{\"aid\":\"3\",\"rid\":\"1003\",\"paid\":true,\"order_no\":\"L1527000000abcdef\"}");
-        GatesApi.orders(backend).add(order);
-        PayRecordActivity paid = open(PayRecordActivity.class, new Intent());
-        ListView list = list(paid, R.id.pull_refresh_list);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("心脏康复训练课", text(row, R.id.room_name));
-        assertEquals("王医生", text(row, R.id.account_name));
-
         TaskActivity tasks = open(TaskActivity.class, new Intent());
         ListView taskList = list(tasks, R.id.pull_listview);
         assertEquals(3, taskList.getAdapter().getCount());

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.live.dyhz.activity.PersonalDataActivity;
 import com.live.dyhz.activity.SynopsisActivity;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.DetailService;
+import com.live.dyhz.utils.ImgHelper;
 import com.live.dyhz.view.wheel.WheelDateDPicker;
 
 import org.junit.Test;
@@ -23,8 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Calendar;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +44,7 @@ public class ProfileTest extends AppTest {
     };
 
     @Test
-    public void editTheProfileAndSeeItAgain() {
+    public void editTheProfileAndSeeItAgain() throws Exception {
         logIn("13600000031", "123456");
         PersonalDataActivity screen = openProfile();
         assertEquals("资料用户", text(screen, R.id.details_nickname));
@@ -71,8 +76,13 @@ public class ProfileTest extends AppTest {
         shadowOf(screen).receiveResult(started(screen), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = started(screen);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-        idleUntil(() -> DoControl.getInstance().getmMemberVo().getHead_portrait() != null);
+        Bitmap avatar = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", avatar));
+        idleUntil(() -> DoControl.getInstance().getmMemberVo().getHead_portrait().contains("/Uploads/head/"));
+        // the address the server gave back serves the uploaded picture
+        try (InputStream in = new URL(DoControl.getInstance().getmMemberVo().getHead_portrait()).openStream()) {
+            assertArrayEquals(Base64.decode(ImgHelper.bitmaptoString(avatar), Base64.DEFAULT), in.readAllBytes());
+        }
 
         // what the server stored comes back with a new login, on a new screen
         logIn("13600000031", "123456");

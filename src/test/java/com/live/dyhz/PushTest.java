@@ -2,11 +2,13 @@ package com.live.dyhz;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
@@ -14,9 +16,12 @@ import com.hyphenate.chat.EMMessage;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.live.dyhz.activity.EndStreamActivity;
 import com.live.dyhz.activity.LiveModeActivity;
+import com.live.dyhz.bean.LiveVo;
 import com.live.dyhz.control.DoControl;
+import com.live.dyhz.livepull.PullActivity;
 import com.live.dyhz.livepush.PushActivity;
 import com.live.dyhz.livepush.ui.LivePublisherActivity;
+import com.live.dyhz.server.LiveApi;
 import com.live.dyhz.server.RoomsApi;
 
 import org.junit.After;
@@ -100,6 +105,12 @@ public class PushTest extends AppTest {
     public void endTheLiveAndShareTheSummary() {
         PushActivity push = openPush();
         JSONObject room = goLive(push, "春季养生");
+        // 张三从列表进了这个直播间，之后主播回到自己的账号
+        logIn("13900000003", "654321");
+        LiveVo.LiveInfo info = JSON.parseObject("{\"live_info\":[" + LiveApi.room(backend, room.getString("rid")).toJSONString() + "]}", LiveVo.class).getLive_info().get(0);
+        Robolectric.buildActivity(PullActivity.class, new Intent(push, PullActivity.class)
+                .putExtra("extra_key_pull_first_project_intent_key", info).putExtra("extra_key_pull_is_live", true)).setup().pause().stop().destroy();
+        logIn("13800000001", "123456");
         chat(push, "下次见");
         click(push.findViewById(R.id.living_close));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancle));
@@ -113,6 +124,7 @@ public class PushTest extends AppTest {
         idleUntil(() -> name.getText().length() > 0);
         assertEquals("王医生", name.getText().toString());
         assertEquals("1", ((TextView) summary.findViewById(R.id.tv_message_count)).getText().toString());
+        assertEquals("1", ((TextView) summary.findViewById(R.id.degree)).getText().toString()); // 观看人数
         assertTrue(((TextView) summary.findViewById(R.id.live_time)).getText().toString().matches("00:00:\\d\\d"));
         assertNotNull(((ImageView) summary.findViewById(R.id.img_qrocode)).getDrawable());
         assertEquals(View.GONE, summary.findViewById(R.id.tv_title).getVisibility()); // 有回放
@@ -124,6 +136,19 @@ public class PushTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         idleUntil(() -> summary.findViewById(R.id.ll_code).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, summary.findViewById(R.id.tv_share).getVisibility());
+    }
+
+    @Test
+    public void backOutOfALiveEndsIt() {
+        PushActivity push = openPush();
+        JSONObject room = goLive(push, "春季养生");
+        push.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancle)); // 确定
+        assertTrue(push.isFinishing());
+        controller.pause().stop().destroy();
+        controller = null;
+        idleUntil(() -> "2".equals(room.getString("now_status"))); // 成了回放
+        assertFalse(room.getString("play").isEmpty());
     }
 
     /** 主播登录后点“开始直播”，到推流页的开播前页面 */

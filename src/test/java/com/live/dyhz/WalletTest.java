@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.live.dyhz.activity.BindAlipay2withdrawalsActivity;
 import com.live.dyhz.activity.ExchangeActivity;
@@ -77,7 +78,8 @@ public class WalletTest extends AppTest {
         Pingpp.setTestResult("success");
         click(screen.findViewById(R.id.alipay)); // 选中的第一个商品：60 神农币
         idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        WalletApi.paid(backend, DoControl.getInstance().getmMemberVo().getId()); // 支付方的到账通知
+        JSONArray orders = WalletApi.orders(backend);
+        WalletApi.paid(backend, orders.getJSONObject(orders.size() - 1).getString("order_sn")); // 支付方对这笔订单的到账通知
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200)); // 应用延时刷新用户
         idleUntil(() -> String.valueOf(before + 60).equals(text(screen, R.id.balance)));
         assertEquals(before + 60, coins());
@@ -180,7 +182,7 @@ public class WalletTest extends AppTest {
 
         tab(screen, 1);
         idleUntil(() -> list.getAdapter() instanceof RecordReceOrSendAdapter && list.getCount() == 2);
-        assertEquals("送给\u00a0\u00a0李营养师\u00a0\u00a0鲜花", text(list.getAdapter().getView(0, null, list), R.id.content));
+        assertEquals("送给\u00a0\u00a0钱医生\u00a0\u00a0鲜花", text(list.getAdapter().getView(0, null, list), R.id.content));
 
         tab(screen, 2);
         idleUntil(() -> list.getAdapter() instanceof RecordRechargeAdapter && list.getCount() == 2);

@@ -58,6 +58,8 @@ public class Backend {
     final Map<String, JSONObject> tokens = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();
     final Set<String> verified = new HashSet<>();
+    /** 上传的文件：主机 + 路径 -> 内容，按原样回给请求这个地址的人（ProfileApi 的头像） */
+    final Map<String, byte[]> files = new HashMap<>();
     final Random random = new Random();
 
     private Backend() throws IOException {
@@ -124,6 +126,14 @@ public class Backend {
     private synchronized void handle(HttpExchange ex) throws IOException {
         URI uri = ex.getRequestURI(); // 走代理时是绝对地址
         String host = uri.getHost() != null ? uri.getHost() : HOST;
+        byte[] file = files.get(host + uri.getPath());
+        if (file != null) {
+            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+            ex.sendResponseHeaders(200, file.length);
+            ex.getResponseBody().write(file);
+            ex.close();
+            return;
+        }
         String body = read(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         JSONObject json = body.trim().startsWith("{") ? JSON.parseObject(body)

@@ -1,4 +1,5 @@
-// 代替后台的付费房间下单接口（Pay/make_live_order）：按房间的价格记一笔订单，回给应用 Ping++ 的 charge 对象。
+// 代替后台的付费房间下单接口（Pay/make_live_order）：按房间的价格记一笔未支付的订单，回给应用 Ping++ 的 charge 对象；
+// 支付方的通知（WalletApi.paid）按订单号把它标成已支付。
 package com.live.dyhz.server;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,15 +1,12 @@
-// 代替后台的礼物接口（Gift/gifts_list、Gift/send_gift）：礼物取自 seed 的 "gifts"，送礼从送礼人的 goldcoin 扣价并记一条送礼记录。
+// 代替后台的礼物接口（Gift/gifts_list、Gift/send_gift）：礼物取自 seed 的 "gifts"，送礼从送礼人的 goldcoin 扣价、
+// 给收礼人的神农值 sn_price 加上同样的数，并记一条送礼记录（账单和贡献榜读的都是这些记录）。
 package com.live.dyhz.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 public final class GiftsApi {
     static void install(Backend b) {
-        b.seed.put("gift_records", new JSONArray());
         // 礼物列表：{rid}，data 是 {gifts:[...]}（GiftListVo）
         b.apis.put(Backend.HOME + "Gift/gifts_list", req -> {
             JSONObject data = new JSONObject();
@@ -29,6 +26,8 @@ public final class GiftsApi {
             long coin = req.user.getLongValue("goldcoin");
             if (coin < price) return Backend.fail("神农币余额不足！");
             req.user.put("goldcoin", String.valueOf(coin - price));
+            JSONObject receiver = b.find("id", to.getString("aid"));
+            if (receiver != null) receiver.put("sn_price", String.valueOf(receiver.getLongValue("sn_price") + price));
             JSONObject record = new JSONObject();
             record.put("send_aid", req.user.getString("id"));
             record.put("aid", to.getString("aid"));
@@ -38,7 +37,7 @@ public final class GiftsApi {
             record.put("gift_name", gift.getString("gift_name"));
             record.put("image", gift.getString("image"));
             record.put("goldcoin", gift.getString("goldcoin"));
-            record.put("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            record.put("add_time", String.valueOf(System.currentTimeMillis()));
             records(b).add(0, record);
             JSONObject data = new JSONObject();
             data.put("goldcoin", req.user.getString("goldcoin"));
@@ -46,9 +45,10 @@ public final class GiftsApi {
         });
     }
 
-    /** 库里的送礼记录，新的在前：send_aid 送礼人，aid 收礼人（小视频作者或房间主播），其余是礼物字段 */
+    /** 库里的送礼记录（seed 的 wallet.gift_history），新的在前：send_aid 送礼人，aid 收礼人（小视频作者或房间主播），
+     *  add_time 毫秒，其余是礼物字段 */
     public static JSONArray records(Backend b) {
-        return b.seed.getJSONArray("gift_records");
+        return b.seed.getJSONObject("wallet").getJSONArray("gift_history");
     }
 
     private static JSONObject find(JSONArray list, String key, String value) {

@@ -1,10 +1,16 @@
 // 代替后台的直播间接口：直播中的房间取自 seed 的 "live"（启动时并进 RoomsApi 的房间库，进房检查、送礼、列表都用它），
 // 观众卡片（Account/get_viewer_info），按环信 id 取昵称、头像（Account/get_name_by_hxid、get_head_by_hxid，回纯文本），
-// 主播推荐的商品（Shop/goodslist?id=主播，回 status 和 data）。聊天室成员在环信替身的内存里。
+// 主播推荐的商品（Shop/goodslist?id=主播，回 status 和 data；观众进直播间时取它，记作进房，房间的 degree 是进过房的观众数）。
+// 聊天室成员在环信替身的内存里。
 package com.live.dyhz.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 public final class LiveApi {
     static void install(Backend b) {
@@ -33,8 +39,19 @@ public final class LiveApi {
             return text(u != null ? u.getString("head_portrait") : "");
         });
 
-        // 主播推荐的商品：?id=主播
+        // 主播推荐的商品：?id=主播。观众进直播间（PullLayerFragment）时取它：token 的账号（主播本人除外）第一次来时
+        // 主播正在直播的房间（最新建的那个）degree 加一，结束直播时的观看人数就是它
+        Map<String, Set<String>> viewers = new HashMap<>(); // rid -> 进过房的观众 id
         b.apis.put(Backend.HOME + "Shop/goodslist", req -> {
+            JSONObject live = null;
+            for (Object o : RoomsApi.rooms(b)) {
+                JSONObject r = (JSONObject) o;
+                if (r.getString("aid").equals(req.str("id")) && "1".equals(r.getString("now_status"))) live = r;
+            }
+            if (live != null && req.user != null && !req.user.getString("id").equals(live.getString("aid"))
+                    && viewers.computeIfAbsent(live.getString("rid"), k -> new HashSet<>()).add(req.user.getString("id"))) {
+                live.put("degree", String.valueOf(live.getIntValue("degree") + 1));
+            }
             JSONArray list = new JSONArray();
             for (Object o : b.seed.getJSONObject("live").getJSONArray("products")) {
                 JSONObject p = (JSONObject) o;

@@ -32,7 +32,7 @@ final class ProfileApi {
             return Backend.reply(1, "修改成功", null);
         });
 
-        // 上传头像：picture 是 Base64 的图片，存下后成为 token 账号的头像地址
+        // 上传头像：picture 是 Base64 的图片，存下（Backend.files，在回的地址上给出）后成为 token 账号的头像地址
         b.apis.put(Backend.HOME + "User/uploadPicture", req -> {
             JSONObject u = req.user;
             if (u == null) return Backend.expired();
@@ -43,7 +43,8 @@ final class ProfileApi {
                 picture = new byte[0];
             }
             if (picture.length == 0) return Backend.fail("图片不能为空");
-            String path = "http://" + Backend.HOST + "/Uploads/head/" + Backend.newId() + ".jpg";
+            String file = Backend.HOST + "/Uploads/head/" + Backend.newId() + ".jpg", path = "http://" + file;
+            b.files.put(file, picture);
             u.put("head_portrait", path);
             JSONObject data = new JSONObject();
             data.put("path", path);

@@ -1,4 +1,4 @@
-// 代替后台的贡献榜接口（User/ranking_list）：从 GiftsApi 记下的送礼记录算出给某主播送礼最多的人。
+// 代替后台的贡献榜接口（User/ranking_list）：从 GiftsApi 的送礼记录（账单里的同一些）算出给某主播送礼最多的人。
 package com.live.dyhz.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -17,12 +17,13 @@ public final class RankApi {
         // goldcoin 是这人送给主播的礼物总价，从多到少；state 是看榜的人和他的关注状态（1 互相关注 2 已关注 3 未关注）
         b.apis.put(Backend.HOME + "User/ranking_list", req -> {
             String aid = req.str("id");
-            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            String today = day.format(new Date());
             boolean onlyToday = "1".equals(req.str("type"));
             Map<String, Long> sums = new LinkedHashMap<>();
             for (Object o : GiftsApi.records(b)) {
                 JSONObject r = (JSONObject) o;
-                if (!r.getString("aid").equals(aid) || onlyToday && !r.getString("add_time").startsWith(today)) continue;
+                if (!r.getString("aid").equals(aid) || onlyToday && !day.format(new Date(r.getLongValue("add_time"))).equals(today)) continue;
                 sums.merge(r.getString("send_aid"), r.getLongValue("goldcoin"), Long::sum);
             }
             JSONArray all = new JSONArray();

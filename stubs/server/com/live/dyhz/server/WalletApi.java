@@ -7,24 +7,32 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 
 public final class WalletApi {
     /** charge 的有效期（秒），过期的订单不再到账 */
     private static final long PAY_WINDOW = 15 * 60;
 
     /**
-     * Ping++ 的支付通知（webhook）：支付方（测试里由测试代替）告诉后台该账号最近一笔充值订单已支付，神农币到账。
-     * 只有这里让订单到账，下单和应用刷新都不会。
+     * Ping++ 的支付通知（webhook）：支付方（测试里由测试代替）告诉后台订单号 orderNo 的订单已支付。
+     * 充值订单的神农币到账；付费房间的订单（GatesApi）此后可进房，并列进购买记录。
+     * 只有这里让订单支付，下单和应用刷新都不会。
      */
-    public static void paid(Backend b, String accountId) {
+    public static void paid(Backend b, String orderNo) {
         synchronized (b) {
-            JSONObject order = last(b.seed.getJSONObject("wallet").getJSONArray("orders"), "account_id", accountId);
-            if (order == null || !"0".equals(order.getString("order_status"))) return;
-            order.put("order_status", "1");
-            order.put("trade_time", String.valueOf(System.currentTimeMillis()));
-            add(b.find("id", accountId), "goldcoin", order.getLongValue("goldcoin"));
+            JSONObject order = find(orders(b), "order_sn", orderNo);
+            if (order != null && "0".equals(order.getString("order_status"))) {
+                order.put("order_status", "1");
+                order.put("trade_time", String.valueOf(System.currentTimeMillis()));
+                add(b.find("id", order.getString("account_id")), "goldcoin", order.getLongValue("goldcoin"));
+            }
+            JSONObject live = find(GatesApi.orders(b), "order_no", orderNo);
+            if (live != null) live.put("paid", true);
         }
+    }
+
+    /** 库里的充值订单（order_sn 订单号，order_status 0 未支付 1 已支付） */
+    public static JSONArray orders(Backend b) {
+        return b.seed.getJSONObject("wallet").getJSONArray("orders");
     }
 
     static void install(Backend b) {
@@ -136,16 +144,12 @@ public final class WalletApi {
             return Backend.reply(1, "兑换成功", null);
         });
 
-        // 账单，每页 10 条，新的在前。礼物：GiftsApi 记下的送礼（新的在前），再接上 seed 里更早的送礼记录
+        // 账单，每页 10 条，新的在前。礼物：GiftsApi 的送礼记录
         b.apis.put(Backend.HOME + "Gift/send_gifts", req -> {
             if (req.user == null) return Backend.expired();
             boolean received = "1".equals(req.str("state")); // 1 收到的，2 送出的
-            JSONArray all = new JSONArray();
-            all.addAll(GiftsApi.records(b));
-            JSONArray history = w.getJSONArray("gift_history");
-            for (int i = history.size() - 1; i >= 0; i--) all.add(history.get(i));
             JSONArray list = new JSONArray();
-            for (Object o : all) {
+            for (Object o : GiftsApi.records(b)) {
                 JSONObject r = (JSONObject) o;
                 if (!req.user.getString("id").equals(r.getString(received ? "aid" : "send_aid"))) continue;
                 JSONObject other = b.find("id", r.getString(received ? "send_aid" : "aid"));
@@ -154,9 +158,6 @@ public final class WalletApi {
                 row.put("account_name", other == null ? "" : other.getString("account_name"));
                 row.put("name", row.getString("account_name"));
                 row.put("head_portrait", other == null ? "" : other.getString("head_portrait"));
-                // 应用按毫秒读 add_time；GiftsApi 记的是 yyyy-MM-dd HH:mm:ss
-                String t = row.getString("add_time");
-                if (!t.matches("\\d+")) row.put("add_time", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t).getTime()));
                 list.add(row);
             }
             return page(list, req.str("page"));
@@ -195,13 +196,6 @@ public final class WalletApi {
     private static JSONObject find(JSONArray list, String key, String value) {
         for (Object o : list) {
             if (((JSONObject) o).getString(key).equals(value)) return (JSONObject) o;
-        }
-        return null;
-    }
-
-    private static JSONObject last(JSONArray list, String key, String value) {
-        for (int i = list.size() - 1; i >= 0; i--) {
-            if (list.getJSONObject(i).getString(key).equals(value)) return list.getJSONObject(i);
         }
         return null;
     }

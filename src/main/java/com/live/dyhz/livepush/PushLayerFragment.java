@@ -61,6 +61,8 @@ public class PushLayerFragment extends BaseFragment implements Handler.Callback 
     private String chatroom_id;
     /** 本场聊天消息数，结束时交给 EndStreamActivity */
     private int message_count;
+    /** 点了“结束”：结束页通知服务器结束推流 */
+    private boolean ended;
 
     @Override
     @Nullable
@@ -260,6 +262,7 @@ public class PushLayerFragment extends BaseFragment implements Handler.Callback 
 
     /** 结束直播：离开聊天室，到结束页（它通知服务器结束推流并显示本场数据） */
     private void endLive() {
+        ended = true;
         Activity activity = getActivity();
         Intent intent = new Intent(activity, EndStreamActivity.class);
         intent.putExtra("message_count", message_count);
@@ -330,6 +333,8 @@ public class PushLayerFragment extends BaseFragment implements Handler.Callback 
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
         if (chatroom_id != null) {
             EMClient.getInstance().chatroomManager().leaveChatRoom(chatroom_id);
+            // 没点“结束”就离开了直播（返回键确认退出）：通知服务器结束推流，房间成为回放
+            if (!ended) LayerService.getInstance().endStream();
         }
         super.onDestroy();
     }
