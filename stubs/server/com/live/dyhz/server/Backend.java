@@ -51,7 +51,7 @@ public class Backend {
     final JSONObject seed;
     private final HttpServer server;
     final Map<String, Api> apis = new HashMap<>();
-    /** 可下载的文件：主机 + 路径 -> 内容 */
+    /** 可下载的文件：主机 + 路径 -> 内容（ShellApi 的安装包，ProfileApi 上传的头像），按原样回给请求这个地址的人 */
     final Map<String, byte[]> files = new HashMap<>();
     // 库
     final JSONArray users;
