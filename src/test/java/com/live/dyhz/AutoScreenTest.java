@@ -78,9 +78,8 @@ public class AutoScreenTest extends AppTest {
 
         // 关注：打开时查到“未关注”，点一下关注，再点取消
         TextView follow = screen.findViewById(R.id.follow);
-        idleNetwork(); // a tap while the page's own follow query runs is dropped by the page
-        assertEquals("关注", follow.getText().toString());
-        click(follow);
+        idleUntil(() -> "关注".equals(follow.getText().toString()));
+        click(follow); // click waits for the page's own follow query, which would drop the tap
         idleUntil(() -> "已关注".equals(follow.getText().toString()));
         assertTrue(AnchorApi.isFollowing(backend, "3", room.getAid()));
         assertEquals("已关注", text(R.id.follow1));

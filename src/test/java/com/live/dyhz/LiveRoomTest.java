@@ -176,14 +176,12 @@ public class LiveRoomTest extends AppTest {
         RecyclerView audience = room.findViewById(R.id.living_audience_recylverview);
         idleUntil(() -> audience.getAdapter().getItemCount() == 2);
 
-        // 主播：点关注直到服务器记下（进房时的关注状态查询回来之前点的会被丢掉），按钮随之变化
+        // 主播：点关注（click 先等进房时的关注状态查询回来），服务器记下，按钮随之变化
         boolean fan = AnchorApi.isFollowing(backend, "3", "1");
         TextView followAnchor = room.findViewById(R.id.follow2anchor);
-        idleUntil(() -> {
-            if (AnchorApi.isFollowing(backend, "3", "1") == fan) click(followAnchor);
-            return AnchorApi.isFollowing(backend, "3", "1") != fan;
-        });
+        click(followAnchor);
         idleUntil(() -> followAnchor.getText().toString().equals(fan ? "关注" : "已关注"));
+        assertTrue(AnchorApi.isFollowing(backend, "3", "1") != fan);
         // 主播卡片：关注状态同按钮，去主播主页
         click(room.findViewById(R.id.rl_follow));
         Dialog card = ShadowDialog.getLatestDialog();

@@ -31,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,8 +88,9 @@ public class MediaTest extends AppTest {
         assertEquals("李营养师", text(play, R.id.living_name));
         idleUntil(() -> "2".equals(text(play, R.id.tv_disnum)));
 
-        // 关注和点赞共用一个“请求中”开关：进页时查关注状态的请求回来前，点击会被丢掉，所以点到生效为止
-        tapUntil(play.findViewById(R.id.follow2anchor), () -> "已关注".equals(text(play, R.id.follow2anchor)));
+        // 关注和点赞共用一个“请求中”开关：click 先等进页时查关注状态的请求回来，否则这一下会被丢掉
+        click(play.findViewById(R.id.follow2anchor));
+        idleUntil(() -> "已关注".equals(text(play, R.id.follow2anchor)));
         click(play.findViewById(R.id.play_zan));
         idleUntil(() -> "2".equals(text(play, R.id.tv_zan_num)));
         assertEquals("点赞成功", toast());
@@ -197,14 +197,6 @@ public class MediaTest extends AppTest {
         assertEquals("分享到", board.getTitle().toString());
         board.clickOnItem(0);
         assertTrue(toast().startsWith("分享失败"));
-    }
-
-    /** 点一下，没生效（请求还没回来或被丢掉）就再点 */
-    private static void tapUntil(View button, BooleanSupplier done) {
-        idleUntil(() -> {
-            if (!done.getAsBoolean()) button.performClick();
-            return done.getAsBoolean();
-        });
     }
 
     /** 手指从 fromY 拖到 toY 再松开 */

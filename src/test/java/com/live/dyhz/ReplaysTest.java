@@ -215,13 +215,11 @@ public class ReplaysTest extends AppTest {
         return trails;
     }
 
-    /** 点关注直到服务器记下 following（页面打开时的关注状态查询回来之前点的一下会被丢掉），按钮随之变化 */
+    /** 点关注（click 先等页面打开时的关注状态查询回来），服务器记下 following，按钮随之变化 */
     private static void tapFollow(TextView follow, boolean following) {
-        idleUntil(() -> {
-            if (AnchorApi.isFollowing(backend, "3", "1") != following) click(follow);
-            return AnchorApi.isFollowing(backend, "3", "1") == following;
-        });
+        click(follow);
         idleUntil(() -> (following ? "已关注" : "关注").equals(follow.getText().toString()));
+        assertEquals(following, AnchorApi.isFollowing(backend, "3", "1"));
     }
 
     private static void clickRoom(TrailsActiviy trails, String rid) {
