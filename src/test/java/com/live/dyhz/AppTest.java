@@ -33,10 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected static Backend backend;
 
-    /** singletons and caches the app keeps in static fields */
+    /**
+     * singletons and caches the app keeps in static fields. Glides keeps its context, as Glide keeps
+     * its own: an image load of a test that ends late still lays out that test's lists in the next
+     * one, and those load their images through Glides.
+     */
     private static final String[] STATICS = {
             "control.DoControl", "control.IndexControl", "http.OkHttpManager", "http.OkHttpHelper",
-            "utils.SharedPreferenceManager", "utils.Glides", "doservices.LoginService", "doservices.RegisterService",
+            "utils.SharedPreferenceManager", "doservices.LoginService", "doservices.RegisterService",
             "fragment.MainPresenter",
             "db.DBManager", "huanxin.DemoHelper",
             "doservices.DetailService", "doservices.UserService", "doservices.MyBillService",
