@@ -56,6 +56,10 @@ public class EMMessage {
         this.chatType = chatType;
     }
 
+    public ChatType getChatType() {
+        return chatType;
+    }
+
     /** 测试可用它造一条别的用户发来的消息 */
     public void setFrom(String from) {
         this.from = from;

@@ -183,7 +183,7 @@ public class GatesTest extends AppTest {
     }
 
     /** 点“付费观看”，在支付方式里选一种 */
-    private static void pay(Activity screen, int channel) {
+    static void pay(Activity screen, int channel) {
         click(screen.findViewById(R.id.tv_video_post));
         click(ShadowDialog.getLatestDialog().findViewById(channel));
     }
@@ -201,7 +201,7 @@ public class GatesTest extends AppTest {
         assertEquals("301", lastOrder("301").getString("rid"));
     }
 
-    private static JSONObject lastOrder(String rid) {
+    static JSONObject lastOrder(String rid) {
         JSONObject last = null;
         for (Object o : GatesApi.orders(backend)) {
             if (rid.equals(((JSONObject) o).getString("rid"))) last = (JSONObject) o;

@@ -1,5 +1,6 @@
 package com.live.dyhz;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -7,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,11 +32,14 @@ import com.live.dyhz.livepull.SuperVideoActivity;
 import com.live.dyhz.livepull.SuperVideoBackActivity;
 import com.live.dyhz.livepull.SuperVideoDetailsActivity;
 import com.live.dyhz.server.AnchorApi;
+import com.live.dyhz.server.WalletApi;
 import com.live.dyhz.utils.SharedPreferenceManager;
+import com.pingplusplus.android.Pingpp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,24 +162,29 @@ public class ListsTest extends AppTest {
         js.jumpHome();
         assertEquals(View.VISIBLE, tab.getVisibility());
 
-        // 网页里的回放：公开的直接播放，付费的先去付费页，付完播放；加密的输了密码再检查一次，然后播放
+        // 网页里的回放：公开的直接播放；付费的过了付费页播放，到账后再点直接播放；加密的输错密码被拒，输对了播放
         js.detailVideoPlaying("{\"rid\":\"1001\",\"mode\":\"1\",\"hs_style\":\"1\"}");
         assertEquals(SuperVideoActivity.class.getName(), next(host).getComponent().getClassName());
-        js.detailVideoPlaying("{\"rid\":\"1005\",\"mode\":\"3\",\"hs_style\":\"2\"}");
+        String paid = "{\"rid\":\"1005\",\"mode\":\"3\",\"hs_style\":\"2\"}";
+        js.detailVideoPlaying(paid);
         Intent pay = next(host);
         assertEquals(PullayerFufeiActivity1.class.getName(), pay.getComponent().getClassName());
-        shadowOf(host).receiveResult(pay, 2, new Intent().putExtra("extra_key_ukll_project_intent_key", pay.getSerializableExtra("extra_key_ukll_project_intent_key")));
-        Intent play = next(host);
-        assertEquals(SuperVideoBackActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("1005", ((BackInfo) play.getSerializableExtra("extra_key_ukll_project_intent_key")).getRid());
-        js.detailVideoPlaying("{\"rid\":\"1002\",\"mode\":\"2\",\"hs_style\":\"2\"}");
-        Intent pwd = next(host);
-        assertEquals(PullayerPwdActivity1.class.getName(), pwd.getComponent().getClassName());
-        shadowOf(host).receiveResult(pwd, 1, new Intent().putExtra("room_pwd", "123456")
-                .putExtra("extra_key_ukll_project_intent_key", pwd.getSerializableExtra("extra_key_ukll_project_intent_key")));
-        play = next(host);
-        assertEquals(SuperVideoBackActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("1002", ((BackInfo) play.getSerializableExtra("extra_key_ukll_project_intent_key")).getRid());
+        Activity gate = Robolectric.buildActivity(PullayerFufeiActivity1.class, pay).setup().get();
+        Pingpp.setTestResult("success");
+        GatesTest.pay(gate, R.id.ll_aplipay);
+        idleUntil(gate::isFinishing);
+        answer(host, pay, gate);
+        assertEquals("1005", played(host));
+        WalletApi.paid(backend, GatesTest.lastOrder("1005").getString("order_no"));
+        js.detailVideoPlaying(paid);
+        assertEquals("1005", played(host));
+        String locked = "{\"rid\":\"1002\",\"mode\":\"2\",\"hs_style\":\"2\"}";
+        js.detailVideoPlaying(locked);
+        enterPassword(host, "654321");
+        idleUntil(() -> "房间密码错误".equals(toast()));
+        js.detailVideoPlaying(locked);
+        enterPassword(host, "123456");
+        assertEquals("1002", played(host));
         js.detailShortVideoPlaying("{\"vid\":\"1\",\"vname\":\"高血压的日常防治\"}");
         assertEquals(SuperVideoDetailsActivity.class.getName(), next(host).getComponent().getClassName());
 
@@ -185,6 +195,29 @@ public class ListsTest extends AppTest {
         idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(toast().startsWith("分享失败"));
+    }
+
+    /** 在网页打开的密码页里输入密码 */
+    private static void enterPassword(FragmentActivity host, String pwd) {
+        Intent request = next(host);
+        assertEquals(PullayerPwdActivity1.class.getName(), request.getComponent().getClassName());
+        Activity gate = Robolectric.buildActivity(PullayerPwdActivity1.class, request).setup().get();
+        click(gate.findViewById(R.id.ll_inputpwd));
+        ((EditText) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.gridPasswordView)).getChildAt(0)).setText(pwd);
+        answer(host, request, gate);
+    }
+
+    /** 关掉的页面把结果交回打开它的页面 */
+    private static void answer(Activity host, Intent request, Activity closed) {
+        assertTrue(closed.isFinishing());
+        shadowOf(host).receiveResult(request, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+    }
+
+    /** 打开的回放页放的是哪个回放 */
+    private static String played(Activity host) {
+        Intent play = next(host);
+        assertEquals(SuperVideoBackActivity.class.getName(), play.getComponent().getClassName());
+        return ((BackInfo) play.getSerializableExtra("extra_key_ukll_project_intent_key")).getRid();
     }
 
     /** 像 LiveFragment 那样把页面放进一个 FragmentActivity */

@@ -32,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +45,11 @@ public class NoticesSettingsTest extends AppTest {
 
     /** 服务器的系统消息账号（admin）给张三发一条系统消息：环信透传消息 CMD_NOTICE_MSG，内容是一行消息 */
     private static void notice(String type, String title) {
+        notice("3", type, title);
+    }
+
+    /** 同上，发给环信账号 to */
+    private static void notice(String to, String type, String title) {
         JSONObject notice = new JSONObject();
         notice.put("type", type);
         notice.put("title", title);
@@ -49,7 +57,7 @@ public class NoticesSettingsTest extends AppTest {
         EMMessage m = EMMessage.createSendMessage(EMMessage.Type.CMD);
         m.addBody(new EMCmdMessageBody(FXConstant.CMD_NOTICE_MSG));
         m.setAttribute(FXConstant.KEY_CMD_CONTENT, notice.toJSONString());
-        m.setTo("3");
+        m.setTo(to);
         m.setFrom("admin");
         EMClient.getInstance().chatManager().sendMessage(m);
         idle();
@@ -91,6 +99,48 @@ public class NoticesSettingsTest extends AppTest {
         click(screen.findViewById(R.id.riht_drawer01));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mesg_rela).getVisibility());
         assertEquals("暂无消息", text(screen, R.id.mesg_nodata));
+    }
+
+    @Test
+    public void noticesBelongToTheAccountThatReceivedThem() {
+        logIn("13600000008", "123456"); // 赵六，环信 8
+        notice("8", "1", "赵六的通知");
+        notice("8", "1", "赵六的第二条");
+        notice("8", "3", "王医生开播了");
+        logOut();
+        logIn("13900000004", "123456"); // 李四，环信 4
+        notice("8", "1", "给赵六的");
+        notice("4", "1", "李四的通知");
+        NoticeCategoryActivity screen = Robolectric.buildActivity(NoticeCategoryActivity.class).setup().get();
+        assertEquals("1", text(screen, R.id.nums01));
+        assertEquals("李四的通知", text(screen, R.id.content01));
+        assertEquals(View.GONE, screen.findViewById(R.id.drawer_layout03).getVisibility());
+        assertEquals(1, titles("1").size());
+        click(screen.findViewById(R.id.rela01));
+        click(screen.findViewById(R.id.riht_drawer01));
+        logOut();
+
+        logIn("13600000008", "123456");
+        screen = Robolectric.buildActivity(NoticeCategoryActivity.class).setup().get();
+        assertEquals("2", text(screen, R.id.nums01));
+        assertEquals("1", text(screen, R.id.nums03));
+        assertEquals(Arrays.asList("赵六的第二条", "赵六的通知"), titles("1"));
+    }
+
+    /** 设置页里退出登录 */
+    private static void logOut() {
+        click(openSettings().findViewById(R.id.setting_loginout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
+    }
+
+    /** 消息列表页列出的该类别消息标题 */
+    private static List<String> titles(String type) {
+        NoticeActivity screen = Robolectric.buildActivity(NoticeActivity.class, new Intent().putExtra("type", type)).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_listview)).getRefreshableView();
+        idleFor(1100);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) titles.add(((NoticeVo) list.getAdapter().getItem(i)).getTitle());
+        return titles;
     }
 
     @Test

@@ -17,7 +17,8 @@ import java.util.List;
 
 /**
  * 本地数据库操作（表见 DBHelper）：notice 消息表与 Record2RechargeVo 充值记录表。
- * notice.type 为类别 "1"~"4"，state 0 未读、1 已读，time 为毫秒时间。
+ * notice.type 为类别 "1"~"4"，state 0 未读、1 已读，time 为毫秒时间，myid 为收到它的登录用户。
+ * 两个表都只读写当前登录用户的行。
  */
 public class DBManager {
     /** 整个应用共用一个 DBHelper（一个数据库连接），不必每次 new DBManager() 都打开一次 */
@@ -38,9 +39,9 @@ public class DBManager {
         SQLiteDatabase db = helper.getReadableDatabase();
         int total = count(db, "type=?", type);
         List<NoticeVo> list = new ArrayList<>();
-        Cursor c = db.rawQuery("select title,content,time,url,imgpath from notice where type=?"
+        Cursor c = db.rawQuery("select title,content,time,url,imgpath from notice where myid=? and type=?"
                         + " order by cast(time as integer) desc, rowid desc limit ? offset ?",
-                new String[]{type, String.valueOf(pageSize), String.valueOf((page - 1) * pageSize)});
+                new String[]{myid(), type, String.valueOf(pageSize), String.valueOf((page - 1) * pageSize)});
         while (c.moveToNext()) {
             NoticeVo vo = new NoticeVo();
             vo.setTitle(c.getString(0));
@@ -66,8 +67,8 @@ public class DBManager {
             int total = count(db, "type=?", type);
             int num = count(db, "type=? and state=0", type);
             String content = null, time = null;
-            Cursor c = db.rawQuery("select ifnull(content,''),time from notice where type=?"
-                    + " order by cast(time as integer) desc, rowid desc limit 1", new String[]{type});
+            Cursor c = db.rawQuery("select ifnull(content,''),time from notice where myid=? and type=?"
+                    + " order by cast(time as integer) desc, rowid desc limit 1", new String[]{myid(), type});
             if (c.moveToFirst()) {
                 content = c.getString(0);
                 time = c.getString(1);
@@ -93,32 +94,31 @@ public class DBManager {
 
     /** 存一条收到的消息（未读）：notice 的各字段同表的列名，time 为毫秒时间 */
     public void saveNotice(JSONObject notice, String time) {
-        helper.getWritableDatabase().execSQL("insert into notice(type,title,content,time,url,imgpath,style,nickname,hxid,aid)"
-                        + " values(?,?,?,?,?,?,?,?,?,?)",
+        helper.getWritableDatabase().execSQL("insert into notice(type,title,content,time,url,imgpath,style,nickname,hxid,aid,myid)"
+                        + " values(?,?,?,?,?,?,?,?,?,?,?)",
                 new Object[]{notice.getString("type"), notice.getString("title"), notice.getString("content"), time,
                         notice.getString("url"), notice.getString("imgpath"), notice.getString("style"),
-                        notice.getString("nickname"), notice.getString("hxid"), notice.getString("aid")});
+                        notice.getString("nickname"), notice.getString("hxid"), notice.getString("aid"), myid()});
     }
 
     /** 把某类别全部标为已读 */
     public void markRead(String type) {
-        helper.getWritableDatabase().execSQL("update notice set state=1 where type=?", new Object[]{type});
+        helper.getWritableDatabase().execSQL("update notice set state=1 where myid=? and type=?", new Object[]{myid(), type});
         notifyStateChange(type);
     }
 
     /** 删除某类别的全部消息 */
     public void deleteMark(String type) {
-        helper.getWritableDatabase().execSQL("delete from notice where type=?", new Object[]{type});
+        helper.getWritableDatabase().execSQL("delete from notice where myid=? and type=?", new Object[]{myid(), type});
         notifyStateChange(type);
     }
 
     /** 当前用户保存在本地的充值记录 */
     public List<Record2Recharge.Record2RechargeVo> getRechargeVo() {
-        String userid = DoControl.getInstance().getmMemberVo().getId();
         List<Record2Recharge.Record2RechargeVo> list = new ArrayList<>();
         Cursor c = helper.getReadableDatabase().rawQuery("select id,account_id,goods_id,money,goldcoin,order_sn,"
                         + "order_status,order_time,subject,pay_code,trade_time from Record2RechargeVo where userid=?",
-                new String[]{userid == null ? "" : userid});
+                new String[]{myid()});
         while (c.moveToNext()) {
             Record2Recharge.Record2RechargeVo vo = new Record2Recharge.Record2RechargeVo();
             vo.setId(c.getString(0));
@@ -138,8 +138,14 @@ public class DBManager {
         return list;
     }
 
+    /** 当前登录用户的 id（未登录为空串） */
+    private static String myid() {
+        String id = DoControl.getInstance().getmMemberVo().getId();
+        return id == null ? "" : id;
+    }
+
     private int count(SQLiteDatabase db, String where, String type) {
-        Cursor c = db.rawQuery("select count(*) from notice where " + where, new String[]{type});
+        Cursor c = db.rawQuery("select count(*) from notice where myid=? and " + where, new String[]{myid(), type});
         int n = c.moveToFirst() ? c.getInt(0) : 0;
         c.close();
         return n;
