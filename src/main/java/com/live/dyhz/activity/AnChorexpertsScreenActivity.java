@@ -269,6 +269,7 @@ public class AnChorexpertsScreenActivity extends BaseActivity{
 						@Override
 						public void run() {
 							// Cached in fields because setBindDialog reads them, not the response.
+							if(vo==null){return;}
 							tags = vo.getTags();
 							diseases=vo.getSick();
 							setBindDialog(lastId);
@@ -281,7 +282,7 @@ public class AnChorexpertsScreenActivity extends BaseActivity{
 			
 			@Override
 			public void onFailure(String errorMsg) {
-				
+				showToastUi(errorMsg);
 			}
 		});
 	}
