@@ -204,7 +204,7 @@ public class BaseActivity extends EaseBaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 if (toast == null) {
-                    toast = Toast.makeText(BaseActivity.this, message,
+                    toast = Toast.makeText(getApplicationContext(), message,
                             Toast.LENGTH_SHORT);
                     toast.show();
                     oneTime = System.currentTimeMillis();
