@@ -107,6 +107,12 @@ public class BindMobileActivity extends BaseActivity {
 		autoTimer.sendEmptyMessage(0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		autoTimer.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void setSendButton(boolean bool) {
 		if (bool) {
 			stopAutoTimer();
