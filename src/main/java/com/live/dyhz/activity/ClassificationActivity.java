@@ -195,8 +195,10 @@ public class ClassificationActivity extends BaseActivity {
                     public void onResponse(final JSONObject jsonObject) {
                         final int result = jsonObject.getInteger("result");
                         JSONObject bodyJN = jsonObject.getJSONObject("data");
-                        // When "data" is absent, the three fields are not written and keep
-                        // whatever an earlier response stored.
+                        try_see = null;
+                        short_backplay = null;
+                        charge_cash = null;
+                        // When "data" is absent, the three fields stay null.
                         if(bodyJN!=null){
                             try_see = bodyJN.getString("try_see");
                             short_backplay = bodyJN.getString("short_backplay");
@@ -248,7 +250,14 @@ public class ClassificationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String errorMsg) {
+                    public void onFailure(final String errorMsg) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mProgressDialog.dismiss();
+                                Toast.makeText(ClassificationActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 });
     }
