@@ -209,18 +209,20 @@ public class EndStreamActivity extends BaseActivity {
 		case R.id.tv_share:
 			// The TimerTask runs on the Timer's own thread, so the screenshot and share board are
 			// posted back to the UI thread. Each tap creates a new Timer.
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
+					timer.cancel();
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
-							// This hides the share button, and allDone shows it again once sharing
-							// ends.
+							// This hides the share button for the screenshot, and it is shown
+							// again right after the capture.
 							imagePath = shotActivityNoBar(EndStreamActivity.this);
+							tv_share.setVisibility(View.VISIBLE);
 							share(imagePath);
 						}
 					});
@@ -232,8 +234,8 @@ public class EndStreamActivity extends BaseActivity {
 	}
 
 	/**
-	 * Success, error and cancel all end in allDone, so the share button always returns, and the QR
-	 * block is hidden after any share attempt.
+	 * Success, error and cancel all end in allDone, so the QR block is hidden after any share
+	 * attempt.
 	 */
 	private UMShareListener umShareListener = new UMShareListener() {
 		@Override
