@@ -252,6 +252,9 @@ public class HomeDetailsActiviy extends BaseActivity {
         switch (v.getId()) {
             case R.id.iv_share: // 分享
                 // The share link is the fixed base URL followed by the profile id.
+                if (mAnchorVo == null) {
+                    break;
+                }
                 share(FXConstant.URL_PERSONAL_CENTWE_SHAER + mAnchorVo.getId());
                 break;
             case R.id.iv_more:  // 更多
@@ -264,6 +267,9 @@ public class HomeDetailsActiviy extends BaseActivity {
                                 showToastUi("感谢你的举报，我们会尽快处理！");
                                 break;
                             case 1: // 分享
+                                if (mAnchorVo == null) {
+                                    break;
+                                }
                                 share(FXConstant.URL_PERSONAL_CENTWE_SHAER + mAnchorVo.getId());
                                 break;
                             default:
@@ -273,6 +279,9 @@ public class HomeDetailsActiviy extends BaseActivity {
                 });
                 break;
             case R.id.focus_recteng_bg: // 关注
+                if (mAnchorVo == null) {
+                    break;
+                }
                 follow2anchor(true, mAnchorVo.getId());
                 break;
             default:
