@@ -18,6 +18,8 @@ import com.live.dyhz.view.OnSwitchListener;
 import com.live.dyhz.view.SwitchButton;
 import com.live.dyhz.view.TitleBarView;
 
+import java.math.BigDecimal;
+
 /**
  * 类描述：选择直播模式页
  *
@@ -160,11 +162,15 @@ public class LiveModeActivity extends BaseActivity {
                                 i.putExtra("mode", livemode);
                                 i.putExtra("room_pwd",room_pwd);
                             }else{
-                                // This is a character-by-character string comparison, not a
-                                // numeric one. "0.5" and "12" pass, "0.009" fails, and ".5" fails
-                                // because '.' sorts before '0'. An empty amount also compares
-                                // below "0.01".
-                                int result=payrmb.compareTo("0.01");
+                                // This is a numeric comparison. "0.5", ".5" and "12" pass, while
+                                // "0.009" and "00" fail. An empty or unparsable amount is treated
+                                // as below "0.01".
+                                int result;
+                                try {
+                                    result=new BigDecimal(payrmb).compareTo(new BigDecimal("0.01"));
+                                } catch (NumberFormatException e) {
+                                    result=-1;
+                                }
                                 if(result<0||StringUtils.isEmpty(payrmb)){
                                     toast("输入金额必须大于或等于0.01");
                                     return true;
