@@ -193,10 +193,12 @@ public class LivingListActivity extends BaseActivity {
             public void onResponse(JSONObject jsonObject) {
                 final int result = jsonObject.getInteger("result");
                 JSONObject bodyJN = jsonObject.getJSONObject("data");
+                try_see = null;
+                short_backplay = null;
+                charge_cash = null;
                 if (bodyJN != null) {
-                    // These fields keep the values of the last response that had a data object.
-                    // When data is missing they still hold the previous room's values, which the
-                    // playback branch below then passes on.
+                    // These fields hold the values of this response's data object. When data is
+                    // missing they stay null, and the playback branch below passes that on.
                     try_see = bodyJN.getString("try_see");
                     short_backplay = bodyJN.getString("short_backplay");
                     charge_cash = bodyJN.getString("charge_cash");
