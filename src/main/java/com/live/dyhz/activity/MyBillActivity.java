@@ -370,11 +370,11 @@ public class MyBillActivity extends BaseActivity {
                     loadNodata();
                     mybillservice.clearVo2rece_send();
                     if (mRecordReceOrSendAdapter==null){
-                        mRecordReceOrSendAdapter = new RecordReceOrSendAdapter(MyBillActivity.this,mybillservice.getVo_rece_send(),true);
+                        mRecordReceOrSendAdapter = new RecordReceOrSendAdapter(MyBillActivity.this,mybillservice.getVo_rece_send(),lastId==0?true:false);
                         listview.setAdapter(mRecordReceOrSendAdapter);
                     }else {
+                        mRecordReceOrSendAdapter.refresh(lastId==0?true:false ,mybillservice.getVo_rece_send());
                         listview.setAdapter(mRecordReceOrSendAdapter);
-                        mRecordReceOrSendAdapter.notifyDataSetChanged();
                     }
                     break;
                 case 20484:// 收送记录加载更多成功
