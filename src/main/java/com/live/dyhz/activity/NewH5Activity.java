@@ -78,16 +78,17 @@ public class NewH5Activity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back with history steps back and consumes the key. Any other key, or back with no
-        // history, finishes the screen and returns false.
+        // Back with history steps back and consumes the key. Back with no history finishes
+        // the screen and returns false; any other key gets the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && webview != null && webview.canGoBack()) {
             //点击返回按钮的时候判断有没有上一页
             webview.goBack(); // goBack()表示返回webView的上一页面
             return true;
-        }else {
+        }else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return false;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     private class MyWebViewClient extends WebViewClient {
