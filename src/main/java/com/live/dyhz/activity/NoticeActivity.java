@@ -150,8 +150,8 @@ public class NoticeActivity extends BaseActivity {
                 e.printStackTrace();
                 clearMsg();
             }
-            // The adapter sees the new rows only after this delay, together with ending the
-            // refresh animation and releasing connect.
+            updateData();
+            // The refresh animation ends and connect is released only after this delay.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -194,6 +194,7 @@ public class NoticeActivity extends BaseActivity {
                 e.printStackTrace();
                 clearMsg();
             }
+            updateData();
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -275,6 +276,9 @@ public class NoticeActivity extends BaseActivity {
                 // because the receiver is registered only after the empty check. A missing extra
                 // simply fails the equals check.
                 if (action.equals("action_notice_data_change") && type.equals(extra_type)) {
+                    if (!connect) {
+                        page = 1;
+                    }
                     loadLocalData();
                 }
                 KaiXinLog.i(getClass(), "-----接收到首页消息-action------>" + action + "---extra_type--->" + extra_type);
