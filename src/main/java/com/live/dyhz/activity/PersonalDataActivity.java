@@ -417,7 +417,9 @@ public class PersonalDataActivity extends BaseActivity {
 				break;
 			case Pick_FROM_CAMERA:
 				// The photo is taken from the file passed as EXTRA_OUTPUT, not from data.
-				startPhotoZoom(Uri.fromFile(FileCache.getUserImgFile()));
+				if (resultCode == RESULT_OK) {
+					startPhotoZoom(Uri.fromFile(FileCache.getUserImgFile()));
+				}
 				break;
 			case TAKE_THE_Pick:
 				if (data != null) {
