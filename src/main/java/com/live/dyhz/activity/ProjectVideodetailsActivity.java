@@ -448,11 +448,14 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 	}));
         //直播间推荐
 		backInfoList=vo.getBack_info();
-        // Sections are only ever set to GONE here, never back to VISIBLE. Once hidden, a section
-        // stays hidden even if a later video has entries.
+        // Each section is hidden when the video has no entries for it and shown again when a
+        // later video has some.
         if(backInfoList.size()<=0){
         	rl_backinfo.setVisibility(View.GONE);
         	ll_drive01.setVisibility(View.GONE);
+        }else{
+        	rl_backinfo.setVisibility(View.VISIBLE);
+        	ll_drive01.setVisibility(View.VISIBLE);
         }
         infoAdapter=new BackInfoAdapter(this, backInfoList);
 	    mbackinfo.setAdapter(infoAdapter);
@@ -493,6 +496,9 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
         if(news.size()<=0){
             ll_jincai.setVisibility(View.GONE);
             ll_drive03.setVisibility(View.GONE);
+        }else{
+            ll_jincai.setVisibility(View.VISIBLE);
+            ll_drive03.setVisibility(View.VISIBLE);
         }
        notice.bindVideoNotices(news);
        //健康讲堂
@@ -500,6 +506,9 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
         if(healthtovideoList.size()<=0){
         	rl_health_video.setVisibility(View.GONE);
         	ll_drive.setVisibility(View.GONE);
+        }else{
+        	rl_health_video.setVisibility(View.VISIBLE);
+        	ll_drive.setVisibility(View.VISIBLE);
         }
         videoAdapter=new HealthtovideoAdapter(this, healthtovideoList);
         rvhealth.setAdapter(videoAdapter);
@@ -540,6 +549,9 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 		if(relatedtovideoList.size()<=0){
 			rl_hotvideo.setVisibility(View.GONE);
 			ll_drive02.setVisibility(View.GONE);
+		}else{
+			rl_hotvideo.setVisibility(View.VISIBLE);
+			ll_drive02.setVisibility(View.VISIBLE);
 		}
 		hotVideoAdapter=new RelatedHotVideoAdapter(this, relatedtovideoList);
 		rvrelatedhot.setAdapter(hotVideoAdapter);
@@ -567,10 +579,12 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.share:
+				if(info==null) break;
 				String shareUrl=info.getVid();
 				 share(FXConstant.URL_MEIDA_SHORT_SHARE + shareUrl+"&userId="+DoControl.getInstance().getmMemberVo().getId());
 				break;
 			case R.id.good://点赞
+				if(info==null) break;
 				goods2todo();
 				break;
 			case R.id.iv_close:
@@ -580,15 +594,18 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				showPopupCommnet(nid);
 				break;
 			case R.id.ll_sy://商业活动链接
+				if(info==null) break;
 				new CustomDialog(this).dialogVideoDetails(info);
 				break;
 			case R.id.follow:
+				if(info==null) break;
 				follow2anchor(true,info.getSaid());
 				break;
 			// The dialogs are created once in initView. Their refresh listeners are set again on
 			// each open. Each adapter (specialAdapter, adapter, allHealthAdapter) is created on
 			// its first result only; later results just notify it.
 			case R.id.rl_special:
+				if(info==null) break;
 				//刷新
 				specialDialog.getMesg_rela().setOnRefreshlistener(new MesgView.RefreshListener() {
 					@Override
@@ -628,6 +645,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				break;
 
 			case R.id.rl_backinfo:
+				if(info==null) break;
 				//刷新
 				backInfoDialog.getMesg_rela().setOnRefreshlistener(new MesgView.RefreshListener() {
 					@Override
@@ -1203,8 +1221,8 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 			pull_listview.onRefreshComplete();
 			if (mDisAdapter != null) {
 				mDisAdapter.refresh(service.getDisVo());
+				mDisAdapter.notifyDataSetChanged();
 			}
-			mAdapter.notifyDataSetChanged();
 			if (service.DisisOver()) {
 				pull_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			} else {
@@ -1489,18 +1507,19 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 									// as an unlike.
 									if (mesg.equals("点赞成功")) {
 										toast("点赞成功");
-									   // The new count is the loaded agree value plus one.
-									   // Unliking subtracts one from addzan. Example: agree "5"
+									   // The new count is the shown count plus one, and
+									   // unliking subtracts one from it. Example: agree "5"
 									   // gives "6" on like and then "5" on unlike. If the first
 									   // action is an unlike, addzan still holds the loaded "5",
 									   // so it shows "4".
-									   addzan=MathExtend.add(info.getAgree(),"1");//点赞加一
+									   addzan=MathExtend.add(addzan,"1");//点赞加一
 									    good_nums.setText(addzan);
 										good.setImageResource(R.drawable.social_love_press);
 
 									} else {
 										toast("取消赞成功");
 										subtractzan=MathExtend.subtract(addzan,"1");
+										addzan=subtractzan;
 										good_nums.setText(subtractzan);
 										good.setImageResource(R.drawable.social_love_normal);
 									}
@@ -1764,7 +1783,8 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 
 					@Override
 					public void onFailure(String errorMsg) {
-
+						mProgressDialog.dismiss();
+						toast(errorMsg);
 					}
 				});
 		}
@@ -1833,7 +1853,8 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 
 					@Override
 					public void onFailure(String errorMsg) {
-
+						mProgressDialog.dismiss();
+						toast(errorMsg);
 					}
 				});
 	}
@@ -1902,7 +1923,8 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 
 					@Override
 					public void onFailure(String errorMsg) {
-
+						mProgressDialog.dismiss();
+						toast(errorMsg);
 					}
 				});
 	}
