@@ -433,18 +433,33 @@ public class SearchMoreActivity extends BaseActivity {
                     }
                     switch (type) {
                         case "1":// 商品
-                            // This case and 20487 call notifyDataSetChanged without a null check.
-                            // They assume a 20481 for the same type has already created the
-                            // adapter for it.
+                            // This case and 20487 create the adapter for the type when no 20481
+                            // has created it yet, then call notifyDataSetChanged on it.
+                            if (mSearchShopAdapters == null) {
+                                mSearchShopAdapters = new SearchShopAdapters(SearchMoreActivity.this, searchmoreservice.getSearch().getShopVo());
+                                listview.setAdapter(mSearchShopAdapters);
+                            }
                             mSearchShopAdapters.notifyDataSetChanged();
                             break;
                         case "2"://短片
+                            if (mSearchMediaAdapters == null) {
+                                mSearchMediaAdapters = new SearchMediaAdapters(SearchMoreActivity.this, searchmoreservice.getSearch().getMediaVo());
+                                listview.setAdapter(mSearchMediaAdapters);
+                            }
                             mSearchMediaAdapters.notifyDataSetChanged();
                             break;
                         case "3"://回放
+                            if (mSearchVedioAdapters == null) {
+                                mSearchVedioAdapters = new SearchVedioAdapters(SearchMoreActivity.this, searchmoreservice.getSearch().getVedioVo());
+                                girdview.setAdapter(mSearchVedioAdapters);
+                            }
                             mSearchVedioAdapters.notifyDataSetChanged();
                             break;
                         case "4": //资讯
+                            if (mSearchNewsAdapters == null) {
+                                mSearchNewsAdapters = new SearchNewsAdapters(SearchMoreActivity.this, searchmoreservice.getSearch().getNewsVo());
+                                listview.setAdapter(mSearchNewsAdapters);
+                            }
                             mSearchNewsAdapters.notifyDataSetChanged();
                             break;
                     }
@@ -539,15 +554,31 @@ public class SearchMoreActivity extends BaseActivity {
                     //通知适配器更新数据
                     switch (type) {
                         case "1":// 商品
+                            if (mSearchShopAdapters == null) {
+                                mSearchShopAdapters = new SearchShopAdapters(SearchMoreActivity.this, searchmoreservice.getSearch().getShopVo());
+                                listview.setAdapter(mSearchShopAdapters);
+                            }
                             mSearchShopAdapters.notifyDataSetChanged();
                             break;
                         case "2"://短片
+                            if (mSearchMediaAdapters == null) {
+                                mSearchMediaAdapters = new SearchMediaAdapters(SearchMoreActivity.this, searchmoreservice.getSearch().getMediaVo());
+                                listview.setAdapter(mSearchMediaAdapters);
+                            }
                             mSearchMediaAdapters.notifyDataSetChanged();
                             break;
                         case "3"://回放
+                            if (mSearchVedioAdapters == null) {
+                                mSearchVedioAdapters = new SearchVedioAdapters(SearchMoreActivity.this, searchmoreservice.getSearch().getVedioVo());
+                                girdview.setAdapter(mSearchVedioAdapters);
+                            }
                             mSearchVedioAdapters.notifyDataSetChanged();
                             break;
                         case "4": //资讯
+                            if (mSearchNewsAdapters == null) {
+                                mSearchNewsAdapters = new SearchNewsAdapters(SearchMoreActivity.this, searchmoreservice.getSearch().getNewsVo());
+                                listview.setAdapter(mSearchNewsAdapters);
+                            }
                             mSearchNewsAdapters.notifyDataSetChanged();
                             break;
                     }
