@@ -650,15 +650,15 @@ public class ShortVideoPlayBackActivity extends BaseActivity implements SuperPla
 
                                 if (mesg.equals("点赞成功")){
                                     play_zan.setImageResource(R.drawable.social_love_press);
-                                    // The liked count always comes from the agree value the
-                                    // activity was opened with, not from the current label.
-                                    // Repeated like and unlike cycles therefore show the same two
-                                    // numbers.
-                                    addzan = MathExtend.add(mVo.getAgree(), "1");
+                                    // The count starts from the agree value the activity was
+                                    // opened with; each like adds one to the shown count and each
+                                    // unlike takes one from it.
+                                    addzan = MathExtend.add(addzan != null ? addzan : mVo.getAgree(), "1");
                                     tv_zan_num.setText(addzan);
                                 }else {
                                     play_zan.setImageResource(R.drawable.duanpian_zan);
-                                    String subtractzan = MathExtend.subtract(addzan, "1");
+                                    String subtractzan = MathExtend.subtract(addzan != null ? addzan : mVo.getAgree(), "1");
+                                    addzan = subtractzan;
                                     tv_zan_num.setText(subtractzan);
                                 }
 
@@ -749,7 +749,7 @@ public class ShortVideoPlayBackActivity extends BaseActivity implements SuperPla
                 showPopupCommnet(mid);
                 break;
             // Each tap flips the flag and the icon, then toggles the player. The button hides 2000
-            // ms later, and each tap posts its own hide.
+            // ms later if the video is still playing, and each tap posts its own hide.
             case R.id.play_play:
                 //播放
                 if (isPlaying) {
@@ -764,7 +764,9 @@ public class ShortVideoPlayBackActivity extends BaseActivity implements SuperPla
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        play_play.setVisibility(View.INVISIBLE);
+                        if (isPlaying) {
+                            play_play.setVisibility(View.INVISIBLE);
+                        }
                     }
                 }, 2000);
                 break;
