@@ -142,11 +142,12 @@ public class ProfileTest extends AppTest {
             assertEquals(c[2], toast());
             assertFalse(edit.isFinishing());
         }
-        // an unchanged sex is not a choice
+        // the preset sex is the choice when it is confirmed unchanged
         SynopsisActivity sex = Robolectric.buildActivity(SynopsisActivity.class,
                 new Intent().putExtra("type", "3").putExtra("sex", "1")).setup().get();
         click(sex.findViewById(R.id.right_text));
-        assertEquals("您还没有选择要修改的性别", toast());
+        assertTrue(sex.isFinishing());
+        assertEquals("男", shadowOf(sex).getResultIntent().getStringExtra("userInputText"));
     }
 
     @Test

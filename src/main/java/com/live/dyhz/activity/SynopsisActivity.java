@@ -94,9 +94,11 @@ public class SynopsisActivity extends BaseActivity {
 			if (sex.equals("1")||sex.equals("男")) {
 				btn_male.setChecked(true);
 				btn_female.setChecked(false);
+				selecter_sex = btn_male.getText().toString();
 			} else if (sex.equals("2")||sex.equals("女")) {
 				btn_female.setChecked(true);
 				btn_male.setChecked(false);
+				selecter_sex = btn_female.getText().toString();
 
 			}
 
@@ -130,9 +132,8 @@ public class SynopsisActivity extends BaseActivity {
 				}
 			}
 		});
-		// This listener is attached after the preset setChecked calls, so selecter_sex stays null
-		// until the user changes the choice. Confirming an unchanged preset triggers the "not
-		// selected" toast.
+		// This listener is attached after the preset setChecked calls, so the preset branches set
+		// selecter_sex themselves; this listener updates it when the user changes the choice.
 		sex_radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
