@@ -588,7 +588,13 @@ public class TrailsActiviy extends BaseActivity {
 
                     @Override
                     public void onFailure(String errorMsg) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mProgressDialog.dismiss();
+                                showToastUi("网络异常，请稍后再试！");
+                            }
+                        });
                     }
                 });
     }
