@@ -157,8 +157,8 @@ public class WithdrawalsActivity extends BaseActivity{
                     // actually sent. Example: bill 100, rate 0.1 gives 10.0, so sn_price is 100
                     // and rmb is 1000.
                     input_withdrawalsBill= Math.round(money/cate);
-                    // Amount in fen: 10.0 yuan gives 1000. The cast truncates any fraction.
-                    input_money=(long)(money*100);//传参数为分
+                    // Amount in fen: 10.0 yuan gives 1000. The result is rounded to the nearest fen.
+                    input_money=Math.round((double)money*100);//传参数为分
                     KaiXinLog.i(getClass(),"----神农值---->"+bill+"---可兑换金钱--->"+money+"元-----算出真实兑换的神农值---->"+input_withdrawalsBill);
                     have_withdrawals_money.setText(String.format(strmoney,CommonUtil.transMoney(money)));
                 }
