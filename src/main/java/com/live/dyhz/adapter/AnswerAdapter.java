@@ -118,6 +118,9 @@ public class AnswerAdapter extends BaseAdapter {
 			holder.answer.setVisibility(View.VISIBLE);
 			holder.problem.setVisibility(View.GONE);
 			holder.divider_line.setVisibility(View.GONE);
+			if(holder.answer.hasFocus()){
+				holder.answer.clearFocus();
+			}
 			holder.answer.setText(vo.getProblem());
 			// A new listener on each bind keeps the position right for recycled rows.
 			MyOnFocusChangeListener myOnFocusChangeListener =new MyOnFocusChangeListener(position);
