@@ -89,7 +89,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // An effectively endless count lets the user keep swiping in either direction.
-        return Integer.MAX_VALUE;
+        return datas.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -138,6 +138,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         }
         // 初始化小圆点
         dotViews = new ImageView[datas.size()];
+        lastPostion = 0;
         // 8dp spacing and 4dp padding are converted to pixels for the current screen density.
         int dotMargin_px = DensityUtil.dip2px(mActivity, 8);
         int dotPadding_px = DensityUtil.dip2px(mActivity, 4);
