@@ -37,11 +37,11 @@ public class RecordReceOrSendAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 	}
 	/**
-	 * Empties the current list, then takes the new one, so a null argument leaves the list empty.
+	 * Drops the current list, then takes the new one, so a null argument leaves the list empty.
 	 * This does not call notifyDataSetChanged; the caller must.
 	 */
 	public void refresh(boolean isReceiveFlag,List<RecordReceOrSend.RecordReceOrSendVo> list){
-		this.list.clear();
+		this.list = new ArrayList<RecordReceOrSend.RecordReceOrSendVo>();
 		if(list!=null){
 			this.list = list;
 		}
