@@ -55,8 +55,8 @@ public class SelectorDiseaseAdapter extends RecyclerView.Adapter<SelectorDisease
 
         final SubjectVo.Disease sickInfo = sick.get(position);
         holder.text.setText(sickInfo.getName());
-        // isSelect only decides this bind's style. It is cleared right after, so a later rebind
-        // draws the item plain unless a tap has set it again.
+        // isSelect decides this bind's style. It is then reset to whether the item is the current
+        // pick, so a later rebind draws only the current pick highlighted.
         if (sickInfo.isSelect) {
             holder.text.setBackground(context.getResources().getDrawable(R.drawable.product_item_select_back));
             holder.text.setTextColor(context.getResources().getColor(R.color.c3));
@@ -65,7 +65,7 @@ public class SelectorDiseaseAdapter extends RecyclerView.Adapter<SelectorDisease
             holder.text.setTextColor(context.getResources().getColor(R.color.c10));
         }
 
-        sickInfo.isSelect = false;
+        sickInfo.isSelect = (sickInfo == selectsick);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
