@@ -52,7 +52,6 @@ public class SelectorJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         lp.width = context.getResources().getDisplayMetrics().widthPixels;
         final FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
         productHolder.title.setText(professor1.getTitle());
-        productHolder.des.addItemDecoration(new SpaceItemDecoration(DisplayUtil.dp2px(context, 6)));
         productHolder.des.setLayoutManager(flowLayoutManager);
         productHolder.des.setAdapter(new FlowAdapter(professor1.getSon()));
         // The flow height is only known after layout, so this listener runs once and removes
@@ -93,6 +92,7 @@ public class SelectorJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.title);
             des = (RecyclerView) itemView.findViewById(R.id.des);
+            des.addItemDecoration(new SpaceItemDecoration(DisplayUtil.dp2px(context, 6)));
         }
     }
 
