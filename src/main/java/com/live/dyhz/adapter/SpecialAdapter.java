@@ -66,6 +66,8 @@ public class SpecialAdapter extends BaseAdapter{
         // shown.
         if(vname.equals(special.getVname())){
             holder.fl_playstate.setVisibility(View.VISIBLE);
+        }else{
+            holder.fl_playstate.setVisibility(View.GONE);
         }
         return convertView;
     }
