@@ -110,7 +110,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	public int getCount() { 
 		// The huge count lets the user swipe either way with no visible end; the real item always
 		// comes from position % datas.size().
-		return Integer.MAX_VALUE;
+		return datas.isEmpty() ? 0 : Integer.MAX_VALUE;
 	} 
 
 	@Override 
@@ -133,6 +133,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 		}
 
 		dotViews = new ImageView[datas.size()];
+		lastPostion = 0;
 	    int dotMargin_px = DensityUtil.dip2px(mActivity, 10);
 	    int dotPadding_px = DensityUtil.dip2px(mActivity, 5);
 	    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -168,8 +169,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 	 * checks cover a lastPostion left over from a longer list after dotViews was rebuilt shorter.
 	 */
 	public void setCurtentDos(int position) {
+		position = position % datas.size();
 		if(position != lastPostion) {
-			position = position % datas.size();
 			if(position < dotViews.length) {
 				dotViews[position].setEnabled(true);
 			}
