@@ -49,9 +49,8 @@ public class MediaInfoVo  implements Serializable {
             if(mediavo != null){
                 setComment(mediavo.getComment());
                 setAgree(mediavo.agree);
-                // A null create_time becomes the text "null" here, which getCreate_time then reads
-                // as 0.
-                setCreate_time(mediavo.getCreate_time02()+"");
+                // create_time is copied as raw text, so a null stays null.
+                setCreate_time(mediavo.getCreate_time02());
                 setStatus(mediavo.status);
                 setV_cover(mediavo.v_cover);
                 setV_url(mediavo.v_url);
@@ -68,7 +67,7 @@ public class MediaInfoVo  implements Serializable {
             if(mediavo != null){
                 comment.addAll(mediavo.getComment());
                 setAgree(mediavo.agree);
-                setCreate_time(mediavo.getCreate_time02()+"");
+                setCreate_time(mediavo.getCreate_time02());
                 setStatus(mediavo.status);
                 setV_cover(mediavo.v_cover);
                 setV_url(mediavo.v_url);
