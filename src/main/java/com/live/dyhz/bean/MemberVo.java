@@ -154,7 +154,7 @@ public class MemberVo  implements Serializable {
     public float getRate(){
         try{
             return Float.parseFloat(getExchange_rate())/100f;
-        }catch (NumberFormatException e){
+        }catch (RuntimeException e){
             e.printStackTrace();
             return 0;
         }
@@ -462,10 +462,10 @@ public class MemberVo  implements Serializable {
         if(!StringUtils.isEmpty(membervo.getName())){
             setName(membervo.getName());
         }
-        // getAge already turns an empty age into "0", so this check does not skip a blank source
-        // age; the "0" is copied instead.
-        if(!StringUtils.isEmpty(membervo.getAge())){
-            setAge(membervo.getAge());
+        // getAgeOrg is used because getAge turns an empty age into "0", which would otherwise be
+        // copied over an existing age.
+        if(!StringUtils.isEmpty(membervo.getAgeOrg())){
+            setAge(membervo.getAgeOrg());
         }
         if(!StringUtils.isEmpty(membervo.getSp_state())){
             setSp_state(membervo.getSp_state());
