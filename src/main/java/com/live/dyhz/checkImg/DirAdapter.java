@@ -96,7 +96,7 @@ public class DirAdapter extends BaseAdapter {
 		}
 		viewHolder.mDirname.setText(mDatas.get(position).getName());
 		// list() returns null when the folder cannot be read, and .length then throws. The
-		// exception is caught, so a recycled row keeps its old count text. The suffix match is
+		// exception is caught and the count text is cleared. The suffix match is
 		// case-sensitive, so ".JPG" files are not counted.
 		try{
 			viewHolder.mDirnums.setText(mDatas.get(position).getDir().list(
@@ -114,6 +114,7 @@ public class DirAdapter extends BaseAdapter {
 					+ " 张");
 		}catch (Exception e){
 			e.printStackTrace();
+			viewHolder.mDirnums.setText("");
 		}
 
 		return convertView;
