@@ -62,7 +62,7 @@ public abstract class PrepareImageData {
 					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					File parentFile = new File(path).getParentFile();
 					if (parentFile == null)
-						return;
+						continue;
 					String dirPath = parentFile.getAbsolutePath();
 					FolderBean folder = null;
 					// 如果已经保存当前路径就跳过
