@@ -176,12 +176,11 @@ public class LayerService {
     				// Cleared first so startStream's guard lets it through; startStream then sets
     				// it again and moves state to 1.
     				connect=false;
-    				startStream();
     				// Taken from the create reply; the start-stream reply is not read for data.
     				mPushVo=(PushVo)data.getObj();
     				KaiXinLog.i(getClass(),"------创建房间和推流成功了，通知服务器客户端开始推流-----");
-    				connect = false;
-    				break;
+    				startStream();
+    				return;
     			case 1:
     				// Listeners hear CREATE_OK only after both room creation and start stream
     				// succeed.
