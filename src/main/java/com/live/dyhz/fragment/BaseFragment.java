@@ -102,7 +102,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(getActivity().getLocalClassName());
+        MobclickAgent.onPageEnd(getClass().getName());
     }
 
     public void startActivity(Class clz) {
@@ -169,7 +169,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 if (toast == null) {
-                    toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(getActivity().getApplicationContext(), message, Toast.LENGTH_SHORT);
                     toast.show();
                     oneTime = System.currentTimeMillis();
                 } else {
