@@ -337,6 +337,10 @@ public class DoctorSayFragment extends BaseFragment
         gridView = pull_gridview.getRefreshableView();
         // The banner becomes a header row, which shifts every item position by the header count.
         gridView.addHeaderView(banner_view);
+        if (sayAdapter != null)
+        {
+            gridView.setAdapter(sayAdapter);
+        }
         gridView.setOnItemClickListener(onitemclicklistener);
     }
 
