@@ -153,7 +153,9 @@ public class HealthEducationFragment extends BaseFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    tab.setVisibility(View.VISIBLE);
+                    if (tab != null) {
+                        tab.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         }
@@ -213,9 +215,14 @@ public class HealthEducationFragment extends BaseFragment {
         }
 
         @JavascriptInterface
-        public void shareApp(String title, String content, String url) {
+        public void shareApp(final String title, final String content, final String url) {
             KaiXinLog.e(getClass(), "分享链接" + title + content + url);
-            ToShare(url, title, content);
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToShare(url, title, content);
+                }
+            });
         }
 
     }
@@ -248,6 +255,9 @@ public class HealthEducationFragment extends BaseFragment {
                     public void onResponse(final JSONObject jsonObject) {
                         final int result = jsonObject.getInteger("result");
                         final JSONObject bodyJN = jsonObject.getJSONObject("data");
+                        try_see = null;
+                        short_backplay = null;
+                        charge_cash = null;
                         if (null != bodyJN) {
                             //试听时长
                             try_see = bodyJN.getString("try_see");
@@ -257,6 +267,9 @@ public class HealthEducationFragment extends BaseFragment {
                             charge_cash = bodyJN.getString("charge_cash");
                         }
                         mProgressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -294,7 +307,7 @@ public class HealthEducationFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String errorMsg) {
-                        Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                        showToastUi(errorMsg);
                         if (mProgressDialog != null) {
                             mProgressDialog.cancle();
                         }
@@ -337,7 +350,9 @@ public class HealthEducationFragment extends BaseFragment {
                 @Override
                 public void run() {
                     if (isJumpOk) {
-                        tab.setVisibility(View.GONE);
+                        if (tab != null) {
+                            tab.setVisibility(View.GONE);
+                        }
                         isJumpOk = false;
                     }
                 }
@@ -353,7 +368,9 @@ public class HealthEducationFragment extends BaseFragment {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            view.loadUrl(mUrl);
+            if (failingUrl != null && !failingUrl.equals(mUrl)) {
+                view.loadUrl(mUrl);
+            }
         }
     };
 
