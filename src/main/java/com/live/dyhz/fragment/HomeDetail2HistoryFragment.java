@@ -114,6 +114,7 @@ public class HomeDetail2HistoryFragment extends BaseFragment {
             }
         });
         girdview = home_gridview.getRefreshableView();
+        adapter = null;
         girdview.setOnItemClickListener(onitemclicklistener);
         listview.setOnItemClickListener(onitemclicklistener1);
         // Only in anchor mode are the trailer list and history loaded. Otherwise no request is
@@ -222,8 +223,8 @@ public class HomeDetail2HistoryFragment extends BaseFragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 20481:
-                    // The adapter is created once, on the first message of this kind, over the
-                    // service's getVo() data. Later messages only notify it, so cleardata()
+                    // The adapter is created once per view, on the first message of this kind, over
+                    // the service's getVo() data. Later messages only notify it, so cleardata()
                     // followed by notifyDataSetChanged() empties the grid.
                     liner02.setVisibility(View.VISIBLE);
                     loadNodata(false);
@@ -337,8 +338,8 @@ public class HomeDetail2HistoryFragment extends BaseFragment {
     };
 
     /**
-     * These fields are set from the Gointoroom response and read by the UI runnable it posts. If a
-     * response has no "data" object, they keep their values from an earlier call.
+     * These fields are set from the Gointoroom response and read by the UI runnable it posts. Each
+     * response clears them first, so a response without a "data" object leaves them null.
      */
     private String try_see;
     private String short_backplay;
@@ -424,12 +425,18 @@ public class HomeDetail2HistoryFragment extends BaseFragment {
             public void onResponse(final JSONObject jsonObject) {
                 final int result = jsonObject.getInteger("result");
                 final JSONObject bodyJN = jsonObject.getJSONObject("data");
+                try_see = null;
+                short_backplay = null;
+                charge_cash = null;
                 if (bodyJN != null) {
                     try_see = bodyJN.getString("try_see");
                     short_backplay = bodyJN.getString("short_backplay");
                     charge_cash = bodyJN.getString("charge_cash");
                 }
                 mProgressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -469,6 +476,8 @@ public class HomeDetail2HistoryFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorMsg) {
+                mProgressDialog.dismiss();
+                showToastUi(errorMsg);
             }
         });
     }
