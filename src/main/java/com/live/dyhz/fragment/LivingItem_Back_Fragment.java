@@ -157,6 +157,7 @@ public class LivingItem_Back_Fragment extends BaseFragment {
         });
 
         girdview = pull_gridview.getRefreshableView();
+        adapter = null;
         girdview.setOnItemClickListener(onitemclicklistener);
 
         // The label view gets the same service instance, so the reloads it starts arrive in this
@@ -216,8 +217,8 @@ public class LivingItem_Back_Fragment extends BaseFragment {
                     pull_gridview.onRefreshComplete();
                     loadNodata(false);
 
-                    // The adapter is built on the first successful load only. Later successes just
-                    // notify it.
+                    // The adapter is built on the first successful load of each view only. Later
+                    // successes just notify it.
                     if (adapter == null) {
                         adapter = new LiveAllAdapter(getActivity(), livehotservice.getVo());
                         adapter.setType(2);
@@ -406,15 +407,21 @@ public class LivingItem_Back_Fragment extends BaseFragment {
                 // value starts playback with the returned preview values.
                 final int result = jsonObject.getInteger("result");
                 JSONObject bodyJN = jsonObject.getJSONObject("data");
+                try_see = null;
+                short_backplay = null;
+                charge_cash = null;
                 if (bodyJN != null) {
-                    // These are fields, not locals. When a response has no data object, the values
-                    // from an earlier response stay and are passed on to playback.
+                    // These are fields, not locals. They are reset for every response, so values
+                    // from an earlier response are never passed on to playback.
                     try_see = bodyJN.getString("try_see");
                     short_backplay = bodyJN.getString("short_backplay");
                     charge_cash = bodyJN.getString("charge_cash");
 
                 }
                 mProgressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // The result is handled through runOnUiThread, because it starts activities and
                 // shows toasts.
                 getActivity().runOnUiThread(new Runnable() {
@@ -459,7 +466,8 @@ public class LivingItem_Back_Fragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorMsg) {
-
+                mProgressDialog.dismiss();
+                showToastUi(errorMsg);
             }
         });
 
@@ -492,7 +500,7 @@ public class LivingItem_Back_Fragment extends BaseFragment {
                     if ("1".equals(hs_style)) {
                         intent = new Intent(getActivity(), SuperVideoActivity.class);
                     } else {
-                        intent = new Intent(getActivity(), SuperVideoActivity.class);
+                        intent = new Intent(getActivity(), SuperVideoBackActivity.class);
                     }
                     intent.putExtra("extra_key_ukll_intent_key", vo);
                     intent.putExtra("is_project", "0");
