@@ -53,8 +53,8 @@ public class LivingItem_LivingAll_Fragment extends BaseFragment {
     //试看分钟数
     private String try_see;
     /**
-     * Filled only from the server's enter-room response. If a response has no "data" object, this
-     * field and the other two keep the values from the previous room.
+     * Filled only from the server's enter-room response. Each response clears this field and the
+     * other two first, so a response without a "data" object leaves them null.
      */
     private String short_backplay;
     //收费 价格
@@ -107,6 +107,9 @@ public class LivingItem_LivingAll_Fragment extends BaseFragment {
 
         girdview = pull_gridview.getRefreshableView();
         girdview.setOnItemClickListener(onitemclicklistener);
+        if (adapter != null) {
+            girdview.setAdapter(adapter);
+        }
         liveallservice.download("2", false);
     }
 
@@ -206,6 +209,9 @@ public class LivingItem_LivingAll_Fragment extends BaseFragment {
                     public void onResponse(final JSONObject jsonObject) {
                         final int result = jsonObject.getInteger("result");
                         JSONObject bodyJN = jsonObject.getJSONObject("data");
+                        try_see = null;
+                        short_backplay = null;
+                        charge_cash = null;
                         if (bodyJN != null) {
                             //试看分钟数
                             try_see = bodyJN.getString("try_see");
@@ -215,6 +221,9 @@ public class LivingItem_LivingAll_Fragment extends BaseFragment {
                         }
                         //让ProgressDialog消失
                         mProgressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The screen changes are posted to the UI thread because they start
                         // activities and show toasts.
                         getActivity().runOnUiThread(new Runnable() {
@@ -265,6 +274,8 @@ public class LivingItem_LivingAll_Fragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String errorMsg) {
+                        mProgressDialog.dismiss();
+                        showToastUi(errorMsg);
                     }
                 });
     }
