@@ -252,7 +252,7 @@ public class LivingItem_Living_Fragment extends BaseFragment implements View.OnT
             @Override
             public void run() {
                 // The notice strip is rebound on every banner response, while the pager adapter is
-                // created only once.
+                // created only once for each view.
                 notice.bindNotices(vo.getCarousel());
                 if (mBannerPagerAdapter == null) {
                     mBannerPagerAdapter = new BannerPagerAdapter(getActivity(), vo.getBanner(), point_group);
@@ -282,7 +282,7 @@ public class LivingItem_Living_Fragment extends BaseFragment implements View.OnT
             rv_social.setAdapter(socailAdapter);
         }
 
-        if (allindexinfo.getShop_list() == null || allindexinfo.getShop_list().size() > 0) {
+        if (allindexinfo.getShop_list() != null && allindexinfo.getShop_list().size() > 0) {
             shopAdapter = new ShopAdapter(getActivity(), allindexinfo.getShop_list());
             rv_shop.setAdapter(shopAdapter);
         }
@@ -414,14 +414,20 @@ public class LivingItem_Living_Fragment extends BaseFragment implements View.OnT
             public void onResponse(JSONObject jsonObject) {
                 final int result = jsonObject.getInteger("result");
                 final JSONObject bodyJN = jsonObject.getJSONObject("data");
-                // try_see, short_backplay and charge_cash are stored on the fragment. They keep
-                // their previous values when the response has no data object.
+                // try_see, short_backplay and charge_cash are stored on the fragment. They are
+                // cleared for every response, so they stay null when it has no data object.
+                try_see = null;
+                short_backplay = null;
+                charge_cash = null;
                 if (bodyJN != null) {
                     try_see = bodyJN.getString("try_see");
                     short_backplay = bodyJN.getString("short_backplay");
                     charge_cash = bodyJN.getString("charge_cash");
                 }
                 mProgressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -476,6 +482,8 @@ public class LivingItem_Living_Fragment extends BaseFragment implements View.OnT
 
             @Override
             public void onFailure(String errorMsg) {
+                toast(errorMsg);
+                mProgressDialog.dismiss();
             }
         });
     }
@@ -677,7 +685,7 @@ public class LivingItem_Living_Fragment extends BaseFragment implements View.OnT
 
     /**
      * Listens only on the local broadcast manager, so only broadcasts sent inside this app reach
-     * it. It is registered in onViewCreated and removed in onDestroy.
+     * it. It is registered in onViewCreated and removed in onDestroyView and onDestroy.
      */
     private void registerBroadcastReceiver() {
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
@@ -712,6 +720,15 @@ public class LivingItem_Living_Fragment extends BaseFragment implements View.OnT
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        isRunning = false;
+        handler.removeCallbacksAndMessages(null);
+        mBannerPagerAdapter = null;
+        unregisterBroadcastReceiver();
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
