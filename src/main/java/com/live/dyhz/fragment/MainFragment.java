@@ -163,7 +163,7 @@ public class MainFragment extends BaseFragment {
         if (index == 1 && mMenuFragment.getVisibility() == View.VISIBLE) {
             mMenuFragment.setVisibility(View.GONE);
             AnimUtil.hideAnimation(mMenuFragment);
-        } else {
+        } else if (index != 1) {
             mMenuFragment.setVisibility(View.VISIBLE);
             AnimUtil.displayAnimation(mMenuFragment);
         }
@@ -219,7 +219,7 @@ public class MainFragment extends BaseFragment {
             if (index == 1 && mMenuFragment.getVisibility() == View.VISIBLE) {
                 mMenuFragment.setVisibility(View.GONE);
                 AnimUtil.hideAnimation(mMenuFragment);
-            } else if (mMenuFragment.getVisibility() == View.GONE) {
+            } else if (index != 1 && mMenuFragment.getVisibility() == View.GONE) {
                 mMenuFragment.setVisibility(View.VISIBLE);
                 AnimUtil.displayAnimation(mMenuFragment);
             }
