@@ -105,6 +105,9 @@ public class MediaFragment extends BaseFragment {
         girdview = pull_gridview.getRefreshableView();
         //设置item点击事件
         girdview.setOnItemClickListener(onitemclicklistener);
+        if (mediaAdapter != null) {
+            girdview.setAdapter(mediaAdapter);
+        }
         // Initial load is category "1", which keeps it in step with the preselected first tab and
         // lastId.
         mediashortservice.download("1");
@@ -222,8 +225,8 @@ public class MediaFragment extends BaseFragment {
                 case 20481: {
                     loadFail(false);
                     // The first delivery creates the adapter over the service's list and attaches
-                    // it. Later deliveries only notify, so the adapter is set on the list view
-                    // once.
+                    // it. Later deliveries only notify; a recreated list view gets the adapter in
+                    // onViewCreated.
                     if (mediaAdapter == null) {
                         mediaAdapter = new MediaAdapter(getActivity(), mediashortservice.getMediaListVo());
                         girdview.setAdapter(mediaAdapter);
