@@ -77,6 +77,9 @@ public class NSocialFragment extends BaseFragment {
             }
         });
         girdview = pull_gridview.getRefreshableView();
+        if (mAdapter != null) {
+            girdview.setAdapter(mAdapter);
+        }
         socialservice.download(aid);
     }
     // message codes posted by NSocialService
