@@ -216,7 +216,7 @@ public class PersonalCenterFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorMsg) {
-
+                showToastUi(errorMsg);
             }
         });
     }
