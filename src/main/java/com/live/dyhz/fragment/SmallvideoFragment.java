@@ -90,6 +90,7 @@ public class SmallvideoFragment extends BaseFragment {
             }
         });
         gv_short = pull_gridview.getRefreshableView();
+        mAdapter = null;
 
         gv_short.setOnItemClickListener(onitemclicklistener);
         // The first load starts only after the callback and listeners are in place, so its result
@@ -178,7 +179,7 @@ public class SmallvideoFragment extends BaseFragment {
             switch (msg.what) {
                 case 20481:
                     loadFail(false);
-                    // The adapter is built once, on the first batch, from the service's list.
+                    // The adapter is built once per view, on the first batch, from the service's list.
                     // Later batches only call notifyDataSetChanged, so they rely on that same list
                     // being updated.
                     if (mAdapter == null) {
