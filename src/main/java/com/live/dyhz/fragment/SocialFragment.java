@@ -594,11 +594,21 @@ public class SocialFragment extends BaseFragment {
                         // The picked content Uri is resolved to a file path through its "_data"
                         // column, using the first row.
                         Cursor cursor = getActivity().getContentResolver().query(imageFilePath, new String[]{"_data"}, null, null, null);
-                        int column_index = cursor.getColumnIndexOrThrow("_data");
-                        cursor.moveToFirst();
-                        path = cursor.getString(column_index);
+                        if (cursor == null) {
+                            break;
+                        }
+                        try {
+                            int column_index = cursor.getColumnIndexOrThrow("_data");
+                            cursor.moveToFirst();
+                            path = cursor.getString(column_index);
+                        } finally {
+                            cursor.close();
+                        }
                         KaiXinLog.i(getClass(), "---相册---添加发布动态的----第一张图---------" + path);
-                        releaseMoment();
+                        Intent galleryIntent = new Intent();
+                        galleryIntent.putExtra("imagePath", path);
+                        galleryIntent.setClass(getActivity(), MomentsPublishActivity.class);
+                        startActivity(galleryIntent);
                         break;
                     }
                     break;
