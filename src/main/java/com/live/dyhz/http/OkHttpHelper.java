@@ -99,9 +99,8 @@ public class OkHttpHelper {
         KaiXinLog.d(getClass(), "----注册----" + logParams.toJSONString());
         try {
             if (!NetStateUtils.isNetworkAvailable(mActivity)) {
-                callback.callBack(new MsgData(null, 8194, "请检查网络连接", 4098), handler);
                 KaiXinLog.e(getClass(), "======手机没有网络了，本次请求任务取消=====");
-                throw new NetworkErrorException("手机没有网络了");
+                throw new NetworkErrorException("请检查网络连接");
             }
             OkHttpManager.getInstance().post2json(request.toJSONString(), FXConstant.URL_REGISTER, new OkHttpManager.HttpCallBack() {
                 @Override
@@ -315,9 +314,8 @@ public class OkHttpHelper {
             }
             KaiXinLog.d(getClass(), "----登录---" + logParams.toJSONString());
             if (!NetStateUtils.isNetworkAvailable(mActivity)) {
-                callback.callBack(new MsgData(null, 8194, "请检查网络连接", 4098), handler);
                 KaiXinLog.e(getClass(), "======手机没有网络了，本次请求任务取消=====");
-                throw new NetworkErrorException("手机没有网络了");
+                throw new NetworkErrorException("请检查网络连接");
             }
             OkHttpManager.getInstance().post2json(request.toJSONString(), FXConstant.URL_LOGIN, new OkHttpManager.HttpCallBack() {
                 @Override
@@ -787,7 +785,8 @@ public class OkHttpHelper {
                         if (islectureType) {
                             JSONObject jn = response.getJSONObject("data");
                             if (null != jn && jn.containsKey("users")) {
-                                dataJson = dataJson.replace("users", "videos");
+                                jn.put("videos", jn.remove("users"));
+                                dataJson = jn.toJSONString();
                             }
                         }
                         RoomListVo roomlistvo = JSON.parseObject(dataJson, RoomListVo.class);
@@ -1837,10 +1836,8 @@ public class OkHttpHelper {
                             callBack.callBack(new MsgData(null, 8195, "no", 4144), handler);
                         } else {
                             List<RankingVo.RankInfo> rankVo = rankvo.getRank_info();
-                            int total = rankVo.size();
-                            int page = response.getInteger("pageNo");
-                            int haveNums = (page - 1) * 10 + rankVo.size();
-                            String s = haveNums >= total ? "yes" : "no";
+                            // The reply carries no total, so a page shorter than 10 is the last one.
+                            String s = rankVo.size() < 10 ? "yes" : "no";
                             callBack.callBack(new MsgData(rankVo, 8193, s, 4144), handler);
                         }
                     } else if (result == 3) {
