@@ -92,8 +92,8 @@ public class AudienceAdapter extends BaseRecyclerViewAdapter {
 
     /**
      * Adds participants in bulk and skips the system administrator. Unless the audience flag is
-     * set, it also skips the current member's own hx id. Unlike the single-participant overload,
-     * it does not check for duplicates.
+     * set, it also skips the current member's own hx id. Like the single-participant overload,
+     * it skips participants that are already in the list or repeated in the input.
      */
     public synchronized void NotifyAdapter(List<String> list,String rid){
 
@@ -119,6 +119,10 @@ public class AudienceAdapter extends BaseRecyclerViewAdapter {
 
                 }
 
+                if (containsParticipant(data, ss) || containsParticipant(audi_list, ss)) {
+                    continue;
+                }
+
                 audi_list.add(new AudienceVo(ss,rid));
             }
 
@@ -130,6 +134,15 @@ public class AudienceAdapter extends BaseRecyclerViewAdapter {
             list2map(audi_list);
         }
 
+    }
+
+    private static boolean containsParticipant(List<AudienceVo> list, String participant) {
+        for (AudienceVo vo : list) {
+            if (participant.equals(vo.getParticipant())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public synchronized void NotifyAdapter(String participant,String rid){
