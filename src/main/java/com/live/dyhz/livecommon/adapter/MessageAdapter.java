@@ -288,7 +288,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter {
         } else {
             ((ViewHolder) holder).container_chat.setVisibility(View.GONE);
             ((ViewHolder) holder).conrainer_user_join.setVisibility(View.VISIBLE);
-            String content = emmsg.getCotent();
+            String content = htmlText(emmsg.getCotent());
             String joincolorsStr = "<font color=\"" + joinchatcolor + "\">" + content + "</font>"; // 需要显示的字符串
             String promptStr = "<font color=\"" + live_audience2prompttxt_color + "\">直播消息：</font>"; // 需要显示的字符串
             ((ViewHolder) holder).conrainer_user_join.setText(Html.fromHtml(promptStr + joincolorsStr));
