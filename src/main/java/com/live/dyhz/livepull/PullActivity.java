@@ -63,7 +63,7 @@ public class PullActivity extends BaseActivity implements SuperPlayer.OnNetChang
             // Window features must be requested before setContentView. Action bar features exist
             // from API 11 on.
             if (Build.VERSION.SDK_INT >= 11) {
-                requestWindowFeature(Window.FEATURE_NO_TITLE | Window.FEATURE_ACTION_BAR);
+                requestWindowFeature(Window.FEATURE_NO_TITLE);
             } else {
                 requestWindowFeature(Window.FEATURE_NO_TITLE);
             }
@@ -227,10 +227,10 @@ public class PullActivity extends BaseActivity implements SuperPlayer.OnNetChang
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes at once and is consumed. Other keys return false without calling super.
+        // Back is passed to onBackPressed and consumed. Other keys return false without calling super.
         boolean isOk=false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            this.finish();
+            onBackPressed();
             isOk=true;
         }
         return isOk;
