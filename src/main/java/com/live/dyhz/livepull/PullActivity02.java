@@ -48,7 +48,7 @@ public class PullActivity02 extends BaseActivity implements SuperPlayer.OnNetCha
         // Window features must be requested before setContentView. Action bar features exist from
         // API 11 on.
         if (Build.VERSION.SDK_INT >= 11) {
-            requestWindowFeature(Window.FEATURE_NO_TITLE | Window.FEATURE_ACTION_BAR);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
@@ -190,6 +190,7 @@ public class PullActivity02 extends BaseActivity implements SuperPlayer.OnNetCha
     protected void onPause() {
         super.onPause();
         if (player != null ) {
+            player.onPause();
         }
     }
 
@@ -197,7 +198,8 @@ public class PullActivity02 extends BaseActivity implements SuperPlayer.OnNetCha
     protected void onResume() {
         super.onResume();
         if (player != null) {
-            // Only the player's own resume runs here; playback is not restarted.
+            // Only the player's own resume runs here; it continues what onPause paused, and the
+            // address is not played again.
             player.onResume();
         }
     }
