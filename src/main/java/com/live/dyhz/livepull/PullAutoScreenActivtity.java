@@ -211,10 +211,9 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
     private TextView tv_profile;
     private TextView tv_snprice;
     private String[] vlues;
-    private TranslateAnimation outAnim;
-    private TranslateAnimation inAnim;
     private TranslateAnimation inAnim02;
     private NumAnim giftNumAnim;
+    private Timer giftTimer;
     private LocalBroadcastManager broadcastManager;
     private BroadcastReceiver broadcastReceiver;
     EMMessageListener msgListener = new EMMessageListener() {
@@ -479,12 +478,10 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
         player_root = (FrameLayout) view1.findViewById(R.id.player_root);
         relat_tool = (RelativeLayout) view1.findViewById(R.id.relat_tool);
         living_giftcontent = (LinearLayout) view1.findViewById(R.id.living_giftcontent);
-        // inAnim and inAnim02 come from the same resource but are separate objects. The card and
-        // the gift image inside it start the entry animation at different times, and one Animation
-        // instance carries a single running state.
-        inAnim = (TranslateAnimation) AnimationUtils.loadAnimation(PullAutoScreenActivtity.this, R.anim.live_gift_in);
+        // inAnim02 is the gift image's entry animation. Each card loads its own from the same
+        // resource, as the card and the gift image inside it start at different times, and one
+        // Animation instance carries a single running state.
         inAnim02 = (TranslateAnimation) AnimationUtils.loadAnimation(PullAutoScreenActivtity.this, R.anim.live_gift_in);
-        outAnim = (TranslateAnimation) AnimationUtils.loadAnimation(PullAutoScreenActivtity.this, R.anim.live_gift_out);
         giftNumAnim = new NumAnim();
         clearTiming();
         //主播页
@@ -588,8 +585,8 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
         rankService.download("1", aid);
     }
     /**
-     * Starts a Timer that fires at once and then every 3000 ms on the timer's own thread. Each
-     * tick removes at most one card: the first one whose gift_work tag (time of its last update,
+     * Starts a Timer that fires at once and then every 3000 ms; each tick checks the cards on the
+     * UI thread. Each tick removes at most one card: the first one whose gift_work tag (time of its last update,
      * in ms) is 3000 ms or more old. The loop stops after one removal because removing a child
      * shifts the indexes. A card updated at t=1000 is only 2000 ms old at the t=3000 tick, so it
      * goes at t=6000. A card therefore stays 3 to 6 seconds after its last update, and longer when
@@ -598,6 +595,9 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
     private void clearTiming() {
         TimerTask task = new TimerTask() {
             public void run() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
 
                 int count = living_giftcontent.getChildCount();
                 for (int i = 0; i < count; i++) {
@@ -609,10 +609,12 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                         break;
                     }
                 }
+                    }
+                });
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(task, 0, 3000);
+        giftTimer = new Timer();
+        giftTimer.schedule(task, 0, 3000);
     }
     private void showChat() {
         showEditView(true);
@@ -1227,7 +1229,7 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                     CircleImageView crvheadimage = (CircleImageView) giftView.findViewById(R.id.crvheadimage);
                     final ImageView ivgift = (ImageView) giftView.findViewById(R.id.ivgift);
                     // The gift image stays hidden while the card slides in. It is only shown, with
-                    // its own inAnim02 instance, once inAnim ends.
+                    // its own inAnim02 instance, once the card's slide-in ends.
                     ivgift.setVisibility(View.INVISIBLE);//隐藏礼物画面
                     String gift_img = vo.getGift_img();
                     if (StringUtils.isEmpty(gift_img)) {
@@ -1255,10 +1257,11 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                     gift_work.setTag(System.currentTimeMillis());
                     living_giftcontent.addView(giftView);
                     living_giftcontent.invalidate();
-                    giftView.startAnimation(inAnim);
-                    // inAnim is one shared instance, so this listener replaces the one set for any
-                    // earlier card. The end callback acts on the card set up most recently.
-                    inAnim.setAnimationListener(new Animation.AnimationListener() {
+                    // Each card gets its own entry animation and listener, so the end callback
+                    // acts on this card.
+                    final Animation cardInAnim = AnimationUtils.loadAnimation(PullAutoScreenActivtity.this, R.anim.live_gift_in);
+                    giftView.startAnimation(cardInAnim);
+                    cardInAnim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
                         }
@@ -1335,9 +1338,10 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
 
     private void removeGiftView(final int index) {
         final View removeView = living_giftcontent.getChildAt(index);
-        // outAnim is shared, so this listener belongs to the latest removal. The view stays in the
-        // layout until the animation ends and is then removed at the index captured here.
-        outAnim.setAnimationListener(new Animation.AnimationListener() {
+        // Each removal gets its own out animation and listener. The view stays in the layout
+        // until the animation ends and is then removed by reference.
+        final Animation removeAnim = AnimationUtils.loadAnimation(PullAutoScreenActivtity.this, R.anim.live_gift_out);
+        removeAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -1345,7 +1349,7 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                living_giftcontent.removeViewAt(index);
+                living_giftcontent.removeView(removeView);
             }
 
             @Override
@@ -1357,7 +1361,7 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    removeView.startAnimation(outAnim);
+                    removeView.startAnimation(removeAnim);
                 }
             });
         }
@@ -1377,15 +1381,15 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.topMargin = 10;
             view.setLayoutParams(lp);
-            living_giftcontent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            living_giftcontent.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
                 @Override
-                public void onViewAttachedToWindow(View v) {
+                public void onChildViewAdded(View parent, View child) {
 
                 }
 
                 @Override
-                public void onViewDetachedFromWindow(View v) {
-                    giftViewCollection.add(v);
+                public void onChildViewRemoved(View parent, View child) {
+                    giftViewCollection.add(child);
                 }
             });
         } else {
@@ -1453,10 +1457,12 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
         if (player != null) {
             player.onResume();
         }
-        // A new service is created on every resume, so the anchor grid reloads when the screen
-        // comes back.
-        home2historyservice = new Home2HistoryService();
-        home2historyservice.addCallback(callback);
+        // The service is created once and downloads on every resume, so the anchor grid reloads
+        // when the screen comes back.
+        if (home2historyservice == null) {
+            home2historyservice = new Home2HistoryService();
+            home2historyservice.addCallback(callback);
+        }
         home2historyservice.download(aid);
         KaiXinLog.i(getClass(), "-----------onResume--------------");
 
@@ -1477,6 +1483,9 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
+        if (giftTimer != null) {
+            giftTimer.cancel();
+        }
         // Leaving the room and removing the listener here pair with the join and add in onCreate.
         leaveChatRoom();
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
@@ -1488,7 +1497,9 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
      * 离开聊天室
      */
     private void leaveChatRoom() {
-        EMClient.getInstance().chatroomManager().leaveChatRoom(vo.getChatroom_id());
+        if (vo != null) {
+            EMClient.getInstance().chatroomManager().leaveChatRoom(vo.getChatroom_id());
+        }
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -2031,6 +2042,8 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
             }
             @Override
             public void onFailure(String errorMsg) {
+                mProgressDialog.dismiss();
+                showToastUi("进入房间失败！");
              }
         });
     }
