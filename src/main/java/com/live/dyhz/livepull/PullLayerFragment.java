@@ -120,7 +120,7 @@ public class PullLayerFragment extends Fragment implements View.OnClickListener 
     private MessageAdapter messageAdapter;
 
 
-    private TranslateAnimation inAnim, inAnim02, outAnim;
+    private TranslateAnimation inAnim02;
     /**
      * One instance serves all rows, so a new pop on any row ends the one still running on another
      * row.
@@ -206,11 +206,8 @@ public class PullLayerFragment extends Fragment implements View.OnClickListener 
 
 
         living_etInput.setOnClickListener(this);
-        inAnim = (TranslateAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.live_gift_in);
         inAnim02 = (TranslateAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.live_gift_in);
-        // inAnim and inAnim02 are separate instances of the same slide-in, one for the row and one
-        // for its gift image.
-        outAnim = (TranslateAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.live_gift_out);
+        // inAnim02 is the gift image's slide-in; each row loads its own when it is added.
         giftNumAnim = new NumAnim();
 
         living_close = (TextView) view.findViewById(R.id.living_close);
@@ -221,8 +218,8 @@ public class PullLayerFragment extends Fragment implements View.OnClickListener 
         audience_text_color = getResources().getColor(R.color.living_audience_text_color);
         audience_text = getResources().getString(R.string.live_text_talk_onlive);
 
-        // The cleanup task starts with zero delay and repeats every 3 seconds on the Timer's own
-        // thread. living_giftcontent must therefore be bound before this call, as it is above.
+        // The cleanup task starts with zero delay and repeats every 3 seconds, posting its check
+        // to living_giftcontent, which must therefore be bound before this call, as it is above.
         clearTiming();
 
 
@@ -1120,6 +1117,9 @@ public class PullLayerFragment extends Fragment implements View.OnClickListener 
         leaveChatRoom();
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
         unregisterBroadcastReceiver();
+        timer.cancel();
+        handler.removeCallbacks(timerRunnable);
+        if (giftClearTimer != null) giftClearTimer.cancel();
         super.onDestroy();
         KaiXinLog.i(getClass(), "----聊天室销毁---");
     }
@@ -1135,7 +1135,7 @@ public class PullLayerFragment extends Fragment implements View.OnClickListener 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = 10;
             view.setLayoutParams(lp);
-            living_giftcontent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                 }
@@ -1154,17 +1154,17 @@ public class PullLayerFragment extends Fragment implements View.OnClickListener 
 
     private void removeGiftView(final int index) {
         final View removeView = living_giftcontent.getChildAt(index);
-        // outAnim is also shared, so only the listener from the latest call runs when an out
-        // animation ends. The row is removed by its position once the animation finishes, not at
-        // once.
-        outAnim.setAnimationListener(new Animation.AnimationListener() {
+        // Each call loads its own out animation, so every listener runs when its animation ends.
+        // The row itself is removed once the animation finishes, not at once.
+        final Animation rowOutAnim = AnimationUtils.loadAnimation(living_giftcontent.getContext(), R.anim.live_gift_out);
+        rowOutAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                living_giftcontent.removeViewAt(index);
+                living_giftcontent.removeView(removeView);
             }
 
             @Override
@@ -1177,7 +1177,7 @@ public class PullLayerFragment extends Fragment implements View.OnClickListener 
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    removeView.startAnimation(outAnim);
+                    removeView.startAnimation(rowOutAnim);
                 }
             });
         }
@@ -1288,11 +1288,11 @@ public class PullLayerFragment extends Fragment implements View.OnClickListener 
                     living_giftcontent.addView(giftView);
                     living_giftcontent.invalidate();
 
-                    // inAnim is one shared instance, so setting its listener replaces the listener
-                    // attached by any earlier row. The counter pop and the gift image reveal run
-                    // when the slide-in ends.
-                    giftView.startAnimation(inAnim);
-                    inAnim.setAnimationListener(new Animation.AnimationListener() {
+                    // Each row gets its own slide-in and listener. The counter pop and the gift
+                    // image reveal run when that row's slide-in ends.
+                    final Animation rowInAnim = AnimationUtils.loadAnimation(living_giftcontent.getContext(), R.anim.live_gift_in);
+                    giftView.startAnimation(rowInAnim);
+                    rowInAnim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
                         }
@@ -1564,9 +1564,14 @@ public class PullLayerFragment extends Fragment implements View.OnClickListener 
     }
 
     // 定时清理送礼控件
+    private Timer giftClearTimer;
+
     private void clearTiming() {
         TimerTask task = new TimerTask() {
             public void run() {
+                living_giftcontent.post(new Runnable() {
+                    @Override
+                    public void run() {
                 int count = living_giftcontent.getChildCount();
                 for (int i = 0; i < count; i++) {
                     TextView crvheadimage = (TextView) living_giftcontent.getChildAt(i).findViewById(R.id.gift_work);
@@ -1581,10 +1586,12 @@ public class PullLayerFragment extends Fragment implements View.OnClickListener 
                         break;
                     }
                 }
+                    }
+                });
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(task, 0, 3 * 1000);
+        giftClearTimer = new Timer();
+        giftClearTimer.schedule(task, 0, 3 * 1000);
     }
 
 
