@@ -77,6 +77,10 @@ public class PermissionsManager {
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (grantResults.length == 0) {
+                action.onDenied(this.permissions[0]);
+                return;
+            }
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     action.onDenied(permissions[i]);
