@@ -43,6 +43,9 @@ public class BtnClickAbleCheck {
 				((TextView)mControlViews[i]).addTextChangedListener(new ValueChangeListener(i));
 			}else{
 				bs[i] = true;
+				if (i == mControlViews.length -1) {
+					checkEnable();
+				}
 			}
 		}
 	}
@@ -66,7 +69,7 @@ public class BtnClickAbleCheck {
 					bs[i] = true;
 				}
 			}
-			// The first check runs only when the last control's listener is built, so every flag
+			// The first check runs only when the last control is reached, so every flag
 			// is set by then.
 			if (i == mControlViews.length -1) {
 				checkEnable();
