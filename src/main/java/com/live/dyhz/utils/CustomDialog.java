@@ -70,6 +70,13 @@ public class CustomDialog extends Dialog{
 		// show().
 		super.onCreate(savedInstanceState);
 	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// exitPull turns cancelable off; other layouts shown later on this instance expect it on.
+		setCancelable(true);
+	}
 	/***
 	 * 展示
 	 * @param title
@@ -500,8 +507,8 @@ public class CustomDialog extends Dialog{
 			//头像
 			Glides.displayImg2small(my_headimg, roomVo.getHead_portrait());
 		}
-		// This expects at least one tag. get(0) on an empty list throws IndexOutOfBoundsException.
-		job.setText("暂未填写职称    |     "+roomVo.getTags().get(0).getTag_name());
+		// The first tag is shown after the title placeholder. With no tags, only the placeholder is shown.
+		job.setText(roomVo.getTags().isEmpty() ? "暂未填写职称" : "暂未填写职称    |     "+roomVo.getTags().get(0).getTag_name());
 		user_code.setText("ID: "+roomVo.getUser_code());
 		sn_price.setText(roomVo.getSn_price());
 		fans.setText(roomVo.getFans());
