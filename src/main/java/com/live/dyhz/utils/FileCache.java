@@ -169,12 +169,20 @@ public class FileCache {
 		}
 
 		// Write failures are only printed, so a log line can be lost without the caller knowing.
+		FileWriter fw = null;
 		try {
-			FileWriter fw = new FileWriter(path + File.separator + fileName, true);
+			fw = new FileWriter(path + File.separator + fileName, true);
 			fw.write(listCaches + "\n");
-			fw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fw != null) {
+				try {
+					fw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
