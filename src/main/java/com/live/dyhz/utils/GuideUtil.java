@@ -1,7 +1,9 @@
 package com.live.dyhz.utils;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -76,6 +78,7 @@ public class GuideUtil {
 				this.context = context;
 				windowManager = context.getWindowManager();
 				imgView = new ImageView(context);
+				releaseOnDestroy(context);
 			}
 
 			// 设置图片大小
@@ -90,11 +93,39 @@ public class GuideUtil {
 			imgView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					// Tapping the guide is the only way shown to take the overlay down.
+					// Tapping the guide takes the overlay down; it is also removed when the Activity is destroyed.
 					GuideUtil.this.windowManager.removeView(GuideUtil.this.imgView);
 				}
 			});
 		}
+	}
+
+	private void releaseOnDestroy(final Activity activity) {
+		final WindowManager wm = windowManager;
+		final ImageView view = imgView;
+		activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) {
+				if (a != activity) {
+					return;
+				}
+				a.getApplication().unregisterActivityLifecycleCallbacks(this);
+				if (GuideUtil.this.context == activity) {
+					handler.removeMessages(1);
+					GuideUtil.this.context = null;
+					GuideUtil.this.windowManager = null;
+					GuideUtil.this.imgView = null;
+				}
+				if (view.getParent() != null) {
+					wm.removeViewImmediate(view);
+				}
+			}
+		});
 	}
 
 	public boolean isFirst() {
