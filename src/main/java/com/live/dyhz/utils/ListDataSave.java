@@ -59,7 +59,7 @@ public class ListDataSave {
 
     /*将保存的LIst数据删除*/
     public boolean removePreferenceValue() {
-        return editor.remove("tag").commit();
+        return editor.clear().commit();
 
     }
 
