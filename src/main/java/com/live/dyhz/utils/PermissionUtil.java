@@ -49,6 +49,10 @@ public class PermissionUtil {
                     // Request code 0; the result arrives in the activity's
                     // onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(mInstance, new String[]{per}, 0);
+                } else {
+                    new AlertDialog.Builder(mInstance).setMessage(perdesc)
+                            .setPositiveButton("确定", null).create().show();
+                    ActivityCompat.requestPermissions(mInstance, new String[]{per}, 0);
                 }
             }
 
