@@ -40,7 +40,6 @@ public class UpdateUtils {
     private static UpdateUtils instance;
     private Timer timer;
     private Handler mUIHandler;
-    private boolean isLooper = false;
     private AlertDialog mDialog;
     private ProgressBar mProgressBar;
     private TextView mNow_pross;
@@ -58,12 +57,7 @@ public class UpdateUtils {
      * 初始化Handler
      */
     private void initHandler() {
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
-            isLooper = true;
-        }
-
-        mUIHandler = new Handler() {
+        mUIHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -91,23 +85,18 @@ public class UpdateUtils {
                 }
             }
         };
-        if (isLooper) {
-            isLooper = false;
-            // loop() does not return until this thread's looper quits. On a thread without a
-            // looper, construction therefore blocks here.
-            Looper.loop();
-        }
     }
 
 
     /**
-     * Only the Activity from the first call is kept. Later arguments are ignored once the instance
-     * exists.
+     * The Activity from the latest call is kept and replaces the one from an earlier call.
      */
     public static UpdateUtils getInstance(Activity context) {
         synchronized (UpdateUtils.class) {
             if (instance == null) {
                 instance = new UpdateUtils(context);
+            } else {
+                instance.context = context;
             }
         }
         return instance;
@@ -141,11 +130,13 @@ public class UpdateUtils {
                     }
                 }
 
-                // A failed check is silent, and the next check still runs because no date is
-                // stored.
+                // A failed check is reported only when the user started it, and the next check
+                // still runs because no date is stored.
                 @Override
                 public void onFailure(String errorMsg) {
-
+                    if (todo) {
+                        DoControl.getInstance().showToastUi("检查更新失败,请稍后再试！");
+                    }
                 }
             });
 
