@@ -214,9 +214,11 @@ public class TCVideoPublisherActivity extends BaseActivity implements CompoundBu
         param.coverPath = mCoverPath;
 
         int publishCode = mVideoPublish.publishVideo(param);
-        // A nonzero code means the upload did not start. It is only logged here.
+        // A nonzero code means the upload did not start. It is logged and the dialog is closed.
         if (publishCode != 0) {
             KaiXinLog.e(getClass(), "发布失败，错误码：" + publishCode);
+            mProgressDialog.cancle();
+            toast("发布失败，错误码：" + publishCode);
         }
 
     }
@@ -243,6 +245,9 @@ public class TCVideoPublisherActivity extends BaseActivity implements CompoundBu
                 KaiXinLog.e(TAG, txPublishResult.descMsg);
             }
             Log.e(TAG, txPublishResult.descMsg);
+            if (mProgressDialog != null) {
+                mProgressDialog.cancle();
+            }
         }
     }
 
