@@ -50,8 +50,7 @@ public class BannerView extends FrameLayout  implements View.OnTouchListener{
     }
 
     /**
-     * mActivity is assigned only here, after the chained constructor has already sent the banner
-     * request.
+     * mActivity is also assigned by the chained constructor, before the banner request is sent.
      */
     public BannerView(Activity context) {
         this(context, null);
@@ -66,6 +65,9 @@ public class BannerView extends FrameLayout  implements View.OnTouchListener{
         super(context, attrs, defStyleAttr);
         View top = View.inflate(context, R.layout.banner_head_view, this);
         this.view = top;
+        if (context instanceof Activity) {
+            this.mActivity = (Activity) context;
+        }
         initview();
         initdata();
     }
@@ -173,4 +175,21 @@ public class BannerView extends FrameLayout  implements View.OnTouchListener{
             }
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBannerPagerAdapter != null && !isRunning) {
+            isRunning = true;
+            handler.removeCallbacksAndMessages(null);
+            handler.sendEmptyMessageDelayed(0, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        isRunning = false;
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
 }
