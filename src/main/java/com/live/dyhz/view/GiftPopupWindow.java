@@ -98,7 +98,6 @@ public class GiftPopupWindow extends PopupWindow implements View.OnClickListener
         // A background drawable, here fully transparent, lets outside touches and the back key
         // dismiss the window on older platform versions.
         super.setBackgroundDrawable(new ColorDrawable(0x0));
-        registerBroadcastreceive();
 
         userservice = UserService.getInstance();
         // Paired with removeCallback in the dismiss listener, so UserService stops calling this
@@ -111,6 +110,7 @@ public class GiftPopupWindow extends PopupWindow implements View.OnClickListener
             public void onDismiss() {
                 if (userservice != null)
                     userservice.removeCallback(callback);
+                broadcastManager.unregisterReceiver(broadcastReceiver);
 
                 if (listener != null) {
                     listener.hide(varHeight);
@@ -138,7 +138,6 @@ public class GiftPopupWindow extends PopupWindow implements View.OnClickListener
         super.setOutsideTouchable(true);
         super.setAnimationStyle(R.style.giftpaintAnimationStyle);
         super.setBackgroundDrawable(new ColorDrawable(0x0));
-        registerBroadcastreceive();
 
         userservice = UserService.getInstance();
         userservice.addCallback(callback);
@@ -149,6 +148,7 @@ public class GiftPopupWindow extends PopupWindow implements View.OnClickListener
             public void onDismiss() {
                 if (userservice != null)
                     userservice.removeCallback(callback);
+                broadcastManager.unregisterReceiver(broadcastReceiver);
 
                 if (listener != null) {
                     listener.hide(varHeight);
@@ -334,6 +334,8 @@ public class GiftPopupWindow extends PopupWindow implements View.OnClickListener
     }
 
     public void show(View parent) {
+        // Registered on each show and unregistered in the dismiss listener.
+        registerBroadcastreceive();
         // Anchored to the bottom of the parent's window; the listener is then told the height the
         // panel takes.
         super.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
@@ -518,7 +520,7 @@ public class GiftPopupWindow extends PopupWindow implements View.OnClickListener
         // A single static Toast is reused: the same message is shown again, and a new message
         // replaces the text before showing.
         if (toast == null) {
-            toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT);
             toast.show();
             oneTime = System.currentTimeMillis();
         } else {
