@@ -331,28 +331,28 @@ public class LablePopupWindow<T> extends PopupWindow implements
         				((TextView)v).setTextColor(activity.getResources().getColor(R.color.c3));
         				v.setEnabled(false);
         			}else{ 
-        				// lastView's tag is cast to the clicked chip's type, so both chips must
-        				// come from the same kind of list.
+        				// lastView's tag is read only when it has the clicked chip's type;
+        				// otherwise lastTag stays null.
         				String lastTag = null,nowTag = null;
         				if(v.getTag() instanceof SubjectVo.Subjects){
-        					lastTag = ((SubjectVo.Subjects)lastView.getTag()).getTag_name();
+        					lastTag = lastView.getTag() instanceof SubjectVo.Subjects ? ((SubjectVo.Subjects)lastView.getTag()).getTag_name() : null;
         					nowTag = ((SubjectVo.Subjects)v.getTag()).getTag_name();
         				}else if(v.getTag() instanceof AreaVo.Area){
-        					lastTag = ((AreaVo.Area)lastView.getTag()).getName();
+        					lastTag = lastView.getTag() instanceof AreaVo.Area ? ((AreaVo.Area)lastView.getTag()).getName() : null;
         					nowTag = ((AreaVo.Area)v.getTag()).getName();
         				}else if(v.getTag() instanceof SubjectVo.Disease){
-        					lastTag = ((SubjectVo.Disease)lastView.getTag()).getSick_name();
+        					lastTag = lastView.getTag() instanceof SubjectVo.Disease ? ((SubjectVo.Disease)lastView.getTag()).getSick_name() : null;
         					nowTag = ((SubjectVo.Disease)v.getTag()).getSick_name();
         				}else if(v.getTag() instanceof AuthenAnchorVo.Area){
-        					lastTag = ((AuthenAnchorVo.Area)lastView.getTag()).getName();
+        					lastTag = lastView.getTag() instanceof AuthenAnchorVo.Area ? ((AuthenAnchorVo.Area)lastView.getTag()).getName() : null;
         					nowTag = ((AuthenAnchorVo.Area)v.getTag()).getName();
         				}else if(v.getTag() instanceof AuthenAnchorVo.Tag){
-        					lastTag = ((AuthenAnchorVo.Tag)lastView.getTag()).getTag_name();
+        					lastTag = lastView.getTag() instanceof AuthenAnchorVo.Tag ? ((AuthenAnchorVo.Tag)lastView.getTag()).getTag_name() : null;
         					nowTag = ((AuthenAnchorVo.Tag)v.getTag()).getTag_name();
         				}
         				// A different chip with the same name as the current pick is ignored: no
         				// recolour and no callback.
-        				if(lastTag.equals(nowTag)){
+        				if(lastTag != null && lastTag.equals(nowTag)){
         					return;
         				}
         				((TextView)lastView).setTextColor(activity.getResources().getColor(R.color.text_color02));
