@@ -106,14 +106,19 @@ public class WheelView extends View {
         invalidate();
     }
 
+    /** -1：属性里没给，不设 */
     public void setWheelBackground(int resource) {
-        setBackgroundResource(resource);
+        if (resource != -1) {
+            setBackgroundResource(resource);
+        }
     }
 
-    /** 画在选中项上的图 */
+    /** 画在选中项上的图；-1：属性里没给，不画 */
     public void setWheelForeground(int resource) {
-        centerDrawable = getResources().getDrawable(resource);
-        invalidate();
+        if (resource != -1) {
+            centerDrawable = getResources().getDrawable(resource);
+            invalidate();
+        }
     }
 
     private int getItemsCount() {
@@ -201,8 +206,9 @@ public class WheelView extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                dragOffset += (int) (event.getY() - lastTouchY);
-                lastTouchY = event.getY();
+                int delta = (int) (event.getY() - lastTouchY);
+                dragOffset += delta;
+                lastTouchY += delta;
                 // 往下拖过半格换上一项，往上拖过半格换下一项；到头了就停在半格
                 while (dragOffset > itemHeight / 2 && currentItem > 0) {
                     dragOffset -= itemHeight;
