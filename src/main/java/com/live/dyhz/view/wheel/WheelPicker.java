@@ -102,7 +102,9 @@ public abstract class WheelPicker extends LinearLayout {
 
         setGravity(Gravity.CENTER);//居中
         setOrientation(HORIZONTAL);//排列方向
-        setBackgroundResource(curBackground);
+        if (curBackground != -1) {
+            setBackgroundResource(curBackground);
+        }
 
         // Keeps the initial selection inside the year range. With start 0, end 10 and current 15,
         // current becomes 10.
