@@ -323,6 +323,12 @@ public class BindAlipay2withdrawalsActivity extends BaseActivity {
         autoTimer.sendEmptyMessage(0);
     }
 
+    @Override
+    protected void onDestroy() {
+        autoTimer.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void setSendButton(boolean b) {
         if (!b) {
             // Queues the next tick, so each displayed number schedules the one after it.
