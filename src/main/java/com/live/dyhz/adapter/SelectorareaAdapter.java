@@ -55,8 +55,8 @@ public class SelectorareaAdapter extends RecyclerView.Adapter<SelectorareaAdapte
 
         final AreaVo.Area areaInfo = area.get(position);
         holder.text.setText(areaInfo.getName());
-        // isSelect only styles this bind and is reset right after. A later rebind shows the row
-        // plain unless a tap has set the flag again.
+        // isSelect styles this bind. It is then reset to whether the row is the current pick, so
+        // a later rebind shows only the current pick highlighted.
         if (areaInfo.isSelect) {
             holder.text.setBackground(context.getResources().getDrawable(R.drawable.product_item_select_back));
             holder.text.setTextColor(context.getResources().getColor(R.color.c3));
@@ -65,7 +65,7 @@ public class SelectorareaAdapter extends RecyclerView.Adapter<SelectorareaAdapte
             holder.text.setTextColor(context.getResources().getColor(R.color.c10));
         }
 
-        areaInfo.isSelect = false;
+        areaInfo.isSelect = (areaInfo == selectDes);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -55,8 +55,8 @@ public class SelectordepartmentAdapter extends RecyclerView.Adapter<Selectordepa
 
         final SubjectVo.Subjects tagsInfo = tags.get(position);
         holder.text.setText(tagsInfo.getName());
-        // isSelect affects only this bind's look and is reset straight after. A later rebind draws
-        // the row plain unless a tap has flagged it again.
+        // isSelect decides this bind's look. It is then reset to whether the row is the current
+        // pick, so a later rebind draws only the current pick highlighted.
         if (tagsInfo.isSelect) {
             holder.text.setBackground(context.getResources().getDrawable(R.drawable.product_item_select_back));
             holder.text.setTextColor(context.getResources().getColor(R.color.c3));
@@ -65,7 +65,7 @@ public class SelectordepartmentAdapter extends RecyclerView.Adapter<Selectordepa
             holder.text.setTextColor(context.getResources().getColor(R.color.c10));
         }
 
-        tagsInfo.isSelect = false;
+        tagsInfo.isSelect = (tagsInfo == selectTags);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
