@@ -1092,7 +1092,7 @@ public class DoControl implements CallBack {
             @Override
             public void run() {
                 if (toast == null) {
-                    toast = Toast.makeText(mActivity, message, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(mActivity.getApplicationContext(), message, Toast.LENGTH_SHORT);
                     toast.show();
                     oneTime = System.currentTimeMillis();
                 } else {
