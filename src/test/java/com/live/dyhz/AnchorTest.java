@@ -113,6 +113,18 @@ public class AnchorTest extends AppTest {
     }
 
     @Test
+    public void tapsBeforeTheProfileLoadsDoNothing() {
+        logIn("13900000003", "654321");
+        backend.stop(); // 网络不通，资料到不了
+        HomeDetailsActiviy page = Robolectric.buildActivity(HomeDetailsActiviy.class,
+                new Intent().putExtra(HomeDetailsActiviy.INTENT_KEYS, "1")).setup().get();
+        click(page.findViewById(R.id.iv_share));
+        click(page.findViewById(R.id.focus_recteng_bg));
+        assertFalse(page.isFinishing());
+        assertEquals("", text(page, R.id.my_name));
+    }
+
+    @Test
     public void communityPostsArePagedToTheEndAndOpen() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeDetailsActiviy page = open("1");

@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.HeaderGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshHeadGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.live.dyhz.activity.LoginActivity;
 import com.live.dyhz.activity.PullayerFufeiActivity;
@@ -159,6 +160,23 @@ public class AutoScreenTest extends AppTest {
     }
 
     @Test
+    public void aGiftAfterLookingAtTheRankingShowsItsCard() {
+        watch();
+        ViewGroup cards = screen.findViewById(R.id.living_giftcontent);
+        gift("4", "李四", 1, "玫瑰");
+        idleUntil(() -> cards.getChildCount() == 1);
+        // 看一眼排行再回到聊天：聊天页被 ViewPager 拿下又放回
+        ViewPager pages = screen.findViewById(R.id.vp_view);
+        pages.setCurrentItem(2, false);
+        idle();
+        pages.setCurrentItem(0, false);
+        idle();
+        gift("2", "李营养师", 2, "鲜花");
+        idleUntil(() -> cards.getChildCount() == 2);
+        assertEquals("鲜花", ((TextView) cards.getChildAt(1).findViewById(R.id.gift_work)).getText().toString());
+    }
+
+    @Test
     public void theAnchorTabOpensPastRooms() {
         watch();
         screen.<ViewPager>findViewById(R.id.vp_view).setCurrentItem(1);
@@ -203,6 +221,18 @@ public class AutoScreenTest extends AppTest {
             }
         }
         throw new AssertionError("no room " + rid);
+    }
+
+    /** 用户 from（昵称 name）在这个房间送了一个 gift_type 为 type 的礼物 content */
+    private void gift(String from, String name, int type, String content) {
+        EMMessage cmd = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        cmd.setChatType(EMMessage.ChatType.ChatRoom);
+        cmd.addBody(new EMCmdMessageBody("{\"gift_type\":" + type + ",\"gift_img\":\"\",\"hx_id\":\"" + from + "\",\"id\":\"" + from
+                + "\",\"msg_type\":4,\"content\":\"" + content + "\",\"click\":1,\"name\":\"" + name + "\"}"));
+        cmd.setTo(room.getChatroom_id());
+        cmd.setFrom(from);
+        EMClient.getInstance().chatManager().sendMessage(cmd);
+        idle();
     }
 
     /** 用户 from 在聊天室 to 里说 text */

@@ -146,6 +146,23 @@ public class DoctorSayTest extends AppTest {
         assertEquals(PullayerFufeiActivity1.class.getName(), started(page).getComponent().getClassName());
     }
 
+    @Test
+    public void tapsBeforeTheEpisodeHasLoadedDoNothing() {
+        logIn("13900000003", "654321");
+        Intent intent = new Intent().putExtra("extra_key_ukll_intent_key", "1").putExtra("vid", "201");
+        Activity page;
+        synchronized (backend) { // 服务器还没答，这一集还没取到：点赞、分享、关注、专辑先都不做
+            page = Robolectric.buildActivity(ProjectVideodetailsActivity.class, intent).setup().get();
+            page.findViewById(R.id.good).performClick();
+            page.findViewById(R.id.share).performClick();
+            page.findViewById(R.id.follow).performClick();
+            page.findViewById(R.id.rl_special).performClick();
+        }
+        idleUntil(() -> "认识高血压".equals(text(page, R.id.media_introduce)));
+        click(page.findViewById(R.id.good));
+        idleUntil(() -> "2".equals(text(page, R.id.good_nums)));
+    }
+
     /** 像 ProjectvideoActivity 那样打开专题 1 的一集，等它显示出来 */
     private static Activity episode(String vid) {
         Intent intent = new Intent().putExtra("extra_key_ukll_intent_key", "1").putExtra("vid", vid);

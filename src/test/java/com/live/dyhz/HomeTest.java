@@ -35,6 +35,7 @@ import com.live.dyhz.livepull.SuperVideoActivity;
 import com.live.dyhz.livepull.SuperVideoBackActivity;
 import com.live.dyhz.livepull.SuperVideoDetailsActivity;
 import com.live.dyhz.server.AnchorApi;
+import com.live.dyhz.server.HomeApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,6 +81,18 @@ public class HomeTest extends AppTest {
 
         click(host.findViewById(R.id.tv_live_or_back_more));
         assertEquals(LivingListActivity.class.getName(), next(host).getComponent().getClassName());
+    }
+
+    @Test
+    public void theHomeFeedShowsWithNoBanners() {
+        HomeApi.banners(backend).clear();
+        logIn("13900000003", "654321");
+        FragmentActivity host = host(new LivingItem_Living_Fragment());
+        android.support.v4.view.ViewPager banner = host.findViewById(R.id.vp_banner);
+        idleUntil(() -> banner.getAdapter() != null);
+        idleNetwork();
+        assertEquals(0, banner.getChildCount());
+        assertEquals(0, ((LinearLayout) host.findViewById(R.id.point_group)).getChildCount());
     }
 
     @Test

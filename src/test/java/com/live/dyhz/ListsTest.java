@@ -1,7 +1,9 @@
 package com.live.dyhz;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
@@ -46,6 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +122,17 @@ public class ListsTest extends AppTest {
         assertEquals(SuperVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("1", play.getStringExtra("extra_key_short_backplay"));
         assertEquals("http://live.example/media/replay1003_trial.mp4", play.getStringExtra("extra_key_backplayurl"));
+    }
+
+    @Test
+    public void aRoomCheckWithoutNetworkClosesTheSpinner() throws Exception {
+        logIn("13900000003", "654321");
+        FragmentActivity host = host(new LivingItem_LivingAll_Fragment());
+        assertEquals(Arrays.asList("1003", "1005"), rooms(host, 2));
+        // 断网后点付费回放：进房检查发不出去，转圈关掉
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(grid(host), 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

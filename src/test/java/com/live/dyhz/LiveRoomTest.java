@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
@@ -27,6 +28,7 @@ import com.live.dyhz.livepull.PullActivity;
 import com.live.dyhz.server.AnchorApi;
 import com.live.dyhz.server.GiftsApi;
 import com.live.dyhz.server.LiveApi;
+import com.live.dyhz.server.RoomsApi;
 import com.live.dyhz.view.GiftPopupWindow;
 import com.live.dyhz.view.ProductPopupWindow;
 
@@ -214,6 +216,19 @@ public class LiveRoomTest extends AppTest {
     }
 
     @Test
+    public void theAnchorCardOfARoomWithoutTagsShowsOnlyThePlaceholder() {
+        logIn("13900000003", "654321");
+        for (Object o : RoomsApi.rooms(backend)) { // 像 App 里开播建的房间那样没有标签
+            if ("2001".equals(((JSONObject) o).getString("rid"))) ((JSONObject) o).put("tags", new JSONArray());
+        }
+        open("2001", null);
+        click(room.findViewById(R.id.rl_follow));
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("王医生", ((TextView) card.findViewById(R.id.room_name)).getText().toString());
+        assertEquals("暂未填写职称", ((TextView) card.findViewById(R.id.job)).getText().toString());
+    }
+
+    @Test
     public void buyTheAnchorsProductsAndShareTheRoom() {
         logIn("13900000003", "654321");
         open("2001", null);
@@ -255,6 +270,17 @@ public class LiveRoomTest extends AppTest {
         assertEquals(PullayerFufeiActivity3.class.getName(), pay.getComponent().getClassName());
         assertEquals("2001", ((LiveVo.LiveInfo) pay.getSerializableExtra("extra_key_pull_first_project_intent_key")).getRid());
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void leavingDuringTheTrialOpensNoPayScreenLater() {
+        logIn("13900000003", "654321");
+        open("2001", "1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        PullActivity left = room;
+        leave();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        assertEquals(null, started(left));
     }
 
     @Test

@@ -170,6 +170,27 @@ public class MediaTest extends AppTest {
         assertEquals("请输入要评论的内容", toast());
     }
 
+    @Test
+    public void unlikeThenLikeAgainCountsFromTheShownNumber() {
+        logIn("13900000003", "654321");
+        click(shortVideo("0").findViewById(R.id.play_zan));
+        // 再打开它时已经赞过：点一下取消，再点一下又赞上
+        Activity play = shortVideo("1");
+        click(play.findViewById(R.id.play_zan));
+        idleUntil(() -> "0".equals(text(play, R.id.tv_zan_num)));
+        click(play.findViewById(R.id.play_zan));
+        idleUntil(() -> "1".equals(text(play, R.id.tv_zan_num)));
+    }
+
+    /** 短片 11 的播放页，列表上的赞数是 agree */
+    private static Activity shortVideo(String agree) {
+        ShortListVo.ShortsData vo = JSON.parseObject("{\"sid\":\"11\",\"aid\":\"1\",\"sname\":\"夏季防中暑\",\"agree\":\"" + agree + "\"}",
+                ShortListVo.ShortsData.class);
+        return Robolectric.buildActivity(ShortVideoPlayBackActivity.class, new Intent()
+                .putExtra("extra_key_ukll_intent_key", vo).putExtra("extra_key_push_url", "http://live.example/media/short11.mp4"))
+                .setup().get();
+    }
+
     /** MediaFragment 点开一个短片时给的 intent */
     private static Activity openFilm() {
         MediaVo.VideoVo vo = JSON.parseObject("{\"vid\":\"1\",\"vname\":\"高血压的日常防治\",\"v_url\":\"http://live.example/media/film1.mp4\","

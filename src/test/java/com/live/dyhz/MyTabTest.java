@@ -3,9 +3,11 @@ package com.live.dyhz;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +34,7 @@ import com.live.dyhz.constant.FXConstant;
 import com.live.dyhz.fragment.MyFragment1;
 import com.live.dyhz.fragment.PersonalCenterFragment;
 import com.live.dyhz.server.AnchorApi;
+import com.live.dyhz.server.GiftsApi;
 
 import org.junit.Test;
 
@@ -194,6 +197,26 @@ public class MyTabTest extends AppTest {
         assertEquals("加关注", text(row, R.id.tv_follow));
         click(row.findViewById(R.id.tv_follow));
         idleUntil(() -> AnchorApi.isFollowing(backend, "4", "3"));
+    }
+
+    @Test
+    public void contributionsLoadTheNextPageAfterTen() {
+        logIn("13900000004", "123456");
+        // 八位新人各给周主播送一次礼：连同账单里的三位共 11 位，一页 10 位
+        for (int i = 1; i <= 8; i++) {
+            GiftsApi.records(backend).add(JSONObject.parseObject("{\"aid\":\"43\",\"send_aid\":\"90" + i + "\",\"goldcoin\":\"1\",\"add_time\":\"1516046800000\"}"));
+        }
+        ContributionActivity c = open(ContributionActivity.class, new Intent().putExtra("userId", "43"));
+        ListView list = list(c, R.id.pull_listview);
+        assertEquals(10, list.getAdapter().getCount());
+        // 上拉加载第二页
+        list.setSelection(list.getCount() - 1);
+        idle();
+        PullToRefreshListView pull = c.findViewById(R.id.pull_listview);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        idleUntil(() -> list.getAdapter().getCount() == 11);
     }
 
     @Test

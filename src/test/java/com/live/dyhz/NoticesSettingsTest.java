@@ -167,6 +167,22 @@ public class NoticesSettingsTest extends AppTest {
         assertEquals("活动12", ((NoticeVo) list.getAdapter().getItem(11)).getTitle());
     }
 
+    @Test
+    public void aNewNoticeReloadsTheOpenGroupFromItsFirstPage() {
+        logIn("13900000003", "654321");
+        for (int i = 12; i >= 1; i--) notice("2", "活动" + i);
+        NoticeActivity screen = Robolectric.buildActivity(NoticeActivity.class, new Intent().putExtra("type", "2")).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_listview)).getRefreshableView();
+        idleFor(1100);
+        assertEquals(10, list.getAdapter().getCount());
+        // 打开的页面上又来一条：重新列出第一页，新的在最前
+        notice("2", "活动0");
+        idleFor(1100);
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals("活动0", ((NoticeVo) list.getAdapter().getItem(0)).getTitle());
+        assertEquals("活动1", ((NoticeVo) list.getAdapter().getItem(1)).getTitle());
+    }
+
     private static MyActivity openSettings() {
         return Robolectric.buildActivity(MyActivity.class, new Intent().putExtra("intent_keys", "intent_setting")).setup().get();
     }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Predicate;
 
-final class HomeApi {
+public final class HomeApi {
     private static final int PAGE = 10;
     /** 房间、预告上带的主播字段 */
     private static final String[] ANCHOR = {"account_name", "head_portrait", "profession", "fans", "user_code",
@@ -146,6 +146,11 @@ final class HomeApi {
             r.put("pageNo", page);
             return r;
         });
+    }
+
+    /** 库里的首页轮播图（seed 的 home.banners） */
+    public static JSONArray banners(Backend b) {
+        return b.seed.getJSONObject("home").getJSONArray("banners");
     }
 
     /** 名字里含关键词的：1 商品、2 短片、3 回放房间（房间名或主播名）、4 资讯（标题或内容） */
