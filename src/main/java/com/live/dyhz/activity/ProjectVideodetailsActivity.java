@@ -1742,10 +1742,12 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 					public void onResponse(final JSONObject jsonObject) {
 						int result = jsonObject.getInteger("result");
 						JSONObject bodyJN = jsonObject.getJSONObject("data");
+						try_see = null;
+						short_backplay = null;
+						charge_cash = null;
 						if (bodyJN != null) {
-							// These fields are overwritten only when the response has data.
-							// Without data, the values from an earlier request are sent to the
-							// player.
+							// These fields hold this response's data. Without data, they stay
+							// null for the player.
 							try_see = bodyJN.getString("try_see");
 							short_backplay = bodyJN.getString("short_backplay");
 							charge_cash = bodyJN.getString("charge_cash");
@@ -1812,6 +1814,9 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 					public void onResponse(final JSONObject jsonObject) {
 						int result = jsonObject.getInteger("result");
 						JSONObject bodyJN = jsonObject.getJSONObject("data");
+						try_see = null;
+						short_backplay = null;
+						charge_cash = null;
 						if (bodyJN != null) {
 							try_see = bodyJN.getString("try_see");
 							short_backplay = bodyJN.getString("short_backplay");
@@ -1882,6 +1887,9 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 					public void onResponse(final JSONObject jsonObject) {
 						int result = jsonObject.getInteger("result");
 						JSONObject bodyJN = jsonObject.getJSONObject("data");
+						try_see = null;
+						short_backplay = null;
+						charge_cash = null;
 						if (bodyJN != null) {
 							try_see = bodyJN.getString("try_see");
 							short_backplay = bodyJN.getString("short_backplay");

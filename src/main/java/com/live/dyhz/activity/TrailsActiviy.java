@@ -538,8 +538,10 @@ public class TrailsActiviy extends BaseActivity {
                     public void onResponse(JSONObject jsonObject) {
                         final int result = jsonObject.getInteger("result");
                         JSONObject bodyJN = jsonObject.getJSONObject("data");
-                        // When the reply has no "data", these three fields keep the values from an
-                        // earlier call.
+                        // When the reply has no "data", these three fields stay null.
+                        try_see = null;
+                        short_backplay = null;
+                        charge_cash = null;
                         if (bodyJN != null) {
                             try_see = bodyJN.getString("try_see");
                             short_backplay = bodyJN.getString("short_backplay");
