@@ -247,6 +247,7 @@ public class LivingListActivity extends BaseActivity {
             @Override
             public void onFailure(String errorMsg) {
                 mProgressDialog.dismiss();
+                showToastUi(errorMsg);
             }
         });
     }
