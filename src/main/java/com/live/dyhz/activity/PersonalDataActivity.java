@@ -502,9 +502,9 @@ public class PersonalDataActivity extends BaseActivity {
 			File mFile = new File(uri.getPath());
 			bitmap = BitmapUtils.getCompressedBitmap(uri.getPath(), 400, 600);
 			bitmap = BitmapUtils.rotateBitmapByDegree(bitmap, BitmapUtils.getBitmapDegree(uri.getPath()));
-			FileOutputStream fos = new FileOutputStream(mFile);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(mFile)) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+			}
 			if (!bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
