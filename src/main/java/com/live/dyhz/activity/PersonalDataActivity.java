@@ -417,7 +417,9 @@ public class PersonalDataActivity extends BaseActivity {
 				break;
 			case Pick_FROM_CAMERA:
 				// The photo is taken from the file passed as EXTRA_OUTPUT, not from data.
-				startPhotoZoom(Uri.fromFile(FileCache.getUserImgFile()));
+				if (resultCode == RESULT_OK) {
+					startPhotoZoom(Uri.fromFile(FileCache.getUserImgFile()));
+				}
 				break;
 			case TAKE_THE_Pick:
 				if (data != null) {
@@ -500,9 +502,9 @@ public class PersonalDataActivity extends BaseActivity {
 			File mFile = new File(uri.getPath());
 			bitmap = BitmapUtils.getCompressedBitmap(uri.getPath(), 400, 600);
 			bitmap = BitmapUtils.rotateBitmapByDegree(bitmap, BitmapUtils.getBitmapDegree(uri.getPath()));
-			FileOutputStream fos = new FileOutputStream(mFile);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(mFile)) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+			}
 			if (!bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
