@@ -193,8 +193,8 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    private String s1;
-    private String s2;
+    private String hxId;
+    private String hxPwd;
 
     private void login2HX() {
         final MemberVo mMemberVo = DoControl.getInstance().getmMemberVo();
@@ -206,10 +206,10 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         mProgressDialog.setMessage("正在初始化数据...");
-        s1 = mMemberVo.getHx_id() + "";
-        s2 = mMemberVo.getHx_pwd() + "";
+        hxId = mMemberVo.getHx_id() + "";
+        hxPwd = mMemberVo.getHx_pwd() + "";
         // If either EMClient credential is empty, the EMClient login is not attempted.
-        if (StringUtils.isEmpty(s1) || StringUtils.isEmpty(s2)) {
+        if (StringUtils.isEmpty(hxId) || StringUtils.isEmpty(hxPwd)) {
             if (mProgressDialog != null) {
                 mProgressDialog.cancle();
             }
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity {
 
         // UI changes in these callbacks are posted with runOnUiThread, so they run on the UI
         // thread whichever thread calls back.
-        EMClient.getInstance().login(s1, s2, new EMCallBack() {//回调
+        EMClient.getInstance().login(hxId, hxPwd, new EMCallBack() {//回调
             @Override
             public void onSuccess() {
                 EMClient.getInstance().groupManager().loadAllGroups();
