@@ -309,8 +309,7 @@ public class DoControl implements CallBack {
                 // Login replaces mMemberVo outright instead of merging, and saves both the member
                 // and its token.
                 case 65537: // 登录成功
-                    MemberVo _memberVo = (MemberVo) msgdata.getObj();
-                    mMemberVo = _memberVo;
+                    mMemberVo = (MemberVo) msgdata.getObj();
                     isLoginState = true;
                     SharedPreferenceManager.getInstance().setMemberVo(mMemberVo);
                     SharedPreferenceManager.getInstance().setToken(mMemberVo.getToken());
