@@ -61,7 +61,7 @@ public class ContributionActivity extends BaseActivity {
         tabcontribution = (TitleBarView) findViewById(R.id.tab_contribution);
         btn_today = (TextView) findViewById(R.id.tab_today);
         btn_count = (TextView) findViewById(R.id.tab_count);
-        line1 = (View) this.findViewById(R.id.line1);
+        line1 = this.findViewById(R.id.line1);
         line2 = findViewById(R.id.line2);
         // Passing this requires BaseActivity to be a View.OnClickListener; onClick below handles
         // both tabs.

@@ -66,7 +66,7 @@ public class MediaAdapter extends BaseAdapter {
             holder.nickname = (TextView) convertView.findViewById(R.id.nickname);
             holder.head_portrait = (CircleImageView) convertView.findViewById(R.id.avatar);
             holder.create_time = (TextView) convertView.findViewById(R.id.create_time);
-            holder.view = (View) convertView.findViewById(R.id.view);
+            holder.view = convertView.findViewById(R.id.view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -165,8 +165,8 @@ public class MenuMediaFragment extends BaseFragment {
         tv_smallvideo = (TextView) v.findViewById(R.id.tv_smallvideo);
         tv_shortfilm = (TextView) v.findViewById(R.id.tv_shortfilm);
         fab = (FloatingActionButton) v.findViewById(R.id.fab);
-        view1 = (View) v.findViewById(R.id.view1);
-        view2 = (View) v.findViewById(R.id.view2);
+        view1 = v.findViewById(R.id.view1);
+        view2 = v.findViewById(R.id.view2);
         //=====setOnclick==========
         tv_smallvideo.setOnClickListener(this);
         tv_shortfilm.setOnClickListener(this);
