@@ -106,10 +106,10 @@ public class MessListAdapter extends BaseAdapter {
         // Size is checked before appending. At 320 entries the batch is also copied into
         // data_temp. At 501 the list is cleared and refilled from data_temp, which holds only what
         // arrived after the list passed 300, and then the batch is appended.
-        if (this.data.size() > 300 && this.data.size() <= 500) {
+        if (this.data.size() > FXConstant.CHAT_MIN_MSG_COUNT && this.data.size() <= FXConstant.CHAT_MAX_MSG_COUNT) {
             data_temp.addAll(data);
         }
-        if (this.data.size() > 500) {
+        if (this.data.size() > FXConstant.CHAT_MAX_MSG_COUNT) {
             this.data.clear();
             this.data.addAll(data_temp);
             data_temp.clear();
@@ -139,10 +139,10 @@ public class MessListAdapter extends BaseAdapter {
         emmsg.setUsername(DoControl.getInstance().getmMemberVo().getAccount_name());
 
         // Same 300/500 trimming as the batch method. Here data is the field.
-        if (this.data.size() > 300 && data.size() <= 500) {
+        if (this.data.size() > FXConstant.CHAT_MIN_MSG_COUNT && data.size() <= FXConstant.CHAT_MAX_MSG_COUNT) {
             this.data_temp.add(emmsg);
         }
-        if (this.data.size() > 500) {
+        if (this.data.size() > FXConstant.CHAT_MAX_MSG_COUNT) {
             this.data.clear();
             this.data.addAll(data_temp);
             data_temp.clear();
@@ -194,10 +194,10 @@ public class MessListAdapter extends BaseAdapter {
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (data.size() > 300 && data.size() <= 500) {
+                if (data.size() > FXConstant.CHAT_MIN_MSG_COUNT && data.size() <= FXConstant.CHAT_MAX_MSG_COUNT) {
                     data_temp.add(emmsg);
                 }
-                if (data.size() > 500) {
+                if (data.size() > FXConstant.CHAT_MAX_MSG_COUNT) {
                     data.clear();
                     data.addAll(data_temp);
                     data_temp.clear();
