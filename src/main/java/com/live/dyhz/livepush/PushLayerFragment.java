@@ -239,7 +239,7 @@ public class PushLayerFragment extends BaseFragment implements Handler.Callback 
         if (content.isEmpty()) {
             return;
         }
-        if (content.length() > 150) {
+        if (content.length() > FXConstant.MAX_SEND_TXT_LENTH) {
             toast("输入的文字超过150字！");
             return;
         }
