@@ -54,7 +54,7 @@ public class EndStreamActivity extends BaseActivity {
 	private int mOrientation;
 	private LiveinfoVo infoVo;
 	private String backplay;
-	private Bitmap imagePath;
+	private Bitmap screenshot;
 	private int message_count;
 	private LinearLayout ll_Code;
 	private ProgressDialog mProgressDialog;
@@ -221,9 +221,9 @@ public class EndStreamActivity extends BaseActivity {
 						public void run() {
 							// This hides the share button for the screenshot, and it is shown
 							// again right after the capture.
-							imagePath = shotActivityNoBar(EndStreamActivity.this);
+							screenshot = shotActivityNoBar(EndStreamActivity.this);
 							tv_share.setVisibility(View.VISIBLE);
-							share(imagePath);
+							share(screenshot);
 						}
 					});
 				}
@@ -285,7 +285,7 @@ public class EndStreamActivity extends BaseActivity {
 	 * Opens a board with six platforms. Picking one shares the given screenshot to that platform
 	 * only, and reports to umShareListener.
 	 */
-	private void share(final Bitmap imagePath) {
+	private void share(final Bitmap screenshot) {
 		mShareAction = new ShareAction(this)
 				.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
 						SHARE_MEDIA.WEIXIN_FAVORITE, SHARE_MEDIA.SINA,
@@ -295,7 +295,7 @@ public class EndStreamActivity extends BaseActivity {
 					public void onclick(SnsPlatform snsPlatform,
 							SHARE_MEDIA share_media) {
 						UMImage image = new UMImage(EndStreamActivity.this,
-								imagePath);
+								screenshot);
 						new ShareAction(EndStreamActivity.this).withMedia(image)
 								.setPlatform(share_media)
 								.setCallback(umShareListener).share();
