@@ -42,10 +42,10 @@ public class LablePopupWindow<T> extends PopupWindow implements
 	private final ImageView close_pop_subject; 
     
     /**
-     * lastView is the chip currently highlighted and disabled. t is the tag object last handed to
-     * the callback; it is distinct from the t parameters below.
+     * lastView is the chip currently highlighted and disabled. selectedTag is the tag object last
+     * handed to the callback.
      */
-    private View lastView;  private Object t;
+    private View lastView;  private Object selectedTag;
     
     /**
      * The callback receives the clicked chip's tag: a SubjectVo.Subjects, SubjectVo.Disease,
@@ -83,7 +83,7 @@ public class LablePopupWindow<T> extends PopupWindow implements
                 .findViewById(R.id.part_desc_title);
         flowlayout2area = (FlowLayout) layout  
                 .findViewById(R.id.flowlayout2area);
-        view_bottom = (View)layout  
+        view_bottom = layout  
                 .findViewById(R.id.view_bottom);
         scroll_view = (ScrollView) layout  
                 .findViewById(R.id.scroll_view);
@@ -302,8 +302,8 @@ public class LablePopupWindow<T> extends PopupWindow implements
      */  
     private void confirm() { 
     	// The callback is skipped while nothing is selected, but the window always closes.
-    	if(t != null){
-    		callBack.callBack(t); 
+    	if(selectedTag != null){
+    		callBack.callBack(selectedTag); 
     	}
         dismiss();  
     }
@@ -363,7 +363,7 @@ public class LablePopupWindow<T> extends PopupWindow implements
         			}
         			
         			// The pick is stored before confirm(), which reads it for the callback.
-        			t = v.getTag();
+        			selectedTag = v.getTag();
 	        		confirm();
 	        	}
         	}
