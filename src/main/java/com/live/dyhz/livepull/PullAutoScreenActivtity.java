@@ -240,21 +240,21 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String context = "";
+                        String content = "";
                         List<EMMsgVo> emmsg = eMMessage2EMMsg(messages, false);
                         messageAdapter.NotifyAdapter(emmsg);
                         mRecyclerView.smoothScrollToPosition(messageAdapter.getCount());
                         // Every message goes into the chat list, but only the last one's content
                         // becomes a danmaku, and only in landscape. Portrait adds none.
-                        for (EMMsgVo ee : emmsg) {
-                            context = ee.getCotent();
+                        for (EMMsgVo msg : emmsg) {
+                            content = msg.getCotent();
                         }
                         if (getResources().getConfiguration().orientation
                                 == Configuration.ORIENTATION_PORTRAIT) {// 屏幕竖屏
                             KaiXinLog.e("TAG", "屏幕竖屏时还没有创建弹幕对象");
                         } else {// 横屏
                             //显示收到的弹幕
-                            player.addDanmaku(context, false);
+                            player.addDanmaku(content, false);
                         }
                     }
                 });
