@@ -114,8 +114,8 @@ public class HealthEducationFragment extends BaseFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean hidd) {
-        if (hidd) {
+    public void onHiddenChanged(boolean hidden) {
+        if (hidden) {
         } else {
             initData();
         }
