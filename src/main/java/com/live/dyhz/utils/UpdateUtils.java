@@ -102,7 +102,7 @@ public class UpdateUtils {
         return instance;
     }
 
-    public void checkVersion(final boolean todo) {
+    public void checkVersion(final boolean userStarted) {
         if (isAvailUpdate()) {
             JSONObject jsonObject2 = new JSONObject();
             JSONObject jsonObject = new JSONObject();
@@ -124,7 +124,7 @@ public class UpdateUtils {
                         String versionnums = jsonObject.getJSONObject("data").getString("update_num");
                         showDialog(update_info, versioncode, versionnums, update_url);
                     } else {
-                        if (todo) {
+                        if (userStarted) {
                             DoControl.getInstance().showToast(Util.getMesg2JSONObject(jsonObject));
                         }
                     }
@@ -134,7 +134,7 @@ public class UpdateUtils {
                 // still runs because no date is stored.
                 @Override
                 public void onFailure(String errorMsg) {
-                    if (todo) {
+                    if (userStarted) {
                         DoControl.getInstance().showToastUi("检查更新失败,请稍后再试！");
                     }
                 }
