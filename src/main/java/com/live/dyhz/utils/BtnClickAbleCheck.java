@@ -16,7 +16,7 @@ import android.widget.TextView;
 public class BtnClickAbleCheck {
 	private View mBtn;
 	private View[] mControlViews;
-	private boolean[] bs;
+	private boolean[] filled;
 	
 	/**
 	 * Keeps btn enabled only while every control has a value: non-empty text, or checked for a
@@ -31,7 +31,7 @@ public class BtnClickAbleCheck {
 		mControlViews = controlViews;
 		mBtn.setEnabled(false);
 		// One flag per control, at the same index as in mControlViews.
-		bs = new boolean[mControlViews.length];
+		filled = new boolean[mControlViews.length];
 		for (int i=0;i<mControlViews.length;i++) {
 			// EditText and CheckBox are both TextView subclasses, so they must be tested before
 			// the TextView branch.
@@ -42,7 +42,7 @@ public class BtnClickAbleCheck {
 			}else if (mControlViews[i] instanceof TextView) {//TextView
 				((TextView)mControlViews[i]).addTextChangedListener(new ValueChangeListener(i));
 			}else{
-				bs[i] = true;
+				filled[i] = true;
 				if (i == mControlViews.length -1) {
 					checkEnable();
 				}
@@ -58,15 +58,15 @@ public class BtnClickAbleCheck {
 			this.i = i;
 			if (mControlViews[i] instanceof EditText) {
 				if (TextUtils.isEmpty(((EditText)mControlViews[i]).getText().toString())) {
-					bs[i] = false;
+					filled[i] = false;
 				}else{
-					bs[i] = true;
+					filled[i] = true;
 				}
 			}else if (mControlViews[i] instanceof TextView) {
 				if (TextUtils.isEmpty(((TextView)mControlViews[i]).getText().toString())) {
-					bs[i] = false;
+					filled[i] = false;
 				}else{
-					bs[i] = true;
+					filled[i] = true;
 				}
 			}
 			// The first check runs only when the last control is reached, so every flag
@@ -92,15 +92,15 @@ public class BtnClickAbleCheck {
 			// flag.
 			if (mControlViews[i] instanceof EditText) {
 				if (TextUtils.isEmpty(((EditText)mControlViews[i]).getText().toString())) {
-					bs[i] = false;
+					filled[i] = false;
 				}else{
-					bs[i] = true;
+					filled[i] = true;
 				}
 			}else if (mControlViews[i] instanceof TextView) {
 				if (TextUtils.isEmpty(((TextView)mControlViews[i]).getText().toString())) {
-					bs[i] = false;
+					filled[i] = false;
 				}else{
-					bs[i] = true;
+					filled[i] = true;
 				}
 			}
 			checkEnable();
@@ -113,9 +113,9 @@ public class BtnClickAbleCheck {
 			super();
 			this.i = i;
 			if (((CheckBox)mControlViews[i]).isChecked()) {
-				bs[i] = true;
+				filled[i] = true;
 			}else{
-				bs[i] = false;
+				filled[i] = false;
 			}
 			if (i == mControlViews.length -1) {
 				checkEnable();
@@ -126,20 +126,20 @@ public class BtnClickAbleCheck {
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
 			if (isChecked) {
-				bs[i] = true;
+				filled[i] = true;
 			}else{
-				bs[i] = false;
+				filled[i] = false;
 			}
 			checkEnable();
 		}
 	}
 	
 	/**
-	 * A single false flag disables the button. bs is never empty here, because an empty control
+	 * A single false flag disables the button. filled is never empty here, because an empty control
 	 * list returns early.
 	 */
 	private void checkEnable(){
-		for (boolean b : bs) {
+		for (boolean b : filled) {
 			if (b == false) {
 				mBtn.setEnabled(false);
 				return;
