@@ -930,7 +930,7 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                 // refused with a toast. The text is added as a danmaku and a chat line before it
                 // is sent.
                 if (!content.isEmpty()) {
-                    if (content.length() > 150) {
+                    if (content.length() > FXConstant.MAX_SEND_TXT_LENTH) {
                         showToastUi("输入的文字超过150字！");
                         return;
                     }
@@ -1403,10 +1403,10 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
         // The LengthFilter caps typing at 150 chars, and the length check repeats the limit for
         // text already in the field. Blank input does nothing. After a send, the text is echoed
         // locally and then sent to the chat room; the popup closes and the keyboard is toggled.
-        input_text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(150)});
+        input_text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(FXConstant.MAX_SEND_TXT_LENTH)});
         if (!input_text.getText().toString().trim().isEmpty()) {
             String content = input_text.getText().toString().trim();
-            if (content.length() > 150) {
+            if (content.length() > FXConstant.MAX_SEND_TXT_LENTH) {
                 showToastUi("输入的文字超过150字！");
             } else {
                 input_text.setText("");

@@ -1355,7 +1355,7 @@ public class PullLayerFragment extends Fragment implements View.OnClickListener 
         // the input is kept for editing. Accepted text is echoed locally first, then sent.
         if (!living_etInput.getText().toString().trim().isEmpty()) {
             String content = living_etInput.getText().toString().trim();
-            if (content.length() > 150) {
+            if (content.length() > FXConstant.MAX_SEND_TXT_LENTH) {
                 Toast.makeText(getActivity(), "输入的文字超过150字！", Toast.LENGTH_SHORT).show();
             } else {
                 living_etInput.setText("");
