@@ -114,12 +114,12 @@ public class MessageAdapter extends BaseRecyclerViewAdapter {
         // copied into data_temp. Once it passes 500, the list is replaced by that copy. With one
         // message per call, data_temp holds the 200 messages added at sizes 301–500. At 501 the
         // list drops to those 200, plus the new one, for 201 items.
-        if (this.data.size() > 300 && this.data.size() <= 500) {
+        if (this.data.size() > FXConstant.CHAT_MIN_MSG_COUNT && this.data.size() <= FXConstant.CHAT_MAX_MSG_COUNT) {
             data_temp.addAll(data);
         }
         // Runs after the copy step above. A batch arriving at exactly 500 items is copied and
         // appended without a trim, so the trim fires on the next call.
-        if (this.data.size() > 500) {
+        if (this.data.size() > FXConstant.CHAT_MAX_MSG_COUNT) {
             this.data.clear();
             this.data.addAll(data_temp);
             data_temp.clear();
@@ -146,10 +146,10 @@ public class MessageAdapter extends BaseRecyclerViewAdapter {
         emmsg.setBody(jsonObject.toJSONString());
         emmsg.setFrom(DoControl.getInstance().getmMemberVo().getMobile());
         emmsg.setUsername(DoControl.getInstance().getmMemberVo().getAccount_name());
-        if (this.data.size() > 300 && this.data.size() <= 500) {
+        if (this.data.size() > FXConstant.CHAT_MIN_MSG_COUNT && this.data.size() <= FXConstant.CHAT_MAX_MSG_COUNT) {
             data_temp.add(emmsg);
         }
-        if (this.data.size() > 500) {
+        if (this.data.size() > FXConstant.CHAT_MAX_MSG_COUNT) {
             this.data.clear();
             this.data.addAll(data_temp);
             data_temp.clear();
@@ -199,10 +199,10 @@ public class MessageAdapter extends BaseRecyclerViewAdapter {
             public void run() {
                 // Same 300/500 trim as NotifyAdapter, but this runs inside the posted Runnable on
                 // the UI thread, not under the adapter's lock.
-                if (data.size() > 300 && data.size() <= 500) {
+                if (data.size() > FXConstant.CHAT_MIN_MSG_COUNT && data.size() <= FXConstant.CHAT_MAX_MSG_COUNT) {
                     data_temp.add(emmsg);
                 }
-                if (data.size() > 500) {
+                if (data.size() > FXConstant.CHAT_MAX_MSG_COUNT) {
                     data.clear();
                     data.addAll(data_temp);
                     data_temp.clear();
