@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.live.dyhz.R;
+import com.live.dyhz.constant.FXConstant;
 import com.live.dyhz.utils.KaiXinLog;
 import com.live.dyhz.utils.StringUtils;
 import com.live.dyhz.view.TitleBarView;
@@ -55,10 +56,10 @@ public class SynopsisActivity extends BaseActivity {
 			if (!StringUtils.isEmpty(synopsis)) {
 				dialog_input.setText(synopsis);
 				dialog_input.setSelection(synopsis.length());
-				text_number.setText(synopsis.length() + "/500");
+				text_number.setText(synopsis.length() + "/" + FXConstant.MAX_INTRODUCE_LENTH);
 			} else {
 				dialog_input.setHint("来一些简短的一段话 介绍自己吧");
-				text_number.setText("0/500");
+				text_number.setText("0/" + FXConstant.MAX_INTRODUCE_LENTH);
 			}
 
 		} else if (strtype.equals("0")) {
@@ -66,10 +67,10 @@ public class SynopsisActivity extends BaseActivity {
 			if (!StringUtils.isEmpty(nickname)) {
 				dialog_input.setText(nickname);
 				dialog_input.setSelection(nickname.length());
-				text_number.setText(nickname.length() + "/9");
+				text_number.setText(nickname.length() + "/" + FXConstant.MAX_NICKNAME_LENTH);
 			} else {
 				dialog_input.setHint("请取一个昵称,便于大家认识你");
-				text_number.setText("0/9");
+				text_number.setText("0/" + FXConstant.MAX_NICKNAME_LENTH);
 			}
 		} else if (strtype.equals("2")) {
 			titlebar.setMidText("编辑工作");
@@ -77,10 +78,10 @@ public class SynopsisActivity extends BaseActivity {
 
 				dialog_input.setText(job);
 				dialog_input.setSelection(job.length());
-				text_number.setText(job.length() + "/8");
+				text_number.setText(job.length() + "/" + FXConstant.MAX_JOB_LENTH);
 			} else {
 				dialog_input.setHint("请输入您的职称");
-				text_number.setText("0/8");
+				text_number.setText("0/" + FXConstant.MAX_JOB_LENTH);
 
 			}
 
@@ -121,13 +122,13 @@ public class SynopsisActivity extends BaseActivity {
 				// The counter uses trimmed text, so "  ab " shows 2.
 				String content = dialog_input.getText().toString().trim();
 				if (strtype.equals("1")) {
-					text_number.setText(content.length() + "/500");
+					text_number.setText(content.length() + "/" + FXConstant.MAX_INTRODUCE_LENTH);
 
 				} else if (strtype.equals("0")) {
-					text_number.setText(content.length() + "/9");
+					text_number.setText(content.length() + "/" + FXConstant.MAX_NICKNAME_LENTH);
 
 				} else if (strtype.equals("2")) {
-					text_number.setText(content.length() + "/8");
+					text_number.setText(content.length() + "/" + FXConstant.MAX_JOB_LENTH);
 
 				}
 			}
@@ -161,7 +162,7 @@ public class SynopsisActivity extends BaseActivity {
 							toast("你还没有输入简介呢");
 							// Returning true after a failed check keeps the screen open.
 							return true;
-						} else if (!StringUtils.isAvailLength(dialog_input.getText().toString().trim(), 500)) {
+						} else if (!StringUtils.isAvailLength(dialog_input.getText().toString().trim(), FXConstant.MAX_INTRODUCE_LENTH)) {
 							toast("长度不能超过500个字");
 							return true;
 						}
@@ -172,7 +173,7 @@ public class SynopsisActivity extends BaseActivity {
 						if (StringUtils.isEmpty(dialog_input.getText().toString().trim())) {
 							toast("您还没有输入修改的昵称呢");
 							return true;
-						} else if (!StringUtils.isAvailLength(dialog_input.getText().toString().trim(), 9)) {
+						} else if (!StringUtils.isAvailLength(dialog_input.getText().toString().trim(), FXConstant.MAX_NICKNAME_LENTH)) {
 							toast("长度不能超过9个字");
 							return true;
 						}
@@ -184,7 +185,7 @@ public class SynopsisActivity extends BaseActivity {
 						if (StringUtils.isEmpty(dialog_input.getText().toString().trim())) {
 							toast("您还没有输入您的职称呢");
 							return true;
-						} else if (!StringUtils.isAvailLength(dialog_input.getText().toString().trim(), 8)) {
+						} else if (!StringUtils.isAvailLength(dialog_input.getText().toString().trim(), FXConstant.MAX_JOB_LENTH)) {
 							toast("长度不能超过8个字");
 							return true;
 						}

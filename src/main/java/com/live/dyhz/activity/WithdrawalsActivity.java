@@ -197,7 +197,7 @@ public class WithdrawalsActivity extends BaseActivity{
         // watcher computes a valid amount.
         if(input_money==0l){
             toast("提现金额不能为0元！");
-        }else if(input_money<1000l){
+        }else if(input_money<FXConstant.MIN_WITHDRAWALS_MONEY){
             toast("提现金额不能小于10元！");
         }else{
             mProgressDialog=ProgressDialog.createDialog(WithdrawalsActivity.this);
