@@ -27,6 +27,7 @@ import com.live.dyhz.activity.EndStreamActivity;
 import com.live.dyhz.activity.LiveModeActivity;
 import com.live.dyhz.activity.LoginActivity;
 import com.live.dyhz.bean.MemberVo;
+import com.live.dyhz.constant.FXConstant;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.LayerService;
 import com.live.dyhz.fragment.BaseFragment;
