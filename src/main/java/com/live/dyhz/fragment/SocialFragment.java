@@ -453,7 +453,7 @@ public class SocialFragment extends BaseFragment {
         TitleAdapter titleadapter = new TitleAdapter(getContext(), titleList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // 0 is LinearLayoutManager.HORIZONTAL, so the titles scroll sideways.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.recycler_top_title.setLayoutManager(linearLayoutManager);
         this.recycler_top_title.setAdapter(titleadapter);
         titleadapter.setItemClickListener(this.onRecyclerViewItemClickListener);

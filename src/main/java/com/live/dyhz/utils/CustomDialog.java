@@ -796,7 +796,7 @@ public class CustomDialog extends Dialog{
 				InputMethodManager inputManager = (InputMethodManager) imeDelBugFixedEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				assert inputManager != null;
 				// 2 is InputMethodManager.SHOW_FORCED.
-				inputManager.showSoftInput(imeDelBugFixedEditText, 2);
+				inputManager.showSoftInput(imeDelBugFixedEditText, InputMethodManager.SHOW_FORCED);
 			}
 		});
 		show();
