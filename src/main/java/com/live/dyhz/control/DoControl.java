@@ -279,7 +279,6 @@ public class DoControl implements CallBack {
     /*******************************************************************************************/
 
     private void dealhandleMessage(Message msg) {
-        int what = msg.what;
     }
 
     /**
