@@ -55,7 +55,7 @@ import java.util.List;
 
 public class OkHttpHelper {
     private Context mActivity;
-    private static OkHttpHelper iService;
+    private static OkHttpHelper instance;
 
     private OkHttpHelper(Context activity) {
         this.mActivity = activity;
@@ -63,17 +63,17 @@ public class OkHttpHelper {
 
     public static void init(Context mActivity) {
         synchronized (OkHttpHelper.class) {
-            if (null == iService) {
-                iService = new OkHttpHelper(mActivity);
+            if (null == instance) {
+                instance = new OkHttpHelper(mActivity);
             }
         }
     }
 
     public static OkHttpHelper getInstance() {
-        if (null == iService) {
+        if (null == instance) {
             throw new RuntimeException("OkHttpHelper isnull");
         }
-        return iService;
+        return instance;
     }
 
 
