@@ -281,8 +281,7 @@ public class UpdateUtils {
                     super.onLoading(count, current);
                     // A total of 0 gives 0 rather than dividing by zero. Example: 3 MB of 12 MB
                     // gives 25.
-                    int pro = count == 0 ? 0 : (int) ((current * 1.0f / count) * 100);
-                    progress = pro;
+                    progress = count == 0 ? 0 : (int) ((current * 1.0f / count) * 100);
                 }
             });
         }

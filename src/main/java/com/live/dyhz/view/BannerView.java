@@ -63,8 +63,7 @@ public class BannerView extends FrameLayout  implements View.OnTouchListener{
 
     public BannerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View top = View.inflate(context, R.layout.banner_head_view, this);
-        this.view = top;
+        this.view = View.inflate(context, R.layout.banner_head_view, this);
         if (context instanceof Activity) {
             this.mActivity = (Activity) context;
         }
