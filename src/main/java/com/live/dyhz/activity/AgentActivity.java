@@ -32,7 +32,7 @@ public class AgentActivity extends CertifyActivity {
 		titlebar.setOnTitleBarClickListener(new TitleBarView.OnTitleBarClickListener() {
 			@Override
 			public boolean clickItem(int i, View view) {
-				if (i == 4097) {
+				if (i == TitleBarView.TYPE_LEFT_IMG) {
 					finish();
 				}
 				return false;

@@ -131,9 +131,9 @@ public class AnChorexpertsScreenActivity extends BaseActivity{
 			public boolean clickItem(int type, View view) {
 				// 4097 closes the screen. 4100 moves the highlight back to the address tab, which
 				// reloads with a null id.
-				if(type==4097){
+				if(type==TitleBarView.TYPE_LEFT_IMG){
 					finish();
-				}else if(type==4100){
+				}else if(type==TitleBarView.TYPE_RIGHT_TEXT){
 					int clearId = R.id.fl_address;
 					setCursorState(clearId);
 				}
@@ -394,7 +394,7 @@ public class AnChorexpertsScreenActivity extends BaseActivity{
 		@Override
 		public boolean handleMessage(Message message) {
 			switch (message.what) {
-			case 20481:
+			case ExpertsService.DOWNLOAD_OK:
 				loadFail(false);
 				// The adapter is built once, over service.getVo(), on the first data message.
 				// Later messages only notify it.
@@ -412,7 +412,7 @@ public class AnChorexpertsScreenActivity extends BaseActivity{
 					pull_refresh_list.setMode(Mode.BOTH);
 				}
 				break;
-			case 20482:
+			case ExpertsService.DOWNLOAD_FAIL:
 				loadNodata(true);
 				// Clears the service's list before notifying, so the empty list shows together
 				// with the no-data message.
@@ -427,7 +427,7 @@ public class AnChorexpertsScreenActivity extends BaseActivity{
 					pull_refresh_list.setMode(Mode.BOTH);
 				}
 				break;	
-			case 20483:
+			case ExpertsService.DOWNLOAD_NODATA:
 				service.cleardata();
 				if(anchorscreenAdapter!=null){
 					anchorscreenAdapter.notifyDataSetChanged();	
@@ -439,7 +439,7 @@ public class AnChorexpertsScreenActivity extends BaseActivity{
 					pull_refresh_list.setMode(Mode.BOTH);
 				}
 				break;					
-			case 20484:
+			case ExpertsService.REFRESH_OK:
 				loadFail(false);
 				// onRefreshComplete ends the pull indicator. Branches without this call leave that
 				// to another message.
@@ -454,15 +454,15 @@ public class AnChorexpertsScreenActivity extends BaseActivity{
 					pull_refresh_list.setMode(Mode.BOTH);
 				}
 				break;
-			case 20488:
+			case ExpertsService.MORE_FAIL:
 				loadFail(false);
 				pull_refresh_list.onRefreshComplete();
 				break;
-			case 20489:
+			case ExpertsService.MORE_NODATA:
 				loadFail(false);
 				pull_refresh_list.onRefreshComplete();
 				break;
-			case 20485:
+			case ExpertsService.REFRESH_FAIL:
 				loadNodata(true);
 				pull_refresh_list.onRefreshComplete();
 				service.cleardata();
@@ -470,7 +470,7 @@ public class AnChorexpertsScreenActivity extends BaseActivity{
 					anchorscreenAdapter.notifyDataSetChanged();	
 				}
 				break;
-			case 20486:
+			case ExpertsService.REFRESH_NODATA:
 				loadNodata(true);
 				pull_refresh_list.onRefreshComplete();
 				service.cleardata();
@@ -478,7 +478,7 @@ public class AnChorexpertsScreenActivity extends BaseActivity{
 					anchorscreenAdapter.notifyDataSetChanged();	
 				}
 				break;
-			case 20487:
+			case ExpertsService.MORE_OK:
 				loadFail(false);
 				pull_refresh_list.onRefreshComplete();
 				if(anchorscreenAdapter!=null){

@@ -35,7 +35,7 @@ public class Anchor2HistoryActivity extends BaseActivity {
 			@Override
 			public boolean clickItem(int type, View view) {
 				// 4097 closes the screen; every other title-bar event is ignored.
-				if(type==4097){
+				if(type==TitleBarView.TYPE_LEFT_IMG){
 					finish();
 				}
 				return false;

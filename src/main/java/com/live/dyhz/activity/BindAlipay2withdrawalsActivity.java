@@ -104,7 +104,7 @@ public class BindAlipay2withdrawalsActivity extends BaseActivity {
             @Override
             public boolean clickItem(int viewType, View itemView) {
                 switch (viewType) {
-                    case 4097:
+                    case TitleBarView.TYPE_LEFT_IMG:
                         finish();
                         break;
                 }

@@ -71,7 +71,7 @@ public class BindMobileActivity extends BaseActivity {
 		title_bar.setOnTitleBarClickListener(new TitleBarView.OnTitleBarClickListener() {
 			@Override
 			public boolean clickItem(int type, View v) {
-				if (type == 4097) {
+				if (type == TitleBarView.TYPE_LEFT_IMG) {
 					finish();
 				}
 				return false;

@@ -67,7 +67,7 @@ public class ChatActivity extends BaseActivity {
 		titlebar.setOnTitleBarClickListener(new TitleBarView.OnTitleBarClickListener() {
 			@Override
 			public boolean clickItem(int i, View view) {
-				if (i == 4097) {
+				if (i == TitleBarView.TYPE_LEFT_IMG) {
 					finish();
 				}
 				return false;

@@ -69,7 +69,7 @@ public class ClassificationActivity extends BaseActivity {
         titlebar.setOnTitleBarClickListener(new TitleBarView.OnTitleBarClickListener() {
             @Override
             public boolean clickItem(int id, View v) {
-                if (id == 4097) {
+                if (id == TitleBarView.TYPE_LEFT_IMG) {
                     finish();
 
                 }
@@ -339,7 +339,7 @@ public class ClassificationActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message message) {
             switch (message.what) {
-                case 20481:
+                case LiveHotService.DOWNLOAD_OK:
                     pull_gridview.onRefreshComplete();
                     loadNodata(false);
                     // The adapter is built once over livehotservice.getVo(). Later messages only
@@ -364,7 +364,7 @@ public class ClassificationActivity extends BaseActivity {
                     break;
                 // Data is cleared and the grid notified before the no-data view appears, so old
                 // items do not stay visible behind it.
-                case 20483:
+                case LiveHotService.DOWNLOAD_NODATA:
                     if (livehotservice.isOver()) {
                         pull_gridview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
@@ -379,7 +379,7 @@ public class ClassificationActivity extends BaseActivity {
                     break;
                 // This branch is the same clear-then-notify sequence as the one above, but it ends
                 // in the load-fail view.
-                case 20482:
+                case LiveHotService.DOWNLOAD_FAIL:
                     pull_gridview.onRefreshComplete();
                     livehotservice.cleardata();
                     if (adapter != null) {
@@ -395,7 +395,7 @@ public class ClassificationActivity extends BaseActivity {
                     break;
                 // This branch keeps the data and only hides the fail message before refreshing the
                 // grid.
-                case 20484:
+                case LiveHotService.REFRESH_OK:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     if (adapter != null) {
@@ -410,7 +410,7 @@ public class ClassificationActivity extends BaseActivity {
                     break;
                 // This branch is identical in effect to the 20483 branch: the data is cleared and
                 // the no-data view is shown.
-                case 20485:
+                case LiveHotService.REFRESH_FAIL:
                     pull_gridview.onRefreshComplete();
                     livehotservice.cleardata();
                     if (adapter != null) {
@@ -425,7 +425,7 @@ public class ClassificationActivity extends BaseActivity {
                     }
                     break;
                 // The data is kept; only the no-data message is cleared.
-                case 20487:
+                case LiveHotService.MORE_OK:
 
                     loadNodata(false);
                     pull_gridview.onRefreshComplete();
@@ -440,7 +440,7 @@ public class ClassificationActivity extends BaseActivity {
                     }
                     break;
                 // This branch again clears the data and shows the no-data view.
-                case 20486:
+                case LiveHotService.REFRESH_NODATA:
                     pull_gridview.onRefreshComplete();
                     livehotservice.cleardata();
                     if (adapter != null) {
@@ -456,11 +456,11 @@ public class ClassificationActivity extends BaseActivity {
                     break;
                 // These two codes only close the refresh and clear the message. They leave the
                 // mode and adapter untouched.
-                case 20488:
+                case LiveHotService.MORE_FAIL:
                     loadNodata(false);
                     pull_gridview.onRefreshComplete();
                     break;
-                case 20489:
+                case LiveHotService.MORE_NODATA:
                     loadNodata(false);
                     pull_gridview.onRefreshComplete();
                     break;

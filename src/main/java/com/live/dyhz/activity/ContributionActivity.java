@@ -72,7 +72,7 @@ public class ContributionActivity extends BaseActivity {
         tabcontribution.setOnTitleBarClickListener(new TitleBarView.OnTitleBarClickListener() {
             @Override
             public boolean clickItem(int id, View v) {
-                if(id == 4097) {
+                if(id == TitleBarView.TYPE_LEFT_IMG) {
                     ContributionActivity.this.finish();
                 }
                 return false;

@@ -133,7 +133,7 @@ public class ExchangeActivity extends BaseActivity {
 			@Override
 			public boolean clickItem(int type, View view) {
 				// 4097: 标题栏左侧返回按钮
-				if (type == 4097) {
+				if (type == TitleBarView.TYPE_LEFT_IMG) {
 					finish();
 				}
 				return false;
@@ -146,7 +146,7 @@ public class ExchangeActivity extends BaseActivity {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			// Message 1 re-reads the balance from the current member data.
-			case 1:
+			case UserService.USER_INFO_OK:
 				if(balance !=null){
 					balance.setText(DoControl.getInstance().getmMemberVo().getSn_price());
 				}

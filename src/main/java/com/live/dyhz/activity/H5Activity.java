@@ -123,10 +123,10 @@ public class H5Activity extends BaseActivity {
         title_bar.setOnTitleBarClickListener(new TitleBarView.OnTitleBarClickListener() {
             @Override
             public boolean clickItem(int id, View view) {
-                if (id == 4097) {
+                if (id == TitleBarView.TYPE_LEFT_IMG) {
                     setRusults(false);
                     finish();
-                }else if (id == 4101) {
+                }else if (id == TitleBarView.TYPE_RIGHT_IMG) {
                     share(s_title,s_url);
                 }
                 return false;

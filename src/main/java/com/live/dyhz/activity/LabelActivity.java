@@ -57,7 +57,7 @@ public class LabelActivity extends BaseActivity {
             public boolean clickItem(int id, View view) {
                 switch (id) {
                     // back icon
-                    case 4097:
+                    case TitleBarView.TYPE_LEFT_IMG:
                         finish();
                         break;
                     default:

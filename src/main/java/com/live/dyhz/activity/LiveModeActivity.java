@@ -138,10 +138,10 @@ public class LiveModeActivity extends BaseActivity {
                 room_pwd=gridPasswordView.getPassWord();
                 payrmb=et_input_rmb.getText().toString().trim();
                 // 4097=左侧返回，4100=右侧确定
-                if (type == 4097) {
+                if (type == TitleBarView.TYPE_LEFT_IMG) {
                     finish();
                 }
-                if(type==4100) {
+                if(type==TitleBarView.TYPE_RIGHT_TEXT) {
                     // selector_mode and livemode are set together on the first radio check, so
                     // livemode is non-null past this test.
                     if(StringUtils.isEmpty(selector_mode)){

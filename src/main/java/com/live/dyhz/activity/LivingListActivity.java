@@ -58,7 +58,7 @@ public class LivingListActivity extends BaseActivity {
         titlebar.setOnTitleBarClickListener(new TitleBarView.OnTitleBarClickListener() {
             @Override
             public boolean clickItem(int titlebarPosition, View v) {
-                if (titlebarPosition == 4097) {
+                if (titlebarPosition == TitleBarView.TYPE_LEFT_IMG) {
                     finish();
                 }
                 return false;
@@ -293,7 +293,7 @@ public class LivingListActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 20481:
+                case LivingListService.DOWNLOAD_OK:
                     pull_gridview.onRefreshComplete();
                     loadNodata(false);
                     // The adapter is built only on the first successful load. Later loads only
@@ -311,7 +311,7 @@ public class LivingListActivity extends BaseActivity {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20482:
+                case LivingListService.DOWNLOAD_FAIL:
                     pull_gridview.onRefreshComplete();
                     // The old items are cleared before notifying, so the grid empties instead of
                     // showing stale rows under the failure message.
@@ -326,7 +326,7 @@ public class LivingListActivity extends BaseActivity {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20483:
+                case LivingListService.DOWNLOAD_NODATA:
                     if (service.isOver()) {
                         pull_gridview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
@@ -339,7 +339,7 @@ public class LivingListActivity extends BaseActivity {
                     }
                     loadNodata(true);
                     break;
-                case 20484:
+                case LivingListService.REFRESH_OK:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     if (livingListAdapter != null) {
@@ -351,7 +351,7 @@ public class LivingListActivity extends BaseActivity {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20485:
+                case LivingListService.REFRESH_FAIL:
                     pull_gridview.onRefreshComplete();
                     service.cleardata();
                     if (livingListAdapter != null) {
@@ -364,7 +364,7 @@ public class LivingListActivity extends BaseActivity {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20486:
+                case LivingListService.REFRESH_NODATA:
                     pull_gridview.onRefreshComplete();
                     service.cleardata();
                     if (livingListAdapter != null) {
@@ -377,7 +377,7 @@ public class LivingListActivity extends BaseActivity {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20487:
+                case LivingListService.MORE_OK:
                     loadNodata(false);
                     pull_gridview.onRefreshComplete();
                     if (livingListAdapter != null) {
@@ -391,11 +391,11 @@ public class LivingListActivity extends BaseActivity {
                     break;
                 // 20488 and 20489 only end the pull and clear the message. The list contents and
                 // the pull mode stay unchanged.
-                case 20488:
+                case LivingListService.MORE_FAIL:
                     loadNodata(false);
                     pull_gridview.onRefreshComplete();
                     break;
-                case 20489:
+                case LivingListService.MORE_NODATA:
                     loadNodata(false);
                     pull_gridview.onRefreshComplete();
                     break;

@@ -37,7 +37,7 @@ public class MediaActivity extends BaseActivity {
             @Override
             public boolean clickItem(int type, View view) {
                 // 4097: left (back) button
-                if (type == 4097) {
+                if (type == TitleBarView.TYPE_LEFT_IMG) {
                     finish();
                 }
                 return false;

@@ -274,7 +274,7 @@ public class MyBillActivity extends BaseActivity {
             public boolean clickItem(int type, View view) {
                 // Only title-bar events of type 4097 close the screen. Every other type is
                 // ignored.
-                if (type == 4097) {
+                if (type == TitleBarView.TYPE_LEFT_IMG) {
                     finish();
                 }
                 return false;
@@ -325,7 +325,7 @@ public class MyBillActivity extends BaseActivity {
         @Override // 回调
         public boolean handleMessage(Message msg) {
             switch (msg.what){
-                case 20481: // 收送记录初始化成功
+                case MyBillService.DOWNLOAD_RECEORSEND_OK: // 收送记录初始化成功
                     clearMsg();
                     if (lastId==0){
                         // Received and sent gifts use the same data list. The flag is true only on
@@ -348,7 +348,7 @@ public class MyBillActivity extends BaseActivity {
 
 
                     break;
-                case 20482:// 收送记录初始化失败
+                case MyBillService.DOWNLOAD_RECEORSEND_FAIL:// 收送记录初始化失败
                     loadFail();
                     // The stored gift records are cleared before the adapter is bound or
                     // refreshed, so the list does not keep showing an earlier result under the
@@ -366,7 +366,7 @@ public class MyBillActivity extends BaseActivity {
                     }
 
                     break;
-                case 20483:// 收送记录网络错误
+                case MyBillService.DOWNLOAD_RECEORSEND_NODATA:// 收送记录网络错误
                     loadNodata();
                     mybillservice.clearVo2rece_send();
                     if (mRecordReceOrSendAdapter==null){
@@ -377,7 +377,7 @@ public class MyBillActivity extends BaseActivity {
                         listview.setAdapter(mRecordReceOrSendAdapter);
                     }
                     break;
-                case 20484:// 收送记录加载更多成功
+                case MyBillService.REFRESH_RECEORSEND_OK:// 收送记录加载更多成功
                     clearMsg();
                     pull_listview.onRefreshComplete();
                     if (mRecordReceOrSendAdapter!=null){
@@ -389,7 +389,7 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20485:// 收送记录加载更多失败
+                case MyBillService.REFRESH_RECEORSEND_FAIL:// 收送记录加载更多失败
 
                     // The failure view is shown only when nothing has loaded at all. Rows already
                     // loaded stay visible after a failed load-more.
@@ -401,14 +401,14 @@ public class MyBillActivity extends BaseActivity {
                         mRecordReceOrSendAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 20486:// 收送记录加载更多网络错误
+                case MyBillService.REFRESH_RECEORSEND_NODATA:// 收送记录加载更多网络错误
                     // A network error while loading more leaves the list and the pull mode as they
                     // are; it only stops the indicator.
                     pull_listview.onRefreshComplete();
 
                     break;
 
-                case 20487:// 收送记录刷新成功
+                case MyBillService.MORE_RECEORSEND_OK:// 收送记录刷新成功
                     clearMsg();
                     pull_listview.onRefreshComplete();
                     if (mRecordReceOrSendAdapter!=null){
@@ -420,7 +420,7 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20488:// 收送记录刷新失败
+                case MyBillService.MORE_RECEORSEND_FAIL:// 收送记录刷新失败
                     // As with load-more, a failed refresh keeps existing rows and shows the
                     // failure view only when the list is empty.
                     if(mybillservice.getVo_rece_send().isEmpty()){
@@ -428,11 +428,11 @@ public class MyBillActivity extends BaseActivity {
                     }
                     pull_listview.onRefreshComplete();
                     break;
-                case 20489:// 收送记录刷新网络错误
+                case MyBillService.MORE_RECEORSEND_NODATA:// 收送记录刷新网络错误
                     pull_listview.onRefreshComplete();
                     break;
 
-                case 20496:// 充值初始化成功
+                case MyBillService.DOWNLOAD_RECHARGE__OK:// 充值初始化成功
                     clearMsg();
                     // The recharge adapter is created once and reused on later visits to the tab.
                     // It is rebound because another tab's adapter may be attached to the list now.
@@ -449,7 +449,7 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20497:// 充值初始化失败
+                case MyBillService.DOWNLOAD_RECHARGE__FAIL:// 充值初始化失败
                     loadNodata();
                     // The recharge records are cleared so the reused adapter shows an empty list
                     // under the no-data message.
@@ -462,7 +462,7 @@ public class MyBillActivity extends BaseActivity {
                         mRecordRechargeAdapter.refresh();
                     }
                     break;
-                case 20498:// 充值网络错误
+                case MyBillService.DOWNLOAD_RECHARGE__NODATA:// 充值网络错误
                     loadNodata();
                     mybillservice.clearVo2recharge();
                     if (mRecordRechargeAdapter==null){
@@ -473,7 +473,7 @@ public class MyBillActivity extends BaseActivity {
                         mRecordRechargeAdapter.refresh();
                     }
                     break;
-                case 20499:// 充值加载更多成功
+                case MyBillService.REFRESH_RECHARGE__OK:// 充值加载更多成功
                     clearMsg();
                     pull_listview.onRefreshComplete();
                     if (mRecordRechargeAdapter!=null){
@@ -487,17 +487,17 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20500:// 充值加载更多失败
+                case MyBillService.REFRESH_RECHARGE__FAIL:// 充值加载更多失败
                     pull_listview.onRefreshComplete();
                     if (mRecordRechargeAdapter!=null){
                         mRecordRechargeAdapter.refresh();
                     }
                     break;
-                case 20501:// 充值加载更多网络错误
+                case MyBillService.REFRESH_RECHARGE__NODATA:// 充值加载更多网络错误
                     pull_listview.onRefreshComplete();
                     break;
 
-                case 20502:// 充值刷新成功
+                case MyBillService.MORE_RECHARGE__OK:// 充值刷新成功
                     clearMsg();
                     pull_listview.onRefreshComplete();
                     if (mRecordRechargeAdapter!=null){
@@ -509,15 +509,15 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20503:// 充值刷新失败
+                case MyBillService.MORE_RECHARGE__FAIL:// 充值刷新失败
                     pull_listview.onRefreshComplete();
 
                     break;
-                case 20504:// 充值刷新网络错误
+                case MyBillService.MORE_RECHARGE__NODATA:// 充值刷新网络错误
                     pull_listview.onRefreshComplete();
                     break;
 
-                case 20505:// 提现记录初始化成功
+                case MyBillService.DOWNLOAD_WITHDRAWALS__OK:// 提现记录初始化成功
                     clearMsg();
                     // This follows the same create-once, rebind, notify pattern as recharge, using
                     // the withdrawals list and the withdrawals end-of-data flag.
@@ -534,7 +534,7 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20512:// 提现记录初始化失败
+                case MyBillService.DOWNLOAD_WITHDRAWALS__FAIL:// 提现记录初始化失败
                     loadNodata();
                     // Clearing before rebinding keeps records from an earlier withdrawals load
                     // from showing under the no-data message.
@@ -547,7 +547,7 @@ public class MyBillActivity extends BaseActivity {
                         mRecordWithdrawalsAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 20513:// 提现记录网络错误
+                case MyBillService.DOWNLOAD_WITHDRAWALS__NODATA:// 提现记录网络错误
                     loadNodata();
                     mybillservice.clearVo2withdrawals();
                     if (mRecordWithdrawalsAdapter==null){
@@ -559,7 +559,7 @@ public class MyBillActivity extends BaseActivity {
                     }
                     break;
 
-                case 20514:// 提现记录加载更多成功
+                case MyBillService.REFRESH_WITHDRAWALS__OK:// 提现记录加载更多成功
                     clearMsg();
                     pull_listview.onRefreshComplete();
                     if (mRecordWithdrawalsAdapter!=null){
@@ -571,17 +571,17 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20515:// 提现记录加载更多失败
+                case MyBillService.REFRESH_WITHDRAWALS__FAIL:// 提现记录加载更多失败
                     pull_listview.onRefreshComplete();
                     if (mRecordWithdrawalsAdapter!=null){
                         mRecordWithdrawalsAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 20516:// 提现记录加载更多网络错误
+                case MyBillService.REFRESH_WITHDRAWALS__NODATA:// 提现记录加载更多网络错误
                     pull_listview.onRefreshComplete();
                     break;
 
-                case 20517:// 提现记录刷新成功
+                case MyBillService.MORE_WITHDRAWALS__OK:// 提现记录刷新成功
                     clearMsg();
                     pull_listview.onRefreshComplete();
                     if (mRecordWithdrawalsAdapter!=null){
@@ -593,15 +593,15 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20518:// 提现记录刷新失败
+                case MyBillService.MORE_WITHDRAWALS__FAIL:// 提现记录刷新失败
                     pull_listview.onRefreshComplete();
 
                     break;
-                case 20519:// 提现记录刷新网络错误
+                case MyBillService.MORE_WITHDRAWALS__NODATA:// 提现记录刷新网络错误
                     pull_listview.onRefreshComplete();
                     break;
 
-                case 20520:// 兑换记录初始化成功
+                case MyBillService.DOWNLOAD_EXCHANGE__OK:// 兑换记录初始化成功
                     clearMsg();
                     // This follows the same create-once, rebind, notify pattern as the other tabs,
                     // using the exchange list and isexchangeOver().
@@ -618,7 +618,7 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20521:// 兑换记录初始化失败
+                case MyBillService.DOWNLOAD_EXCHANGE__FAIL:// 兑换记录初始化失败
                     loadFail();
                     // The exchange records are cleared before the adapter is bound, so the failure
                     // view appears over an empty list.
@@ -631,7 +631,7 @@ public class MyBillActivity extends BaseActivity {
                         mRecordExchangeAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 20528:// 兑换记录网络错误
+                case MyBillService.DOWNLOAD_EXCHANGE__NODATA:// 兑换记录网络错误
                     loadNodata();
                     mybillservice.clearVo2exchange();
                     if (mRecordExchangeAdapter==null){
@@ -643,7 +643,7 @@ public class MyBillActivity extends BaseActivity {
                     }
                     break;
 
-                case 20529:// 兑换记录加载更多成功
+                case MyBillService.REFRESH_EXCHANGE__OK:// 兑换记录加载更多成功
                     clearMsg();
                     pull_listview.onRefreshComplete();
                     if (mRecordExchangeAdapter!=null){
@@ -655,17 +655,17 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20530:// 兑换记录加载更多失败
+                case MyBillService.REFRESH_EXCHANGE__FAIL:// 兑换记录加载更多失败
                     pull_listview.onRefreshComplete();
                     if (mRecordExchangeAdapter!=null){
                         mRecordExchangeAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 20531:// 兑换记录加载更多网络错误
+                case MyBillService.REFRESH_EXCHANGE__NODATA:// 兑换记录加载更多网络错误
                     pull_listview.onRefreshComplete();
                     break;
 
-                case 20532:// 兑换记录刷新成功
+                case MyBillService.MORE_EXCHANGE__OK:// 兑换记录刷新成功
                     clearMsg();
                     pull_listview.onRefreshComplete();
                     if (mRecordExchangeAdapter!=null){
@@ -677,10 +677,10 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20533:// 兑换记录刷新失败
+                case MyBillService.MORE_EXCHANGE__FAIL:// 兑换记录刷新失败
                     pull_listview.onRefreshComplete();
                     break;
-                case 20534:// 兑换记录刷新网络错误
+                case MyBillService.MORE_EXCHANGE__NODATA:// 兑换记录刷新网络错误
                     pull_listview.onRefreshComplete();
                     break;
 

@@ -51,7 +51,7 @@ public class MyFollowActivity extends BaseActivity {
             switch (msg.what) {
                 // A new adapter is built from the service's current list on every such message.
                 // The unfollow listener is set again because the adapter is new.
-                case 20496:
+                case RankService.DOWNLOAD_FOLLOW_OK:
                     //获取数据
                     loadNodata(false);
                     if (followingAdapter == null) {
@@ -78,15 +78,15 @@ public class MyFollowActivity extends BaseActivity {
                     }
                     break;
                 // Codes 20497 and 20498 both show the no-data view.
-                case 20497:
+                case RankService.DOWNLOAD_FOLLOW_FAIL:
                     loadNodata(true);
                     break;
-                case 20498:
+                case RankService.DOWNLOAD_FOLLOW_NODATA:
                     loadNodata(true);
                     break;
                 // Codes 20499 and 20502 end the refresh, redraw the list and reset the pull mode
                 // the same way as the first load.
-                case 20499:
+                case RankService.REFRESH_FOLLOW_OK:
                     loadNodata(false);
                     pull_listview.onRefreshComplete();
                     if (followingAdapter != null) {
@@ -99,17 +99,17 @@ public class MyFollowActivity extends BaseActivity {
                     }
                     break;
                 // Ends the refresh and redraws the list, but leaves the pull mode as it is.
-                case 20500:
+                case RankService.REFRESH_FOLLOW_FAIL:
                     pull_listview.onRefreshComplete();
                     if (followingAdapter != null) {
                         followingAdapter.notifyDataSetChanged();
                     }
                     break;
                 // Codes 20501, 20503 and 20504 only stop the spinner.
-                case 20501:
+                case RankService.REFRESH_FOLLOW_NODATA:
                     pull_listview.onRefreshComplete();
                     break;
-                case 20502:
+                case RankService.MORE_FOLLOW_OK:
                     loadNodata(false);
                     pull_listview.onRefreshComplete();
                     if (followingAdapter != null) {
@@ -121,10 +121,10 @@ public class MyFollowActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20503:
+                case RankService.MORE_FOLLOW_FAIL:
                     pull_listview.onRefreshComplete();
                     break;
-                case 20504:
+                case RankService.MORE_FOLLOW_NODATA:
                     pull_listview.onRefreshComplete();
                     break;
                 default:
@@ -192,7 +192,7 @@ public class MyFollowActivity extends BaseActivity {
         titlebar.setOnTitleBarClickListener(new TitleBarView.OnTitleBarClickListener() {
             @Override
             public boolean clickItem(int i, View view) {
-                if(i == 0x1001){
+                if(i == TitleBarView.TYPE_LEFT_IMG){
                     finish();
                 }
                 return false;

@@ -228,7 +228,7 @@ public class NoticeActivity extends BaseActivity {
             @Override
             public boolean clickItem(int id, View v) {
 
-                if (id == 4097) {
+                if (id == TitleBarView.TYPE_LEFT_IMG) {
                     finish();
                 }
 

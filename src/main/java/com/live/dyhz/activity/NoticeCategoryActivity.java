@@ -127,7 +127,7 @@ public class NoticeCategoryActivity extends BaseActivity {
             @Override
             public boolean clickItem(int id, View v) {
 
-                if (id == 4097) {
+                if (id == TitleBarView.TYPE_LEFT_IMG) {
                     finish();
                 }
 

@@ -47,7 +47,7 @@ public class PayRecordActivity extends BaseActivity {
 			@Override
 			public boolean clickItem(int tag, View view) {
 				// 4097: left (back) button of the title bar
-				if(tag == 4097) {
+				if(tag == TitleBarView.TYPE_LEFT_IMG) {
 					PayRecordActivity.this.finish();
 				}
 				return false;
@@ -137,7 +137,7 @@ public class PayRecordActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch(msg.what) {
-			case 20481:
+			case PayRecordService.DOWNLOAD_OK:
 				loadFail(false);
 				if(recordAdapter == null) {
 					// The adapter is built once around the object from getPayRecordVo(). Every
@@ -155,7 +155,7 @@ public class PayRecordActivity extends BaseActivity {
 					pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
 				}
 				break;
-			case 20482:
+			case PayRecordService.DOWNLOAD_FAIL:
 				loadNodata(true);
 				// Data is cleared before notifying, so the list shows empty rather than stale
 				// rows.
@@ -169,7 +169,7 @@ public class PayRecordActivity extends BaseActivity {
 					pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
 				}
 				break;
-			case 20483:
+			case PayRecordService.DOWNLOAD_NODATA:
 				service.cleardata();
 				if(recordAdapter != null) {
 					recordAdapter.notifyDataSetChanged();
@@ -181,7 +181,7 @@ public class PayRecordActivity extends BaseActivity {
 					pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
 				}
 				break;
-			case 20484:
+			case PayRecordService.REFRESH_OK:
 				loadFail(false);
 				// Ends the pull animation. The first three cases never call this.
 				pull_listview.onRefreshComplete();
@@ -194,7 +194,7 @@ public class PayRecordActivity extends BaseActivity {
 					pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
 				}
 				break;
-			case 20485:
+			case PayRecordService.REFRESH_FAIL:
 				loadNodata(true);
 				// Unlike the other data cases, these two leave the pull mode unchanged.
 				pull_listview.onRefreshComplete();
@@ -203,7 +203,7 @@ public class PayRecordActivity extends BaseActivity {
 					recordAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 20486:
+			case PayRecordService.REFRESH_NODATA:
 				loadNodata(true);
 				pull_listview.onRefreshComplete();
 				service.cleardata();
@@ -211,7 +211,7 @@ public class PayRecordActivity extends BaseActivity {
 					recordAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 20487:
+			case PayRecordService.MORE_OK:
 				loadFail(false);
 				pull_listview.onRefreshComplete();
 				if(recordAdapter != null) {
@@ -223,11 +223,11 @@ public class PayRecordActivity extends BaseActivity {
 					pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
 				}
 				break;
-			case 20488:
+			case PayRecordService.MORE_FAIL:
 				loadFail(false);
 				pull_listview.onRefreshComplete();
 				break;
-			case 20489:
+			case PayRecordService.MORE_NODATA:
 				loadFail(false);
 				pull_listview.onRefreshComplete();
 				break;

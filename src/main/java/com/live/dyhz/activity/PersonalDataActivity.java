@@ -137,7 +137,7 @@ public class PersonalDataActivity extends BaseActivity {
 			public boolean clickItem(int item, View v) {
 
 				switch (item) {
-					case 4097: // 标题栏左侧返回
+					case TitleBarView.TYPE_LEFT_IMG: // 标题栏左侧返回
 						finish();
 						break;
 
@@ -523,20 +523,20 @@ public class PersonalDataActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-				case 5://上传图片
+				case DetailService.DETAIL_UPLOAD_PICTURE_OK://上传图片
 					DoControl.getInstance().showToast("上传成功");
 					Glides.displayImg2small(detail_headimg, DoControl.getInstance().getmMemberVo().getHead_portrait());
 					break;
-				case 3: //修改
+				case DetailService.DETAIL_UPDATE_INFO_OK: //修改
 					DoControl.getInstance().showToast("修改成功");
 					// After an edit, member data is fetched again through UserService rather than
 					// the views being updated here.
 					UserService.getInstance().getUserInfo();
 					break;
-				case 1:
+				case DetailService.DETAIL_GET_INFO_OK:
 					updateUserInfoView();
 					break;
-				case 8:
+				case DetailService.DETAIL_UODATE_VIEW:
 					updateUserInfoView();
 					break;
 				default:

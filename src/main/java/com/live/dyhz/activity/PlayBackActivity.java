@@ -34,7 +34,7 @@ public class PlayBackActivity extends BaseActivity {
                 switch (type) {
 
                     // left image button
-                    case 4097:
+                    case TitleBarView.TYPE_LEFT_IMG:
                         finish();
                         break;
 

@@ -846,7 +846,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 	public boolean handleMessage(Message msg) {
 		switch(msg.what){
 		/*** 专辑列表数据 **/
-		case 20481:
+		case VideoInfoService.DOWNLOAD_OK:
 			loadFail(false);
 			if(specialAdapter == null) {
 				specialAdapter = new SpecialAdapter(ProjectVideodetailsActivity.this, service.getSpecialt_Vo(),info.getVname());
@@ -862,7 +862,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				specialDialog.getPull_refresh_grid().setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 20482:
+		case VideoInfoService.DOWNLOAD_FAIL:
 			loadNodata(true);
 			// The data is cleared before notifying, so the grid redraws as an empty list under the
 			// no-data message.
@@ -876,7 +876,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				specialDialog.getPull_refresh_grid().setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 20483:
+		case VideoInfoService.DOWNLOAD_NODATA:
 			service.cleardata();
 			if(specialAdapter!=null){
 				specialAdapter.notifyDataSetChanged();
@@ -888,7 +888,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				specialDialog.getPull_refresh_grid().setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 20484:
+		case VideoInfoService.REFRESH_OK:
 			loadFail(false);
 			specialDialog.getPull_refresh_grid().onRefreshComplete();
 			if(specialAdapter!=null){
@@ -900,7 +900,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				specialDialog.getPull_refresh_grid().setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 20485:
+		case VideoInfoService.REFRESH_FAIL:
 			loadNodata(true);
 			specialDialog.getPull_refresh_grid().onRefreshComplete();
 			service.cleardata();
@@ -908,7 +908,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				specialAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 20486:
+		case VideoInfoService.REFRESH_NODATA:
 			loadNodata(true);
 			specialDialog.getPull_refresh_grid().onRefreshComplete();
 			service.cleardata();
@@ -916,7 +916,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				specialAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 20487:
+		case VideoInfoService.MORE_OK:
 			loadFail(false);
 			specialDialog.getPull_refresh_grid().onRefreshComplete();
 			if(specialAdapter!=null){
@@ -928,17 +928,17 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				specialDialog.getPull_refresh_grid().setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 20488:
+		case VideoInfoService.MORE_FAIL:
 			loadFail(false);
 			specialDialog.getPull_refresh_grid().onRefreshComplete();
 			break;
-		case 20489:
+		case VideoInfoService.MORE_NODATA:
 			loadFail(false);
 			specialDialog.getPull_refresh_grid().onRefreshComplete();
 			break;
 
 		/**** 视频数据***/
-		case 20496:
+		case VideoInfoService.VIDEOINFO_OK:
 			// infovo must be assigned before UpdateVideoInfo, which reads the anchor info from
 			// this field rather than from its argument.
 			infovo=service.getVo();
@@ -946,7 +946,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 			break;
 
 			/*** 热门直播数据****/
-		case 24577:
+		case VideoInfoService.BACK_DOWNLOAD_OK:
 			if (adapter == null) {
 				adapter = new LiveAllAdapter(ProjectVideodetailsActivity.this, service.getBackVo());
 				adapter.setType(2);
@@ -961,7 +961,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				backInfoDialog.getPull_refresh_grid().setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 24578:
+		case VideoInfoService.BACK_DOWNLOAD_FAIL:
 			backInfoDialog.getPull_refresh_grid().onRefreshComplete();
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
@@ -972,7 +972,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				backInfoDialog.getPull_refresh_grid().setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 24579:
+		case VideoInfoService.BACK_DOWNLOAD_NODATA:
 			backInfoDialog.getPull_refresh_grid().onRefreshComplete();
 			if (adapter == null) {
 				adapter = new LiveAllAdapter(ProjectVideodetailsActivity.this, service.getBackVo());
@@ -983,7 +983,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				adapter.notifyDataSetChanged();
 			}
 			break;
-		case 24580:
+		case VideoInfoService.BACK_REFRESH_OK:
 			backInfoDialog.getPull_refresh_grid().onRefreshComplete();
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
@@ -994,7 +994,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				backInfoDialog.getPull_refresh_grid().setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 24581:
+		case VideoInfoService.BACK_REFRESH_FAIL:
 			backInfoDialog.getPull_refresh_grid().onRefreshComplete();
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
@@ -1005,7 +1005,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				backInfoDialog.getPull_refresh_grid().setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 24582:
+		case VideoInfoService.BACK_REFRESH_NODATA:
 			backInfoDialog.getPull_refresh_grid().onRefreshComplete();
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
@@ -1016,7 +1016,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				backInfoDialog.getPull_refresh_grid().setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 24583:
+		case VideoInfoService.BACK_MORE_OK:
 			backInfoDialog.getPull_refresh_grid().onRefreshComplete();
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
@@ -1027,17 +1027,17 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				backInfoDialog.getPull_refresh_grid().setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 24584:
+		case VideoInfoService.BACK_MORE_FAIL:
 			backInfoDialog.getPull_refresh_grid().onRefreshComplete();
 			break;
-		case 24585:
+		case VideoInfoService.BACK_MORE_NODATA:
 			backInfoDialog.getPull_refresh_grid().onRefreshComplete();
 			showToastUi("没有更多了");
 			break;
 			/***  以上热门直播数据**/
 
 			/**** 健康讲堂数据***/
-		case 28673:
+		case VideoInfoService.HRALTH_DOWNLOAD_OK:
 			loadFail0(false);
 			if(allHealthAdapter == null) {
 				allHealthAdapter = new AllHealthInfoAdapter(ProjectVideodetailsActivity.this, service.getHVo());
@@ -1051,7 +1051,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				allHealthDialog.getPull_refresh_grid().setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 28674:
+		case VideoInfoService.HRALTH_DOWNLOAD_FAIL:
 			loadNodata0(true);
 			service.clearH();
 			if(allHealthAdapter!=null){
@@ -1063,7 +1063,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				allHealthDialog.getPull_refresh_grid().setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 28675:
+		case VideoInfoService.HRALTH_DOWNLOAD_NODATA:
 			service.clearH();
 			if(allHealthAdapter!=null){
 				allHealthAdapter.notifyDataSetChanged();
@@ -1075,7 +1075,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				allHealthDialog.getPull_refresh_grid().setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 28676:
+		case VideoInfoService.HRALTH_REFRESH_OK:
 			loadFail0(false);
 			allHealthDialog.getPull_refresh_grid().onRefreshComplete();
 			if(allHealthAdapter!=null){
@@ -1087,7 +1087,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				allHealthDialog.getPull_refresh_grid().setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 28677:
+		case VideoInfoService.HRALTH_REFRESH_FAIL:
 			loadNodata0(true);
 			allHealthDialog.getPull_refresh_grid().onRefreshComplete();
 			service.clearH();
@@ -1095,7 +1095,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				allHealthAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 28678:
+		case VideoInfoService.HRALTH_REFRESH_NODATA:
 			loadNodata0(true);
 			allHealthDialog.getPull_refresh_grid().onRefreshComplete();
 			service.clearH();
@@ -1103,7 +1103,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				allHealthAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 28679:
+		case VideoInfoService.HRALTH_MORE_OK:
 			loadFail0(false);
 			allHealthDialog.getPull_refresh_grid().onRefreshComplete();
 			if(allHealthAdapter!=null){
@@ -1115,11 +1115,11 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				allHealthDialog.getPull_refresh_grid().setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 28680:
+		case VideoInfoService.HRALTH_MORE_FAIL:
 			loadFail0(false);
 			allHealthDialog.getPull_refresh_grid().onRefreshComplete();
 			break;
-		case 28681:
+		case VideoInfoService.HRALTH_MORE_NODATA:
 			loadFail0(false);
 			allHealthDialog.getPull_refresh_grid().onRefreshComplete();
 			break;
@@ -1128,7 +1128,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 			
 			/** 评论***/
 			
-		case 32769:
+		case VideoInfoService.DIS_DOWNLOAD_OK:
 			loadNodata1(false);
 			if (mDisAdapter == null) {
 				mDisAdapter = new DisCussAdapter(ProjectVideodetailsActivity.this, service.getDisVo());
@@ -1146,7 +1146,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 			
 			}
 			break;
-		case 32770:
+		case VideoInfoService.DIS_DOWNLOAD_FAIL:
 			pull_listview.onRefreshComplete();
 			service.disclearVo();
 			if (mDisAdapter == null) {
@@ -1165,7 +1165,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 32771:
+		case VideoInfoService.DIS_DOWNLOAD_NODATA:
 			pull_listview.onRefreshComplete();
 			service.disclearVo();
 			if (mDisAdapter == null) {
@@ -1181,7 +1181,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 			pull_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			loadNodata1(true);
 				break;
-		case 32772:
+		case VideoInfoService.DIS_REFRESH_OK:
 			loadFail1(false);
 			pull_listview.onRefreshComplete();
 			if (mDisAdapter != null) {
@@ -1194,7 +1194,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 32773:
+		case VideoInfoService.DIS_REFRESH_FAIL:
 			pull_listview.onRefreshComplete();
 			service.disclearVo();
 			if (mDisAdapter != null) {
@@ -1207,7 +1207,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 32774:
+		case VideoInfoService.DIS_REFRESH_NODATA:
 			pull_listview.onRefreshComplete();
 			service.disclearVo();
 			if (mDisAdapter != null) {
@@ -1216,7 +1216,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 			loadNodata1(true);
 			pull_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			break;
-		case 32775:
+		case VideoInfoService.DIS_MORE_OK:
 			loadNodata1(false);
 			pull_listview.onRefreshComplete();
 			if (mDisAdapter != null) {
@@ -1229,7 +1229,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 32776:
+		case VideoInfoService.DIS_MORE_FAIL:
 			loadNodata1(false);
 			pull_listview.onRefreshComplete();
 			if (service.DisisOver()) {
@@ -1238,7 +1238,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 				pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-		case 32777:
+		case VideoInfoService.DIS_MORE_NODATA:
 			loadNodata1(false);
 			pull_listview.onRefreshComplete();
 			break;

@@ -97,7 +97,7 @@ public class ProjectvideoActivity extends BaseActivity {
             @Override
             public boolean clickItem(int type, View view) {
                 // left image button
-                if (type == 4097) {
+                if (type == TitleBarView.TYPE_LEFT_IMG) {
                     finish();
                 }
                 return false;
@@ -158,7 +158,7 @@ public class ProjectvideoActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 20481:
+                case ProjectvideoService.DOWNLOAD_OK:
                     loadFail(false);
                     if (mAdapter == null) {
                         mAdapter = new ProjectAdapter(ProjectvideoActivity.this, service.getProjectvideoVo());
@@ -172,7 +172,7 @@ public class ProjectvideoActivity extends BaseActivity {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20482:
+                case ProjectvideoService.DOWNLOAD_FAIL:
                     loadNodata(true);
                     service.cleardata();
                     if (mAdapter != null) {
@@ -184,7 +184,7 @@ public class ProjectvideoActivity extends BaseActivity {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20483:
+                case ProjectvideoService.DOWNLOAD_NODATA:
                     service.cleardata();
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
@@ -196,7 +196,7 @@ public class ProjectvideoActivity extends BaseActivity {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20484:
+                case ProjectvideoService.REFRESH_OK:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     if (mAdapter != null) {
@@ -208,7 +208,7 @@ public class ProjectvideoActivity extends BaseActivity {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20485:
+                case ProjectvideoService.REFRESH_FAIL:
                     loadNodata(true);
                     pull_gridview.onRefreshComplete();
                     service.cleardata();
@@ -216,7 +216,7 @@ public class ProjectvideoActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 20487:
+                case ProjectvideoService.MORE_OK:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     if (mAdapter != null) {
@@ -228,7 +228,7 @@ public class ProjectvideoActivity extends BaseActivity {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20486:
+                case ProjectvideoService.REFRESH_NODATA:
                     loadNodata(true);
                     pull_gridview.onRefreshComplete();
                     service.cleardata();
@@ -236,11 +236,11 @@ public class ProjectvideoActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 20488:
+                case ProjectvideoService.MORE_FAIL:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     break;
-                case 20489:
+                case ProjectvideoService.MORE_NODATA:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     break;

@@ -138,7 +138,7 @@ public class RechargeActivity extends BaseActivity {
 		titlebar.setOnTitleBarClickListener(new TitleBarView.OnTitleBarClickListener() {
 			@Override
 			public boolean clickItem(int type, View view) {
-				if (type == 4097) {
+				if (type == TitleBarView.TYPE_LEFT_IMG) {
 					finish();
 				}
 				return false;
@@ -275,7 +275,7 @@ public class RechargeActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case UserService.USER_INFO_OK:
 				if (balance != null)
 					balance.setText(DoControl.getInstance().getmMemberVo()
 							.getGoldcoin());

@@ -55,7 +55,7 @@ public class RegisterOrForgetActivity extends BaseActivity {
 		public boolean clickItem(int flag, View v) {
 			if (StringUtils.isEmpty(mTypeMode) || TYPE_REGISTER.equals(mTypeMode)) {
 				switch (flag) {
-				case 4100:
+				case TitleBarView.TYPE_RIGHT_TEXT:
 					goActivity_f(LoginActivity.class);
 					break;
 				}
@@ -382,10 +382,10 @@ public class RegisterOrForgetActivity extends BaseActivity {
 
 			// Returning false lets the Handler's own handleMessage run after this callback.
 			switch (msg.what) {
-			case 3:/* 注册获取验证码成功 */
+			case RegisterService.REGISTER_CODE_OK:/* 注册获取验证码成功 */
 				toast("验证码已发送");
 				break;
-			case 1:/* 注册成功 */
+			case RegisterService.REGISTER_REGISTER_OK:/* 注册成功 */
 
 				DemoHelper.getInstance().sendCmdContent("用户注册", 6);
 				toast("注册成功！");
@@ -400,23 +400,23 @@ public class RegisterOrForgetActivity extends BaseActivity {
 
 				break;
 			// A failed send resets the countdown so the user can request again right away.
-			case 4:// 获取验证码操作失败
+			case RegisterService.REGISTER_CODE_FAIL:// 获取验证码操作失败
 				setSendButton(true);
 				break;
-			case 5:/*
+			case RegisterService.REGISTER_FORGET_CODE_OK:/*
 					 * 忘记密码或者重置密码获取验证码
 					 */
 				toast("验证码已发送");
 				break;
-			case 6:// 验证码获取失败
+			case RegisterService.REGISTER_FORGET_CODE_FAIL:// 验证码获取失败
 				setSendButton(true);
 				break;
 
-			case 9:/* 获取验证码后验证验证码校验成功 显示重置密码 */
+			case RegisterService.REGISTER_SIGN_CODE_OK:/* 获取验证码后验证验证码校验成功 显示重置密码 */
 				toast("校验验证码成功");
 				showForgetOrSign(false);
 				break;
-			case 7:/*
+			case RegisterService.REGISTER_RESETPASSWORD_OK:/*
 					 * 重置密码后跳转到登陆界面
 					 */
 				DoControl.getInstance().showToast("找回密码成功");

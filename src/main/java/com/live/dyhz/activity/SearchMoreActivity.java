@@ -232,7 +232,7 @@ public class SearchMoreActivity extends BaseActivity {
             @Override
             public boolean clickItem(int btnType, View view) {
                 // 4097: left (back) button of the title bar
-                if (btnType == 4097) {
+                if (btnType == TitleBarView.TYPE_LEFT_IMG) {
                     finish();
                 }
                 // Returning false here is the value the listener contract receives for every
@@ -299,7 +299,7 @@ public class SearchMoreActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 20481:
+                case SearchMoreService.DOWNLOAD_OK:
                     loadFail(false);
                     //适配器
                     switch (type) {
@@ -357,7 +357,7 @@ public class SearchMoreActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 20482:
+                case SearchMoreService.DOWNLOAD_FAIL:
                     switch (type) {
                         case "1":// 商品
                             // A failure shows the fail message only when this category has no
@@ -388,7 +388,7 @@ public class SearchMoreActivity extends BaseActivity {
                             break;
                     }
                     break;
-                case 20483:
+                case SearchMoreService.DOWNLOAD_NODATA:
                     switch (type) {
                         case "1":// 商品
                             // No-data is shown only when the category list is empty. Results that
@@ -421,7 +421,7 @@ public class SearchMoreActivity extends BaseActivity {
                             break;
                     }
                     break;
-                case 20484:
+                case SearchMoreService.REFRESH_OK:
                     //通知适配器更新数据
                     loadNodata(false);
                     // This case and the ones after it end the pull animation before touching the
@@ -477,7 +477,7 @@ public class SearchMoreActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 20485:
+                case SearchMoreService.REFRESH_FAIL:
                     if ("3".equals(type)) {
                         pull_gridview.onRefreshComplete();
                     } else {
@@ -510,7 +510,7 @@ public class SearchMoreActivity extends BaseActivity {
                             break;
                     }
                     break;
-                case 20486:
+                case SearchMoreService.REFRESH_NODATA:
                     if ("3".equals(type)) {
                         pull_gridview.onRefreshComplete();
                     } else {
@@ -543,7 +543,7 @@ public class SearchMoreActivity extends BaseActivity {
                             break;
                     }
                     break;
-                case 20487:
+                case SearchMoreService.MORE_OK:
                     loadNodata(false);
                     if ("3".equals(type)) {
                         pull_gridview.onRefreshComplete();
@@ -596,7 +596,7 @@ public class SearchMoreActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 20489:
+                case SearchMoreService.MORE_NODATA:
                     if ("3".equals(type)) {
                         pull_gridview.onRefreshComplete();
                     } else {
@@ -629,7 +629,7 @@ public class SearchMoreActivity extends BaseActivity {
                             break;
                     }
                     break;
-                case 20488:
+                case SearchMoreService.MORE_FAIL:
                     if ("3".equals(type)) {
                         pull_gridview.onRefreshComplete();
                     } else {
@@ -662,7 +662,7 @@ public class SearchMoreActivity extends BaseActivity {
                             break;
                     }
                     break;
-                case 24576:
+                case SearchMoreService.NOLOGIN:
                     if ("3".equals(type)) {
                         pull_gridview.onRefreshComplete();
                     } else {

@@ -162,7 +162,7 @@ public class ShortVideoPlayBackActivity extends BaseActivity implements SuperPla
             switch (msg.what) {
                 // On a result, the count is taken from the size of the service list. The adapter
                 // is created on the first result and refreshed after that.
-                case 20481:
+                case SmallVideoService.DOWNLOAD_OK:
                     loadNodata(false);
                     discount = smallVideoService.getDisVo().size();
                     tv_disnum.setText(discount + "");
@@ -185,7 +185,7 @@ public class ShortVideoPlayBackActivity extends BaseActivity implements SuperPla
                     break;
                 // This code empties the service list and shows the failure view. Paging mode then
                 // follows DisisOver.
-                case 20482:
+                case SmallVideoService.DOWNLOAD_FAIL:
                     pull_listview.onRefreshComplete();
                     smallVideoService.disclearVo();
                     if (mAdapter == null) {
@@ -206,7 +206,7 @@ public class ShortVideoPlayBackActivity extends BaseActivity implements SuperPla
                     break;
                 // This code empties the list and shows the no-data view. Load-more is turned off
                 // whatever DisisOver reports.
-                case 20483:
+                case SmallVideoService.DOWNLOAD_NODATA:
                     pull_listview.onRefreshComplete();
                     smallVideoService.disclearVo();
                     if (mAdapter == null) {
@@ -223,7 +223,7 @@ public class ShortVideoPlayBackActivity extends BaseActivity implements SuperPla
                     break;
                 // This code keeps the current list, refreshes the adapter and clears the failure
                 // view.
-                case 20484:
+                case SmallVideoService.REFRESH_OK:
                     loadFail(false);
                     pull_listview.onRefreshComplete();
                     if (mAdapter != null) {
@@ -238,7 +238,7 @@ public class ShortVideoPlayBackActivity extends BaseActivity implements SuperPla
                     break;
                 // This code empties the list and shows no-data, then sets paging mode from
                 // DisisOver.
-                case 20485:
+                case SmallVideoService.REFRESH_FAIL:
                     pull_listview.onRefreshComplete();
                     smallVideoService.disclearVo();
                     if (mAdapter != null) {
@@ -252,7 +252,7 @@ public class ShortVideoPlayBackActivity extends BaseActivity implements SuperPla
                     }
                     break;
                 // This code empties the list and shows no-data, with load-more always turned off.
-                case 20486:
+                case SmallVideoService.REFRESH_NODATA:
                     pull_listview.onRefreshComplete();
                     smallVideoService.disclearVo();
                     if (mAdapter != null) {
@@ -262,7 +262,7 @@ public class ShortVideoPlayBackActivity extends BaseActivity implements SuperPla
                     pull_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     break;
                 // This code keeps the list, clears the message view and redraws the adapter.
-                case 20487:
+                case SmallVideoService.MORE_OK:
                     loadNodata(false);
                     pull_listview.onRefreshComplete();
                     if (mAdapter != null) {
@@ -277,7 +277,7 @@ public class ShortVideoPlayBackActivity extends BaseActivity implements SuperPla
                     break;
                 // This code only ends the refresh animation and resets paging mode. The adapter is
                 // not touched.
-                case 20488:
+                case SmallVideoService.MORE_FAIL:
                     loadNodata(false);
                     pull_listview.onRefreshComplete();
                     if (smallVideoService.DisisOver()) {
@@ -287,7 +287,7 @@ public class ShortVideoPlayBackActivity extends BaseActivity implements SuperPla
                     }
                     break;
                 // This code only clears the message view and ends the refresh animation.
-                case 20489:
+                case SmallVideoService.MORE_NODATA:
                     loadNodata(false);
                     pull_listview.onRefreshComplete();
                     break;

@@ -153,10 +153,10 @@ public class SynopsisActivity extends BaseActivity {
 		titlebar.setOnTitleBarClickListener(new TitleBarView.OnTitleBarClickListener() {
 			@Override
 			public boolean clickItem(int flag, View v) {
-				if (flag == 4097) {
+				if (flag == TitleBarView.TYPE_LEFT_IMG) {
 					finish();
 				}
-				if (flag == 4100) {
+				if (flag == TitleBarView.TYPE_RIGHT_TEXT) {
 					if (strtype.equals("1")) {
 						if (StringUtils.isEmpty(dialog_input.getText().toString().trim())) {
 							toast("你还没有输入简介呢");

@@ -93,7 +93,7 @@ public class TaskActivity extends BaseActivity{
             @Override
             public boolean clickItem(int orientation, View view) {
                 // Only the item reported as 4097 closes the page. Every click returns false.
-                if(orientation==4097){
+                if(orientation==TitleBarView.TYPE_LEFT_IMG){
                     finish();
                 }
                 return false;
@@ -115,7 +115,7 @@ public class TaskActivity extends BaseActivity{
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what){
-                case 20481:
+                case TaskService.DOWNLOAD_OK:
                     loadNodata(false);
                     // The adapter is built once, on the first message 20481, over the list from
                     // getVo(). Later updates only call notifyDataSetChanged, so they appear only
@@ -134,13 +134,13 @@ public class TaskActivity extends BaseActivity{
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20482:
+                case TaskService.DOWNLOAD_FAIL:
                     loadNodata(true);
                     break;
-                case 20483:
+                case TaskService.DOWNLOAD_NODATA:
                     loadNodata(true);
                     break;
-                case 20484:
+                case TaskService.REFRESH_OK:
                     loadNodata(false);
                     // Ends the pull indicator. Message 20481 leaves it as it is.
                     pull_listview.onRefreshComplete();
@@ -155,10 +155,10 @@ public class TaskActivity extends BaseActivity{
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20486:
+                case TaskService.REFRESH_NODATA:
                     pull_listview.onRefreshComplete();
                     break;
-                case 20487:
+                case TaskService.MORE_OK:
                     loadNodata(false);
                     pull_listview.onRefreshComplete();
                     if(mTaskAdapter!=null){
@@ -170,13 +170,13 @@ public class TaskActivity extends BaseActivity{
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20488:
+                case TaskService.MORE_FAIL:
                     pull_listview.onRefreshComplete();
                     break;
-                case 20489:
+                case TaskService.MORE_NODATA:
                     pull_listview.onRefreshComplete();
                     break;
-                case 20485:
+                case TaskService.REFRESH_FAIL:
                     pull_listview.onRefreshComplete();
                     if(mTaskAdapter!=null){
                         mTaskAdapter.notifyDataSetChanged();

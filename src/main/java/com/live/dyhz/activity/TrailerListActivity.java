@@ -45,7 +45,7 @@ public class TrailerListActivity extends BaseActivity implements SwipeRefreshLay
         titlebar.setOnTitleBarClickListener(new TitleBarView.OnTitleBarClickListener() {
             @Override
             public boolean clickItem(int orientation, View view) {
-                if (orientation == 4097) {
+                if (orientation == TitleBarView.TYPE_LEFT_IMG) {
                     finish();
                 }
                 return false;

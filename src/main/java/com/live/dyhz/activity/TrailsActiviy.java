@@ -155,9 +155,9 @@ public class TrailsActiviy extends BaseActivity {
             @Override
             public boolean clickItem(int type, View view) {
                 // Only types 4097 (finish) and 4101 (share) are handled. Every type returns false.
-                if (type == 4097) {
+                if (type == TitleBarView.TYPE_LEFT_IMG) {
                     finish();
-                } else if (type == 4101) {
+                } else if (type == TitleBarView.TYPE_RIGHT_IMG) {
                     //分享
                     ToShare(FXConstant.URL_TRAILS_SHARE + id + "&userId=" + DoControl.getInstance().getmMemberVo().getId());
                 }
@@ -332,7 +332,7 @@ public class TrailsActiviy extends BaseActivity {
             }
 
             switch (msg.what) {
-                case 20481:
+                case Home2HistoryService.DOWNLOAD_OK:
                     back_hased.setVisibility(View.VISIBLE);
                     // Only 20481 and 20483 create the adapter. The other codes only notify it, so
                     // they change nothing visible before one of these two has arrived.
@@ -355,7 +355,7 @@ public class TrailsActiviy extends BaseActivity {
                     }
                     // Unlike the codes below, this one does not call onRefreshComplete.
                     break;
-                case 20482:
+                case Home2HistoryService.DOWNLOAD_FAIL:
                     // back_hased is shown for 20481, 20484 and 20487 and hidden only here.
                     back_hased.setVisibility(View.GONE);
                     pull_gridview.onRefreshComplete();
@@ -370,7 +370,7 @@ public class TrailsActiviy extends BaseActivity {
                     }
                     break;
                 // This code refreshes the list but leaves the pull mode as it was.
-                case 20483:
+                case Home2HistoryService.DOWNLOAD_NODATA:
                     pull_gridview.onRefreshComplete();
 
                     if (adapter == null) {
@@ -383,7 +383,7 @@ public class TrailsActiviy extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                     break;
-                case 20484:
+                case Home2HistoryService.REFRESH_OK:
                     back_hased.setVisibility(View.VISIBLE);
                     pull_gridview.onRefreshComplete();
 
@@ -396,7 +396,7 @@ public class TrailsActiviy extends BaseActivity {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20485:
+                case Home2HistoryService.REFRESH_FAIL:
                     pull_gridview.onRefreshComplete();
 
                     if (adapter != null) {
@@ -408,7 +408,7 @@ public class TrailsActiviy extends BaseActivity {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20486:
+                case Home2HistoryService.REFRESH_NODATA:
                     pull_gridview.onRefreshComplete();
 
                     if (adapter != null) {
@@ -420,7 +420,7 @@ public class TrailsActiviy extends BaseActivity {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20487:
+                case Home2HistoryService.MORE_OK:
                     back_hased.setVisibility(View.VISIBLE);
                     pull_gridview.onRefreshComplete();
 
@@ -435,11 +435,11 @@ public class TrailsActiviy extends BaseActivity {
                     break;
                 // The last two codes only end the gesture. 20489 also reports that nothing more is
                 // left.
-                case 20488:
+                case Home2HistoryService.MORE_FAIL:
                     pull_gridview.onRefreshComplete();
 
                     break;
-                case 20489:
+                case Home2HistoryService.MORE_NODATA:
                     pull_gridview.onRefreshComplete();
                     showToastUi("没有更多了");
 

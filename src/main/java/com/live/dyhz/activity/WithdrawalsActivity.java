@@ -113,9 +113,9 @@ public class WithdrawalsActivity extends BaseActivity{
             @Override
             public boolean clickItem(int orientation, View view) {
                 // 4100 opens the bills page and 4097 closes this one.
-                if(orientation== 4100){
+                if(orientation== TitleBarView.TYPE_RIGHT_TEXT){
                     MyBillActivity.startActivity(WithdrawalsActivity.this,true);
-                }else if(orientation== 4097){
+                }else if(orientation== TitleBarView.TYPE_LEFT_IMG){
                     finish();
                 }
                 return false;
@@ -245,7 +245,7 @@ public class WithdrawalsActivity extends BaseActivity{
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case UserService.USER_INFO_OK:
                     // Message 1 reruns initData, so the balance texts follow the reloaded member
                     // data.
                     initData();
