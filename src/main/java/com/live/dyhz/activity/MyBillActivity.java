@@ -366,7 +366,7 @@ public class MyBillActivity extends BaseActivity {
                     }
 
                     break;
-                case MyBillService.DOWNLOAD_RECEORSEND_NODATA:// 收送记录网络错误
+                case MyBillService.DOWNLOAD_RECEORSEND_NODATA:// 收送记录无数据
                     loadNodata();
                     mybillservice.clearVo2rece_send();
                     if (mRecordReceOrSendAdapter==null){
@@ -377,7 +377,7 @@ public class MyBillActivity extends BaseActivity {
                         listview.setAdapter(mRecordReceOrSendAdapter);
                     }
                     break;
-                case MyBillService.REFRESH_RECEORSEND_OK:// 收送记录加载更多成功
+                case MyBillService.REFRESH_RECEORSEND_OK:// 收送记录刷新成功
                     clearMsg();
                     pull_listview.onRefreshComplete();
                     if (mRecordReceOrSendAdapter!=null){
@@ -389,7 +389,7 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case MyBillService.REFRESH_RECEORSEND_FAIL:// 收送记录加载更多失败
+                case MyBillService.REFRESH_RECEORSEND_FAIL:// 收送记录刷新失败
 
                     // The failure view is shown only when nothing has loaded at all. Rows already
                     // loaded stay visible after a failed load-more.
@@ -401,14 +401,14 @@ public class MyBillActivity extends BaseActivity {
                         mRecordReceOrSendAdapter.notifyDataSetChanged();
                     }
                     break;
-                case MyBillService.REFRESH_RECEORSEND_NODATA:// 收送记录加载更多网络错误
+                case MyBillService.REFRESH_RECEORSEND_NODATA:// 收送记录刷新无数据
                     // A network error while loading more leaves the list and the pull mode as they
                     // are; it only stops the indicator.
                     pull_listview.onRefreshComplete();
 
                     break;
 
-                case MyBillService.MORE_RECEORSEND_OK:// 收送记录刷新成功
+                case MyBillService.MORE_RECEORSEND_OK:// 收送记录加载更多成功
                     clearMsg();
                     pull_listview.onRefreshComplete();
                     if (mRecordReceOrSendAdapter!=null){
@@ -420,7 +420,7 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case MyBillService.MORE_RECEORSEND_FAIL:// 收送记录刷新失败
+                case MyBillService.MORE_RECEORSEND_FAIL:// 收送记录加载更多失败
                     // As with load-more, a failed refresh keeps existing rows and shows the
                     // failure view only when the list is empty.
                     if(mybillservice.getVo_rece_send().isEmpty()){
@@ -428,7 +428,7 @@ public class MyBillActivity extends BaseActivity {
                     }
                     pull_listview.onRefreshComplete();
                     break;
-                case MyBillService.MORE_RECEORSEND_NODATA:// 收送记录刷新网络错误
+                case MyBillService.MORE_RECEORSEND_NODATA:// 收送记录加载更多无数据
                     pull_listview.onRefreshComplete();
                     break;
 
@@ -462,7 +462,7 @@ public class MyBillActivity extends BaseActivity {
                         mRecordRechargeAdapter.refresh();
                     }
                     break;
-                case MyBillService.DOWNLOAD_RECHARGE__NODATA:// 充值网络错误
+                case MyBillService.DOWNLOAD_RECHARGE__NODATA:// 充值无数据
                     loadNodata();
                     mybillservice.clearVo2recharge();
                     if (mRecordRechargeAdapter==null){
@@ -473,7 +473,7 @@ public class MyBillActivity extends BaseActivity {
                         mRecordRechargeAdapter.refresh();
                     }
                     break;
-                case MyBillService.REFRESH_RECHARGE__OK:// 充值加载更多成功
+                case MyBillService.REFRESH_RECHARGE__OK:// 充值刷新成功
                     clearMsg();
                     pull_listview.onRefreshComplete();
                     if (mRecordRechargeAdapter!=null){
@@ -487,17 +487,17 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case MyBillService.REFRESH_RECHARGE__FAIL:// 充值加载更多失败
+                case MyBillService.REFRESH_RECHARGE__FAIL:// 充值刷新失败
                     pull_listview.onRefreshComplete();
                     if (mRecordRechargeAdapter!=null){
                         mRecordRechargeAdapter.refresh();
                     }
                     break;
-                case MyBillService.REFRESH_RECHARGE__NODATA:// 充值加载更多网络错误
+                case MyBillService.REFRESH_RECHARGE__NODATA:// 充值刷新无数据
                     pull_listview.onRefreshComplete();
                     break;
 
-                case MyBillService.MORE_RECHARGE__OK:// 充值刷新成功
+                case MyBillService.MORE_RECHARGE__OK:// 充值加载更多成功
                     clearMsg();
                     pull_listview.onRefreshComplete();
                     if (mRecordRechargeAdapter!=null){
@@ -509,11 +509,11 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case MyBillService.MORE_RECHARGE__FAIL:// 充值刷新失败
+                case MyBillService.MORE_RECHARGE__FAIL:// 充值加载更多失败
                     pull_listview.onRefreshComplete();
 
                     break;
-                case MyBillService.MORE_RECHARGE__NODATA:// 充值刷新网络错误
+                case MyBillService.MORE_RECHARGE__NODATA:// 充值加载更多无数据
                     pull_listview.onRefreshComplete();
                     break;
 
@@ -547,7 +547,7 @@ public class MyBillActivity extends BaseActivity {
                         mRecordWithdrawalsAdapter.notifyDataSetChanged();
                     }
                     break;
-                case MyBillService.DOWNLOAD_WITHDRAWALS__NODATA:// 提现记录网络错误
+                case MyBillService.DOWNLOAD_WITHDRAWALS__NODATA:// 提现记录无数据
                     loadNodata();
                     mybillservice.clearVo2withdrawals();
                     if (mRecordWithdrawalsAdapter==null){
@@ -559,7 +559,7 @@ public class MyBillActivity extends BaseActivity {
                     }
                     break;
 
-                case MyBillService.REFRESH_WITHDRAWALS__OK:// 提现记录加载更多成功
+                case MyBillService.REFRESH_WITHDRAWALS__OK:// 提现记录刷新成功
                     clearMsg();
                     pull_listview.onRefreshComplete();
                     if (mRecordWithdrawalsAdapter!=null){
@@ -571,17 +571,17 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case MyBillService.REFRESH_WITHDRAWALS__FAIL:// 提现记录加载更多失败
+                case MyBillService.REFRESH_WITHDRAWALS__FAIL:// 提现记录刷新失败
                     pull_listview.onRefreshComplete();
                     if (mRecordWithdrawalsAdapter!=null){
                         mRecordWithdrawalsAdapter.notifyDataSetChanged();
                     }
                     break;
-                case MyBillService.REFRESH_WITHDRAWALS__NODATA:// 提现记录加载更多网络错误
+                case MyBillService.REFRESH_WITHDRAWALS__NODATA:// 提现记录刷新无数据
                     pull_listview.onRefreshComplete();
                     break;
 
-                case MyBillService.MORE_WITHDRAWALS__OK:// 提现记录刷新成功
+                case MyBillService.MORE_WITHDRAWALS__OK:// 提现记录加载更多成功
                     clearMsg();
                     pull_listview.onRefreshComplete();
                     if (mRecordWithdrawalsAdapter!=null){
@@ -593,11 +593,11 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case MyBillService.MORE_WITHDRAWALS__FAIL:// 提现记录刷新失败
+                case MyBillService.MORE_WITHDRAWALS__FAIL:// 提现记录加载更多失败
                     pull_listview.onRefreshComplete();
 
                     break;
-                case MyBillService.MORE_WITHDRAWALS__NODATA:// 提现记录刷新网络错误
+                case MyBillService.MORE_WITHDRAWALS__NODATA:// 提现记录加载更多无数据
                     pull_listview.onRefreshComplete();
                     break;
 
@@ -631,7 +631,7 @@ public class MyBillActivity extends BaseActivity {
                         mRecordExchangeAdapter.notifyDataSetChanged();
                     }
                     break;
-                case MyBillService.DOWNLOAD_EXCHANGE__NODATA:// 兑换记录网络错误
+                case MyBillService.DOWNLOAD_EXCHANGE__NODATA:// 兑换记录无数据
                     loadNodata();
                     mybillservice.clearVo2exchange();
                     if (mRecordExchangeAdapter==null){
@@ -643,7 +643,7 @@ public class MyBillActivity extends BaseActivity {
                     }
                     break;
 
-                case MyBillService.REFRESH_EXCHANGE__OK:// 兑换记录加载更多成功
+                case MyBillService.REFRESH_EXCHANGE__OK:// 兑换记录刷新成功
                     clearMsg();
                     pull_listview.onRefreshComplete();
                     if (mRecordExchangeAdapter!=null){
@@ -655,17 +655,17 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case MyBillService.REFRESH_EXCHANGE__FAIL:// 兑换记录加载更多失败
+                case MyBillService.REFRESH_EXCHANGE__FAIL:// 兑换记录刷新失败
                     pull_listview.onRefreshComplete();
                     if (mRecordExchangeAdapter!=null){
                         mRecordExchangeAdapter.notifyDataSetChanged();
                     }
                     break;
-                case MyBillService.REFRESH_EXCHANGE__NODATA:// 兑换记录加载更多网络错误
+                case MyBillService.REFRESH_EXCHANGE__NODATA:// 兑换记录刷新无数据
                     pull_listview.onRefreshComplete();
                     break;
 
-                case MyBillService.MORE_EXCHANGE__OK:// 兑换记录刷新成功
+                case MyBillService.MORE_EXCHANGE__OK:// 兑换记录加载更多成功
                     clearMsg();
                     pull_listview.onRefreshComplete();
                     if (mRecordExchangeAdapter!=null){
@@ -677,10 +677,10 @@ public class MyBillActivity extends BaseActivity {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case MyBillService.MORE_EXCHANGE__FAIL:// 兑换记录刷新失败
+                case MyBillService.MORE_EXCHANGE__FAIL:// 兑换记录加载更多失败
                     pull_listview.onRefreshComplete();
                     break;
-                case MyBillService.MORE_EXCHANGE__NODATA:// 兑换记录刷新网络错误
+                case MyBillService.MORE_EXCHANGE__NODATA:// 兑换记录加载更多无数据
                     pull_listview.onRefreshComplete();
                     break;
 
