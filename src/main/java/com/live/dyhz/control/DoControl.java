@@ -40,6 +40,8 @@ import com.live.dyhz.bean.SpecialVo;
 import com.live.dyhz.bean.Task;
 import com.live.dyhz.callback.CallBack;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.doservices.LoginService;
 import com.live.dyhz.http.MsgData;
 import com.live.dyhz.http.OkHttpHelper;
@@ -294,41 +296,41 @@ public class DoControl implements CallBack {
         Message message = Message.obtain();
         message.what = 1;
         message.obj = msgdata;
-        if(msgdata.getStatus()==8193) { //加载数据成功
+        if(msgdata.getStatus()==SC.SUCCED) { //加载数据成功
             // The page number is recorded for this handler and task before it is read back, so
             // page below is the page this response belongs to; putShareValue is not called on the
             // failure path.
             IndexControl.getInstance().putShareValue(handler,msgdata.getRq_type_task());
             int page = IndexControl.getInstance().getShareValue(handler, msgdata.getRq_type_task());
             switch (msgdata.getRq_type_task()) {
-                case 4104:
+                case RQ_TypeTask.RQ_GET_USERINFO:
                     MemberVo get_vo = (MemberVo)msgdata.getObj();
                     updateMemberVo(get_vo);
                     break;
                 // Login replaces mMemberVo outright instead of merging, and saves both the member
                 // and its token.
-                case 65537: // 登录成功
+                case RQ_TypeTask.RQ_LOGIN: // 登录成功
                     mMemberVo = (MemberVo) msgdata.getObj();
                     isLoginState = true;
                     SharedPreferenceManager.getInstance().setMemberVo(mMemberVo);
                     SharedPreferenceManager.getInstance().setToken(mMemberVo.getToken());
                     break;
-                case 4105: // 用户信息修改成功
+                case RQ_TypeTask.RQ_UPDATE_USERINFO: // 用户信息修改成功
                     // Uses the MemberVo stored by updateUserInfo, not the response object, so a
                     // successful edit applies the values the caller sent.
                     updateLocalMemberVo(true);
                     break;
-                case 4129: // 获取用户信息
+                case RQ_TypeTask.RQ_USER_INFO: // 获取用户信息
                     MemberVo info_vo = (MemberVo) msgdata.getObj();
                     updateMemberVo(info_vo);
                     break;
-                case 4112: //上传图片完毕
+                case RQ_TypeTask.RQ_UPLOAD_PICTURE: //上传图片完毕
                     // The returned image path becomes the head portrait through
                     // updateLocalMemberVo(false).
                     headImgPath = (String) msgdata.getObj();
                     updateLocalMemberVo(false);
                     break;
-                case 4113: // 首页 获取直播间列表
+                case RQ_TypeTask.RQ_ROOM_LIST: // 首页 获取直播间列表
                     // Paging rule shared by the list cases: page 1 empties the stored list and
                     // later pages append. For example, pages 1 and 2 with 10 rows each hand the
                     // handler 20 rows, and a new page 1 brings it back to 10.
@@ -341,63 +343,63 @@ public class DoControl implements CallBack {
                     // task.
                     msgdata.setObj(t_roomVoList);
                     break;
-                case 4121: // 首页 获取直播间列表
+                case RQ_TypeTask.RQ_ROOM_LIST_2ALL: // 首页 获取直播间列表
                     if(page==1) t_roomVoList2All.clear();
 
                     List<RoomListVo.RoomVo> roomListVo2all = (List<RoomListVo.RoomVo>) msgdata.getObj();
                     t_roomVoList2All.addAll(roomListVo2all);
                     msgdata.setObj(t_roomVoList2All);
                     break;
-                case 4128: // 个人历史直播间列表
+                case RQ_TypeTask.RQ_HOME_HISTORY_LIST: // 个人历史直播间列表
                     if(page==1) t_home2history.clear();
 
                     List<RoomListVo.RoomVo> home2history = (List<RoomListVo.RoomVo>) msgdata.getObj();
                     t_home2history.addAll(home2history);
                     msgdata.setObj(t_home2history);
                     break;
-                case 4117:
+                case RQ_TypeTask.RQ_SOCIAL_LIST:
                     if(page==1) t_socialList.clear();
                     List<MomentVo.SocialVo> socialList = (List<MomentVo.SocialVo>) msgdata.getObj();
                     t_socialList.addAll(socialList);
                     msgdata.setObj(t_socialList);
                     break;
-                case 4163:
+                case RQ_TypeTask.RQ_NEW_SOCIAL_LIST:
                     if(page==1) t_nsocialList.clear();
                     List<NSocialVo.SocialVo> nsocialList = (List<NSocialVo.SocialVo>) msgdata.getObj();
                     t_nsocialList.addAll(nsocialList);
                     msgdata.setObj(t_nsocialList);
                     break;
-                case 4131:
+                case RQ_TypeTask.RQ_RECORDER_GIFT_RECEIVE_OR_SEND:
                     if(page==1) t_recordreceorsendvo.clear();
                     List<RecordReceOrSend.RecordReceOrSendVo> recordreceorsendvo_list = (List<RecordReceOrSend.RecordReceOrSendVo>) msgdata.getObj();
                     t_recordreceorsendvo.addAll(recordreceorsendvo_list);
                     msgdata.setObj(t_recordreceorsendvo);
                     break;
-                case 4132:
+                case RQ_TypeTask.RQ_RECORDER_RECHARGE:
                     if(page==1) t_record2rechargevo.clear();
                     List<Record2Recharge.Record2RechargeVo> record2rechargevo_list = (List<Record2Recharge.Record2RechargeVo>) msgdata.getObj();
                     t_record2rechargevo.addAll(record2rechargevo_list);
                     msgdata.setObj(t_record2rechargevo);
                     break;
-                case 4133:
+                case RQ_TypeTask.RQ_RECORDER_WITHDRAWALS:
                     if(page==1) t_record2withdrawalsevo.clear();
                     List<Record2Withdrawals.Record2WithdrawalseVo> record2withdrawalsevo_list = (List<Record2Withdrawals.Record2WithdrawalseVo>) msgdata.getObj();
                     t_record2withdrawalsevo.addAll(record2withdrawalsevo_list);
                     msgdata.setObj(t_record2withdrawalsevo);
                     break;
-                case  4134:
+                case  RQ_TypeTask.RQ_RECORDER_EXCHANGE:
                     if(page==1) t_record2exchangedvo.clear();
                     List<Record2Exchange.Record2ExchangedVo> record2exchangedvo_list = (List<Record2Exchange.Record2ExchangedVo>) msgdata.getObj();
                     t_record2exchangedvo.addAll(record2exchangedvo_list);
                     msgdata.setObj(t_record2exchangedvo);
                     break;
-                case  4135:
+                case  RQ_TypeTask.RQ_TASK_LIST:
                     if(page==1) t_taskvo.clear();
                     List<Task.TaskVo> taskvo_list = (List<Task.TaskVo>) msgdata.getObj();
                     t_taskvo.addAll(taskvo_list);
                     msgdata.setObj(t_taskvo);
                     break;
-                case 4136: // 搜索更多，按分类分别累积
+                case RQ_TypeTask.RQ_SEARCH_MORE_LIST: // 搜索更多，按分类分别累积
                     // Search results accumulate per category, chosen by expand "1" to "4"; any
                     // other value leaves obj as the page received.
                     String type = msgdata.getExpand();
@@ -430,19 +432,19 @@ public class DoControl implements CallBack {
                             break;
                     }
                     break;
-                case 4137: // 回放评论
+                case RQ_TypeTask.RQ_BACK_PLAY_LIST: // 回放评论
                     if(page==1) t_backplay.clear();
                     List<BackPlayVo.Comment> t_list = (List<BackPlayVo.Comment>) msgdata.getObj();
                     t_backplay.addAll(t_list);
                     msgdata.setObj(t_backplay);
                     break;
-                case 4118:
+                case RQ_TypeTask.RQ_MEDIA_SHORT_LIST:
                     if(page==1) t_videolist.clear();
                     List<MediaVo.VideoVo> videolist = (List<MediaVo.VideoVo>) msgdata.getObj();
                     t_videolist.addAll(videolist);
                     msgdata.setObj(t_videolist);
                     break;
-                case 4130:
+                case RQ_TypeTask.RQ_MEDIA_INFO:
                     // The media info object is reset on page 1 and merged with vo2voOrAddALL on
                     // later pages, instead of being cleared and appended like the lists.
                     if(page==1) t_mediainfovo.clearVo();
@@ -450,64 +452,64 @@ public class DoControl implements CallBack {
                     t_mediainfovo.vo2voOrAddALL(mediainfovo);
                     msgdata.setObj(t_mediainfovo);
                     break;
-                case 4146: // 短视频列表
+                case RQ_TypeTask.RQ_SHORT_LIST: // 短视频列表
                     if(page==1) t_shortlist.clear();
                     List<ShortListVo.ShortsData> shortlist = (List<ShortListVo.ShortsData>) msgdata.getObj();
                     t_shortlist.addAll(shortlist);
                     msgdata.setObj(t_shortlist);
                     break;
-                case 4148: // 打赏记录
+                case RQ_TypeTask.RQ_PAYRECORD_LIST: // 打赏记录
                     if(page==1) t_payrecordlist.clear();
                     List<PayRecordVo.LivesData> payrecordlist = (List<PayRecordVo.LivesData>) msgdata.getObj();
                     t_payrecordlist.addAll(payrecordlist);
                     msgdata.setObj(t_payrecordlist);
                     break;
-                case 4149: // 医生说课程
+                case RQ_TypeTask.RQ_DOCTORSAY_PROJECT_LIST: // 医生说课程
                     if(page==1) t_project.clear();
                     List<DoctorSayVo.Project> persionvo_list = (List<DoctorSayVo.Project>) msgdata.getObj();
                     t_project.addAll(persionvo_list);
                     msgdata.setObj(t_project);
                     break;
-                case 4152:
+                case RQ_TypeTask.RQ_PROJECT_VIDEO_LIST:
                     if(page==1) t_video.clear();
                     List<ProjectVideoVo.Video> videovo_list = (List<ProjectVideoVo.Video>) msgdata.getObj();
                     t_video.addAll(videovo_list);
                     msgdata.setObj(t_video);
                     break;
-                case 4160:
+                case RQ_TypeTask.RQ_VIDEO_LIST:
                     if(page==1) t_special.clear();
                     List<SpecialVo.Special> specialvo_list = (List<SpecialVo.Special>) msgdata.getObj();
                     t_special.addAll(specialvo_list);
                     msgdata.setObj(t_special);
                     break;
-                case 4161:
+                case RQ_TypeTask.RQ_HEALTH_VIDEO_LIST:
                     if(page==1) t_backinfo.clear();
                     List<BackInfo> backinfovo_list = (List<BackInfo>) msgdata.getObj();
                     t_backinfo.addAll(backinfovo_list);
                     msgdata.setObj(t_backinfo);
                     break;
-                case 4162:
+                case RQ_TypeTask.RQ_VIDEO_DISCUSS_LIST:
                     if(page==1) t_comment.clear();
                     List<ShortcommentVo.CommentData> commentdata_list = (List<ShortcommentVo.CommentData>) msgdata.getObj();
                     t_comment.addAll(commentdata_list);
                     msgdata.setObj(t_comment);
                     break;
-                case 4103: /*开始直播/申请推流成功*/
+                case RQ_TypeTask.RQ_CHAT_ROOM_CREATE: /*开始直播/申请推流成功*/
                     mPushVo = (PushVo) msgdata.getObj();
                     break;
-                case 4144:
+                case RQ_TypeTask.RQ_RANK_LIST:
                     if(page==1) t_rankinfo.clear();
                     List<RankingVo.RankInfo> ranklist = (List<RankingVo.RankInfo>) msgdata.getObj();
                     t_rankinfo.addAll(ranklist);
                     msgdata.setObj(t_rankinfo);
                     break;
-                case 4165:
+                case RQ_TypeTask.RQ_EXPERTS_LIST:
                     if(page==1) t_expert.clear();
                     List<ExpertsListVo.Expertsdata> t_data = (List<ExpertsListVo.Expertsdata>) msgdata.getObj();
                     t_expert.addAll(t_data);
                     msgdata.setObj(t_expert);
                     break;
-                case 4166:
+                case RQ_TypeTask.RQ_LIVEADDBACK_LIST:
                     if(page==1) t_live.clear();
                     List<LiveVo.LiveInfo> liveInfoList = (List<LiveVo.LiveInfo>) msgdata.getObj();
                     t_live.addAll(liveInfoList);
@@ -515,7 +517,7 @@ public class DoControl implements CallBack {
                     break;
                 // Shares t_shortlist with task 4146, so page 1 of either task also drops the rows
                 // the other one accumulated.
-                case 4164:
+                case RQ_TypeTask.RQ_NEW_SHORT_LIST:
                     if(page==1) t_shortlist.clear();
                     List<ShortListVo.ShortsData> newshortlist = (List<ShortListVo.ShortsData>) msgdata.getObj();
                     t_shortlist.addAll(newshortlist);
@@ -527,7 +529,7 @@ public class DoControl implements CallBack {
         }else{
             // Task 4130 merges the returned object even on failure, using the page already stored
             // for this handler, so the handler still receives the accumulated media info.
-            if(msgdata.getRq_type_task()==4130){
+            if(msgdata.getRq_type_task()==RQ_TypeTask.RQ_MEDIA_INFO){
                 int page0 = IndexControl.getInstance().getShareValue(handler, msgdata.getRq_type_task());
                 if(page0==1) t_mediainfovo.clearVo();
                 MediaInfoVo mediainfovo = (MediaInfoVo) msgdata.getObj();
@@ -535,13 +537,13 @@ public class DoControl implements CallBack {
                 msgdata.setObj(t_mediainfovo);
             }
             // Status 8196 forces a full logout before the error toast is considered.
-            if(msgdata.getStatus()==8196){ // 需要重新登录
+            if(msgdata.getStatus()==SC.NO_LOGIN){ // 需要重新登录
                 loginOut();
             }
             // Status 8195 and task 4129 never toast. Tasks 4118 and 4119 toast only while logged
             // in, so media screens stay quiet for guests.
-            if(msgdata.getStatus()!=8195&&msgdata.getRq_type_task()!=4129
-                    &&(msgdata.getRq_type_task()!=4118&&msgdata.getRq_type_task()!=4119||isLoginState)) // 未登录时媒体列表不提示错误
+            if(msgdata.getStatus()!=SC.NO_DATA&&msgdata.getRq_type_task()!=RQ_TypeTask.RQ_USER_INFO
+                    &&(msgdata.getRq_type_task()!=RQ_TypeTask.RQ_MEDIA_SHORT_LIST&&msgdata.getRq_type_task()!=RQ_TypeTask.RQ_MEDIA_BANNER||isLoginState)) // 未登录时媒体列表不提示错误
                 showToast(msgdata.getMsg());
         }
 
@@ -600,7 +602,7 @@ public class DoControl implements CallBack {
      * Task code 65537 is the one callBack treats as a successful login.
      */
     public void login(String mobile, String account_pwd,String open_id, Handler handler) {
-        OkHttpHelper.getInstance().login(mobile,account_pwd,open_id, 65537,this,handler);
+        OkHttpHelper.getInstance().login(mobile,account_pwd,open_id, RQ_TypeTask.RQ_LOGIN,this,handler);
     }
 
     /**
@@ -615,7 +617,7 @@ public class DoControl implements CallBack {
         loginout2clearUserInfos();
         startActivity(LoginActivity.class);
         KaiXinLog.i(getClass(),"用户退出登录  被其他人登录或者是用户主动退出");
-        LoginService.getInstance().pushMessage(5);
+        LoginService.getInstance().pushMessage(LoginService.LOGIN_OUT);
     }
 
     /**
@@ -623,22 +625,22 @@ public class DoControl implements CallBack {
      * same.
      */
     public void chatRoom_create(String room_name,Handler handler){
-        OkHttpHelper.getInstance().chat_room_create(room_name, 4103,this,handler);
+        OkHttpHelper.getInstance().chat_room_create(room_name, RQ_TypeTask.RQ_CHAT_ROOM_CREATE,this,handler);
     }
 
     //创建聊天室
     public void new_chatRoom_create(String room_name,String mode,String room_pwd,String try_see,String charge_cash,String pic,Handler handler){
-        OkHttpHelper.getInstance().new_chat_room_create(room_name,mode,room_pwd,try_see,charge_cash,pic, 4103,this,handler);
+        OkHttpHelper.getInstance().new_chat_room_create(room_name,mode,room_pwd,try_see,charge_cash,pic, RQ_TypeTask.RQ_CHAT_ROOM_CREATE,this,handler);
     }
 
     /*开始直播调用接口*/
     public void startStream(Handler handler){
         // 4114 and 4115 have no case in callBack, so only the handler sees the result.
-        OkHttpHelper.getInstance().startStream(4114,this,handler);
+        OkHttpHelper.getInstance().startStream(RQ_TypeTask.RQ_START_STREAM,this,handler);
     }
     /*结束直播调用接口*/
     public void endStream(Handler handler){
-        OkHttpHelper.getInstance().endStream(4115,this,handler);
+        OkHttpHelper.getInstance().endStream(RQ_TypeTask.RQ_END_STREAM,this,handler);
     }
 
     public void getUserInfo(Handler handler){
@@ -662,109 +664,109 @@ public class DoControl implements CallBack {
         // The array order is positional and must match the indexes roomList reads in refreshData:
         // 0 status, 1 postcode, 2 hot, 3 lecture, 4 id, 5 tags, 6 sick, 7 hide_yg. A false flag is
         // sent as null.
-        refreshData(handler, 4113,isLoadMore,new String[]{now_status, postcode,isHot?"1":null,is_lecture?"1":null,id,tags,sick,hide_yg});
+        refreshData(handler, RQ_TypeTask.RQ_ROOM_LIST,isLoadMore,new String[]{now_status, postcode,isHot?"1":null,is_lecture?"1":null,id,tags,sick,hide_yg});
     }
     /*获取home的直播间列表*/
     public void getRoomList2all(String now_status,boolean islecturetype, Handler handler, boolean isLoadMore){
         // Any non-empty second entry is read as true in refreshData, so only "true" or null is
         // passed.
-        refreshData(handler, 4121,isLoadMore,new String[]{now_status,islecturetype?"true":null});
+        refreshData(handler, RQ_TypeTask.RQ_ROOM_LIST_2ALL,isLoadMore,new String[]{now_status,islecturetype?"true":null});
     }
 
     /*获取个人历史的直播间列表*/
     public void getHome2history(String userId, Handler handler, boolean isLoadMore){
         // The first request argument is always the fixed "2".
-        refreshData(handler, 4128,isLoadMore,new String[]{"2",userId});
+        refreshData(handler, RQ_TypeTask.RQ_HOME_HISTORY_LIST,isLoadMore,new String[]{"2",userId});
     }
 
     /*获取个人主页的直播间列表*/
     public void getuserRoomList(String now_status, Handler handler, boolean isLoadMore){
         // Tasks 4116, 4145, 4147, 4150 and 4151 have no case in callBack, so the handler receives
         // each page as returned, without accumulation.
-        refreshData(handler, 4116,isLoadMore,new String[]{now_status});
+        refreshData(handler, RQ_TypeTask.RQ_USER_LIVE_LIST,isLoadMore,new String[]{now_status});
     }
 
     /*获取个人主页的moment列表*/
     public void getSocialList(String type, Handler handler, boolean isLoadMore){
-        refreshData(handler, 4117,isLoadMore,new String[]{type});
+        refreshData(handler, RQ_TypeTask.RQ_SOCIAL_LIST,isLoadMore,new String[]{type});
     }
     /*新获取社交圈*/
     public void getNewSocialList(String aid, Handler handler, boolean isLoadMore){
-        refreshData(handler, 4163,isLoadMore,new String[]{aid});
+        refreshData(handler, RQ_TypeTask.RQ_NEW_SOCIAL_LIST,isLoadMore,new String[]{aid});
     }
     /*获取media的列表*/
     public void getMediaList(String status, Handler handler, boolean isLoadMore){
-        refreshData(handler, 4118,isLoadMore,new String[]{status});
+        refreshData(handler, RQ_TypeTask.RQ_MEDIA_SHORT_LIST,isLoadMore,new String[]{status});
     }
     /*获取media Banner*/
     public void getMediaBanner(String status, Handler handler){
         // There is no load more for the banner, and callBack has no accumulation case for 4119.
-        refreshData(handler, 4119,false,new String[]{status});
+        refreshData(handler, RQ_TypeTask.RQ_MEDIA_BANNER,false,new String[]{status});
     }
     /*获取视频列表*/
     public void getShort(String aid,Handler handler, boolean isLoadMore){
-        refreshData(handler, 4146,isLoadMore,new String[]{aid});
+        refreshData(handler, RQ_TypeTask.RQ_SHORT_LIST,isLoadMore,new String[]{aid});
     }
     /*新获取视频列表*/
     public void getNewShort(String aid,Handler handler, boolean isLoadMore){
-        refreshData(handler, 4164,isLoadMore,new String[]{aid});
+        refreshData(handler, RQ_TypeTask.RQ_NEW_SHORT_LIST,isLoadMore,new String[]{aid});
     }
     /*获取讨论区列表*/
     public void getDiscuss(String sid, Handler handler, boolean isLoadMore){
-        refreshData(handler, 4147,isLoadMore,new String[]{sid});
+        refreshData(handler, RQ_TypeTask.RQ_DISCUSS_LIST,isLoadMore,new String[]{sid});
     }
 
     /*获取课程讨论区列表*/
     public void getProjectDiscuss(String vid, Handler handler, boolean isLoadMore){
-        refreshData(handler, 4162,isLoadMore,new String[]{vid});
+        refreshData(handler, RQ_TypeTask.RQ_VIDEO_DISCUSS_LIST,isLoadMore,new String[]{vid});
     }
     /*获取打赏记录*/
     public void getPayRecord(String aid, Handler handler, boolean isLoadMore){
-        refreshData(handler, 4148,isLoadMore,new String[]{aid});
+        refreshData(handler, RQ_TypeTask.RQ_PAYRECORD_LIST,isLoadMore,new String[]{aid});
     }
     /*获取media 详细信息*/
     public void getMediaInfo(String vid, Handler handler, boolean isLoadMore){
-        refreshData(handler, 4130,isLoadMore,new String[]{vid});
+        refreshData(handler, RQ_TypeTask.RQ_MEDIA_INFO,isLoadMore,new String[]{vid});
     }
 
     /*获取收到的红包或者是全红包的记录*/
     public void getRecordReceOrSend(String state,Handler handler, boolean isLoadMore){
-        refreshData(handler, 4131,isLoadMore,new String[]{state});
+        refreshData(handler, RQ_TypeTask.RQ_RECORDER_GIFT_RECEIVE_OR_SEND,isLoadMore,new String[]{state});
     }
 
     /*获取充值记录*/
     public void getRecordRecharge(Handler handler, boolean isLoadMore){
-        refreshData(handler, 4132,isLoadMore,null);
+        refreshData(handler, RQ_TypeTask.RQ_RECORDER_RECHARGE,isLoadMore,null);
     }
 
     /*获取提现记录*/
     public void getRecordWithdrawals(Handler handler, boolean isLoadMore){
-        refreshData(handler, 4133,isLoadMore,null);
+        refreshData(handler, RQ_TypeTask.RQ_RECORDER_WITHDRAWALS,isLoadMore,null);
     }
 
     /*获取兑换记录*/
     public void getRecordexchange(Handler handler, boolean isLoadMore){
-        refreshData(handler, 4134,isLoadMore,null);
+        refreshData(handler, RQ_TypeTask.RQ_RECORDER_EXCHANGE,isLoadMore,null);
     }
 
     /*获取医生说课程*/
     public void getProject(Handler handler, boolean isLoadMore){
-        refreshData(handler, 4149,isLoadMore,null);
+        refreshData(handler, RQ_TypeTask.RQ_DOCTORSAY_PROJECT_LIST,isLoadMore,null);
     }
 
     /*获取医生说轮播*/
     public void getBanner(Handler handler, boolean isLoadMore){
-        refreshData(handler, 4150,isLoadMore,null);
+        refreshData(handler, RQ_TypeTask.RQ_DOCTORSAY_BANNER_LIST,isLoadMore,null);
     }
 
     /*获取医生说置顶*/
     public void getTop(Handler handler, boolean isLoadMore){
-        refreshData(handler, 4151,isLoadMore,null);
+        refreshData(handler, RQ_TypeTask.RQ_DOCTORSAY_TOP_LIST,isLoadMore,null);
     }
 
     /*获取视频列表*/
     public void getvideolist(String id, Handler handler, boolean isLoadMore){
-        refreshData(handler, 4152,isLoadMore,new String[]{id});
+        refreshData(handler, RQ_TypeTask.RQ_PROJECT_VIDEO_LIST,isLoadMore,new String[]{id});
     }
     /*获取视频详情*/
     public void getvideoInfo(String vid,String id, Handler handler){
@@ -773,42 +775,42 @@ public class DoControl implements CallBack {
     }
 
     public void getSpecial(String said,Handler handler, boolean isLoadMore){
-        refreshData(handler, 4160,isLoadMore,new String[]{said});
+        refreshData(handler, RQ_TypeTask.RQ_VIDEO_LIST,isLoadMore,new String[]{said});
     }
 
     public void getHealth(Handler handler, boolean isLoadMore){
-        refreshData(handler, 4161,isLoadMore,null);
+        refreshData(handler, RQ_TypeTask.RQ_HEALTH_VIDEO_LIST,isLoadMore,null);
     }
 
     /*获取任务列表*/
     public void getTask(Handler handler, boolean isLoadMore){
-        refreshData(handler, 4135,isLoadMore,null);
+        refreshData(handler, RQ_TypeTask.RQ_TASK_LIST,isLoadMore,null);
     }
 
     /*获取排行榜*/
     public void getRank(String type, String aid,Handler handler, boolean isLoadMore){
-        refreshData(handler, 4144,isLoadMore,new String[]{type, aid});
+        refreshData(handler, RQ_TypeTask.RQ_RANK_LIST,isLoadMore,new String[]{type, aid});
     }
 
     /*获取关注*/
     public void getFollow(String type,Handler handler, boolean isLoadMore){
-        refreshData(handler, 4145,isLoadMore,new String[]{type});
+        refreshData(handler, RQ_TypeTask.RQ_FOLLOW_LIST,isLoadMore,new String[]{type});
     }
     /*搜索更多*/
     public void getSearchMore(Handler handler,String search,String classs, boolean isLoadMore){
-        refreshData(handler, 4136,isLoadMore,new String[]{search,classs});
+        refreshData(handler, RQ_TypeTask.RQ_SEARCH_MORE_LIST,isLoadMore,new String[]{search,classs});
     }
     /*回放内容详细介绍*/
     public void getBackplayInfo(Handler handler,String id,String rid, boolean isLoadMore){
-        refreshData(handler, 4137,isLoadMore,new String[]{id,rid});
+        refreshData(handler, RQ_TypeTask.RQ_BACK_PLAY_LIST,isLoadMore,new String[]{id,rid});
     }
     /*获取专家资料*/
     public void getExpertsInfo(String search_type,String search_id,Handler handler, boolean isLoadMore){
-        refreshData(handler, 4165,isLoadMore,new String[]{search_type,search_id});
+        refreshData(handler, RQ_TypeTask.RQ_EXPERTS_LIST,isLoadMore,new String[]{search_type,search_id});
     }
     /*获取直播或回放列表*/
     public void getLiveOrBack(Handler handler, boolean isLoadMore){
-        refreshData(handler, 4166,isLoadMore,null);
+        refreshData(handler, RQ_TypeTask.RQ_LIVEADDBACK_LIST,isLoadMore,null);
     }
 
     /**
@@ -822,97 +824,97 @@ public class DoControl implements CallBack {
             // read params in either branch.
             IndexControl.getInstance().resetValue(handler, task);
             switch (task){
-                case 4113:
+                case RQ_TypeTask.RQ_ROOM_LIST:
                     OkHttpHelper.getInstance().roomList(params[0],"1",params[1],params[2],params[3],params[4],params[5],params[6],params[7],this,handler);
                     break;
-                case 4116:
+                case RQ_TypeTask.RQ_USER_LIVE_LIST:
                     OkHttpHelper.getInstance().userroomList(params[0],"1",this,handler);
                     break;
-                case 4117:
+                case RQ_TypeTask.RQ_SOCIAL_LIST:
                     OkHttpHelper.getInstance().social_lsit(params[0],"1",this,handler);
                     break;
-                case 4118:
-                    OkHttpHelper.getInstance().medialist(params[0],"1",4118,this,handler);
+                case RQ_TypeTask.RQ_MEDIA_SHORT_LIST:
+                    OkHttpHelper.getInstance().medialist(params[0],"1",RQ_TypeTask.RQ_MEDIA_SHORT_LIST,this,handler);
                     break;
-                case 4119:
-                    OkHttpHelper.getInstance().medialist(params[0],"1",4119,this,handler);
+                case RQ_TypeTask.RQ_MEDIA_BANNER:
+                    OkHttpHelper.getInstance().medialist(params[0],"1",RQ_TypeTask.RQ_MEDIA_BANNER,this,handler);
                     break;
-                case 4128:
+                case RQ_TypeTask.RQ_HOME_HISTORY_LIST:
                     OkHttpHelper.getInstance().home2history(params[0],params[1],"1",this,handler);
                     break;
-                case 4121:
+                case RQ_TypeTask.RQ_ROOM_LIST_2ALL:
                     OkHttpHelper.getInstance().roomList2All(params[0],"1",!StringUtils.isEmpty(params[1])?true:false,this,handler);
                     break;
-                case 4130:
+                case RQ_TypeTask.RQ_MEDIA_INFO:
                     OkHttpHelper.getInstance().getMediaInfo(params[0],"1",this,handler);
                     break;
-                case 4131:
+                case RQ_TypeTask.RQ_RECORDER_GIFT_RECEIVE_OR_SEND:
                     OkHttpHelper.getInstance().getRecord2ReceOrsend(params[0],"1",this,handler);
                     break;
-                case 4132:
+                case RQ_TypeTask.RQ_RECORDER_RECHARGE:
                     OkHttpHelper.getInstance().getRecord2recharge("1",this,handler);
                     break;
-                case 4133:
+                case RQ_TypeTask.RQ_RECORDER_WITHDRAWALS:
                     OkHttpHelper.getInstance().getRecord2withdrawals("1",this,handler);
                     break;
-                case 4134:
+                case RQ_TypeTask.RQ_RECORDER_EXCHANGE:
                     OkHttpHelper.getInstance().getRecord2exchange("1",this,handler);
                     break;
-                case 4135:
+                case RQ_TypeTask.RQ_TASK_LIST:
                     OkHttpHelper.getInstance().getTask("1",this,handler);
                     break;
-                case 4146:
+                case RQ_TypeTask.RQ_SHORT_LIST:
                     OkHttpHelper.getInstance().getShortVideo(params[0],"1",this,handler);
                     break;
-                case 4147:
+                case RQ_TypeTask.RQ_DISCUSS_LIST:
                     OkHttpHelper.getInstance().getDisCussList(params[0],"1",this,handler);
                     break;
-                case 4148:
+                case RQ_TypeTask.RQ_PAYRECORD_LIST:
                     OkHttpHelper.getInstance().getPayRecordList(params[0],"1",this,handler);
                     break;
-                case 4149:
+                case RQ_TypeTask.RQ_DOCTORSAY_PROJECT_LIST:
                     OkHttpHelper.getInstance().getDoctorSay("1",this,handler);
                     break;
-                case 4150:
+                case RQ_TypeTask.RQ_DOCTORSAY_BANNER_LIST:
                     OkHttpHelper.getInstance().getDoctorSayB("1",this,handler);
                     break;
-                case 4151:
+                case RQ_TypeTask.RQ_DOCTORSAY_TOP_LIST:
                     OkHttpHelper.getInstance().getDoctorSayT("1",this,handler);
                     break;
-                case 4152:
+                case RQ_TypeTask.RQ_PROJECT_VIDEO_LIST:
                     OkHttpHelper.getInstance().getVideoList(params[0],"1",this,handler);
                     break;
-                case 4144:
+                case RQ_TypeTask.RQ_RANK_LIST:
                     OkHttpHelper.getInstance().userrankList(params[0],params[1],"1",this,handler);
                     break;
-                case 4145:
+                case RQ_TypeTask.RQ_FOLLOW_LIST:
                     OkHttpHelper.getInstance().UserFollowList(params[0],"1",this,handler);
                     break;
-                case 4136:
+                case RQ_TypeTask.RQ_SEARCH_MORE_LIST:
                     OkHttpHelper.getInstance().getSearchMore("1",params[0],params[1],this,handler);
                     break;
-                case 4137:
+                case RQ_TypeTask.RQ_BACK_PLAY_LIST:
                     OkHttpHelper.getInstance().getBackPlayInfo("1",params[0],params[1],this,handler);
                     break;
-                case 4160:
+                case RQ_TypeTask.RQ_VIDEO_LIST:
                     OkHttpHelper.getInstance().getSpecialVideoInfo(params[0],"1",this,handler);
                     break;
-                case 4161:
+                case RQ_TypeTask.RQ_HEALTH_VIDEO_LIST:
                     OkHttpHelper.getInstance().getBackVideoInfo("1",this,handler);
                     break;
-                case 4162:
+                case RQ_TypeTask.RQ_VIDEO_DISCUSS_LIST:
                     OkHttpHelper.getInstance().getCommentDisCussList(params[0],"1",this,handler);
                     break;
-                case 4163:
+                case RQ_TypeTask.RQ_NEW_SOCIAL_LIST:
                     OkHttpHelper.getInstance().getSocialList(params[0],"1",this,handler);
                     break;
-                case 4164:
+                case RQ_TypeTask.RQ_NEW_SHORT_LIST:
                     OkHttpHelper.getInstance().getNewShortVideo(params[0],"1",this,handler);
                     break;
-                case 4165:
+                case RQ_TypeTask.RQ_EXPERTS_LIST:
                     OkHttpHelper.getInstance().getExpertslist(params[0],params[1],"1",this,handler);
                     break;
-                case 4166:
+                case RQ_TypeTask.RQ_LIVEADDBACK_LIST:
                     OkHttpHelper.getInstance().getLivOrBackList("1",this,handler);
                     break;
             }
@@ -920,98 +922,98 @@ public class DoControl implements CallBack {
             // callBack records the page only on success, so a failed load-more stores no page.
             int page = IndexControl.getInstance().getShareValue(handler, task) + 1;
             switch (task){
-                case 4113:
+                case RQ_TypeTask.RQ_ROOM_LIST:
                     OkHttpHelper.getInstance().roomList(params[0],page+"",params[1],params[2],params[3],params[4],params[5],params[6],params[7],this,handler);
                     break;
-                case 4116:
+                case RQ_TypeTask.RQ_USER_LIVE_LIST:
                     OkHttpHelper.getInstance().userroomList(params[0],page+"",this,handler);
                     break;
-                case 4117:
+                case RQ_TypeTask.RQ_SOCIAL_LIST:
                     OkHttpHelper.getInstance().social_lsit(params[0],page+"",this,handler);
                     break;
-                case 4118:
-                    OkHttpHelper.getInstance().medialist(params[0],page+"",4118,this,handler);
+                case RQ_TypeTask.RQ_MEDIA_SHORT_LIST:
+                    OkHttpHelper.getInstance().medialist(params[0],page+"",RQ_TypeTask.RQ_MEDIA_SHORT_LIST,this,handler);
                     break;
-                case 4119:
+                case RQ_TypeTask.RQ_MEDIA_BANNER:
                     // The media banner (4119) always asks for page "1", even on load more.
-                    OkHttpHelper.getInstance().medialist(params[0],"1",4119,this,handler);
+                    OkHttpHelper.getInstance().medialist(params[0],"1",RQ_TypeTask.RQ_MEDIA_BANNER,this,handler);
                     break;
-                case 4128:
+                case RQ_TypeTask.RQ_HOME_HISTORY_LIST:
                     OkHttpHelper.getInstance().home2history(params[0],params[1],page+"",this,handler);
                     break;
-                case 4121:
+                case RQ_TypeTask.RQ_ROOM_LIST_2ALL:
                     OkHttpHelper.getInstance().roomList2All(params[0],page+"",!StringUtils.isEmpty(params[1])?true:false,this,handler);
                     break;
-                case 4130:
+                case RQ_TypeTask.RQ_MEDIA_INFO:
                     OkHttpHelper.getInstance().getMediaInfo(params[0],page+"",this,handler);
                     break;
-                case 4131:
+                case RQ_TypeTask.RQ_RECORDER_GIFT_RECEIVE_OR_SEND:
                     OkHttpHelper.getInstance().getRecord2ReceOrsend(params[0],page+"",this,handler);
                     break;
-                case 4132:
+                case RQ_TypeTask.RQ_RECORDER_RECHARGE:
                     OkHttpHelper.getInstance().getRecord2recharge(page+"",this,handler);
                     break;
-                case 4133:
+                case RQ_TypeTask.RQ_RECORDER_WITHDRAWALS:
                     OkHttpHelper.getInstance().getRecord2withdrawals(page+"",this,handler);
                     break;
-                case 4134:
+                case RQ_TypeTask.RQ_RECORDER_EXCHANGE:
                     OkHttpHelper.getInstance().getRecord2exchange(page+"",this,handler);
                     break;
-                case 4135:
+                case RQ_TypeTask.RQ_TASK_LIST:
                     OkHttpHelper.getInstance().getTask(page+"",this,handler);
                     break;
-                case 4146:
+                case RQ_TypeTask.RQ_SHORT_LIST:
                     OkHttpHelper.getInstance().getShortVideo(params[0],page+"",this,handler);
                     break;
-                case 4147:
+                case RQ_TypeTask.RQ_DISCUSS_LIST:
                     OkHttpHelper.getInstance().getDisCussList(params[0],page+"",this,handler);
                     break;
-                case 4148:
+                case RQ_TypeTask.RQ_PAYRECORD_LIST:
                     OkHttpHelper.getInstance().getPayRecordList(params[0],page+"",this,handler);
                     break;
-                case 4149:
+                case RQ_TypeTask.RQ_DOCTORSAY_PROJECT_LIST:
                     OkHttpHelper.getInstance().getDoctorSay(page+"",this,handler);
                     break;
-                case 4150:
+                case RQ_TypeTask.RQ_DOCTORSAY_BANNER_LIST:
                     OkHttpHelper.getInstance().getDoctorSayB(page+"",this,handler);
                     break;
-                case 4151:
+                case RQ_TypeTask.RQ_DOCTORSAY_TOP_LIST:
                     OkHttpHelper.getInstance().getDoctorSayT(page+"",this,handler);
                     break;
-                case 4152:
+                case RQ_TypeTask.RQ_PROJECT_VIDEO_LIST:
                     OkHttpHelper.getInstance().getVideoList(params[0],page+"",this,handler);
                     break;
-                case 4144:
+                case RQ_TypeTask.RQ_RANK_LIST:
                     OkHttpHelper.getInstance().userrankList(params[0],params[1],page+"",this,handler);
                     break;
-                case 4145:
+                case RQ_TypeTask.RQ_FOLLOW_LIST:
                     OkHttpHelper.getInstance().UserFollowList(params[0],page+"",this,handler);
                     break;
-                case 4136:
+                case RQ_TypeTask.RQ_SEARCH_MORE_LIST:
                     OkHttpHelper.getInstance().getSearchMore(page+"",params[0],params[1],this,handler);
                     break;
-                case 4137:
+                case RQ_TypeTask.RQ_BACK_PLAY_LIST:
                     OkHttpHelper.getInstance().getBackPlayInfo(page+"",params[0],params[1],this,handler);
                     break;
-                case 4160:
+                case RQ_TypeTask.RQ_VIDEO_LIST:
                     OkHttpHelper.getInstance().getSpecialVideoInfo(params[0],page+"",this,handler);
                     break;
-                case 4161:
+                case RQ_TypeTask.RQ_HEALTH_VIDEO_LIST:
                     OkHttpHelper.getInstance().getBackVideoInfo(page+"",this,handler);
                     break;
-                case 4162:
+                case RQ_TypeTask.RQ_VIDEO_DISCUSS_LIST:
                     OkHttpHelper.getInstance().getCommentDisCussList(params[0],page+"",this,handler);
                     break;
-                case 4163:
+                case RQ_TypeTask.RQ_NEW_SOCIAL_LIST:
                     OkHttpHelper.getInstance().getSocialList(params[0],page+"",this,handler);
                     break;
-                case 4164:
+                case RQ_TypeTask.RQ_NEW_SHORT_LIST:
                     OkHttpHelper.getInstance().getNewShortVideo(params[0],page+"",this,handler);
                     break;
-                case 4165:
+                case RQ_TypeTask.RQ_EXPERTS_LIST:
                     OkHttpHelper.getInstance().getExpertslist(params[0],params[1],page+"",this,handler);
                     break;
-                case 4166:
+                case RQ_TypeTask.RQ_LIVEADDBACK_LIST:
                     OkHttpHelper.getInstance().getLivOrBackList(page+"",this,handler);
                     break;
             }

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.live.dyhz.bean.MemberVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -75,9 +77,9 @@ public class DetailService {
 			switch (msgdata.getRq_type_task()) {
 			
 			// 获取、修改用户信息及上传头像的请求
-			case 4104:
-			case 4105:
-			case 4112:
+			case RQ_TypeTask.RQ_GET_USERINFO:
+			case RQ_TypeTask.RQ_UPDATE_USERINFO:
+			case RQ_TypeTask.RQ_UPLOAD_PICTURE:
 				detail.handleMessage(msgdata);
 				break;
 		
@@ -173,7 +175,7 @@ public class DetailService {
     	/** 具体接受处理的地方也在这里*/
     	private void handleMessage(MsgData data) {
     		switch(data.getStatus()){
-    		case 8193: // 成功
+    		case SC.SUCCED: // 成功
     			switch(state){
     			case 0:
     				pushMessage(DETAIL_GET_INFO_OK);
@@ -186,7 +188,7 @@ public class DetailService {
     				break;
     			}
     			break;
-    		case 8194: // 失败
+    		case SC.FAIL: // 失败
     			switch(state){
     			case 0:
     				pushMessage(DETAIL_GET_INFO_FAIL);
@@ -200,7 +202,7 @@ public class DetailService {
     			}
     			break;
     		// Not-logged-in is reported the same way whichever request was sent.
-    		case 8196: // 未登录
+    		case SC.NO_LOGIN: // 未登录
     			pushMessage(DETAIL_NOT_LOGIN);
 				break;
     		}

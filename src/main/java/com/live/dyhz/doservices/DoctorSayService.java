@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.live.dyhz.bean.DoctorSayVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -83,13 +85,13 @@ public class DoctorSayService {
 		public void handleMessage(Message msg) {
 			MsgData msgdata = (MsgData) msg.obj;
 			switch (msgdata.getRq_type_task()) {
-			case 4149: // 医生说列表
+			case RQ_TypeTask.RQ_DOCTORSAY_PROJECT_LIST: // 医生说列表
 					doctorSay.handleMessage(msgdata);
 				break;
-			case 4150: // 轮播广告
+			case RQ_TypeTask.RQ_DOCTORSAY_BANNER_LIST: // 轮播广告
 				doctorSayB.handleMessage(msgdata);
 				break;
-			case 4151: // 顶部详情
+			case RQ_TypeTask.RQ_DOCTORSAY_TOP_LIST: // 顶部详情
 				doctorSayT.handleMessage(msgdata);
 				break;
 			}
@@ -211,7 +213,7 @@ public class DoctorSayService {
 			// Set before the status check, so failed and no-data replies update it too.
 			isOver = "yes".equals(data.getMsg());
 			switch (data.getStatus()) {
-			case 8193: // 成功
+			case SC.SUCCED: // 成功
 				// Replaces the list rather than appending, also after more().
 				projectList = (List<DoctorSayVo.Project>)data.getObj();
 				switch(state){
@@ -227,7 +229,7 @@ public class DoctorSayService {
 				}
 				
 				break;
-			case 8194: // 失败
+			case SC.FAIL: // 失败
 				switch(state){
 				case 0:
 					pushMessage(DOWNLOAD_FAIL);
@@ -240,7 +242,7 @@ public class DoctorSayService {
 					break;
 				}
 				break;
-			case 8195: // 无数据
+			case SC.NO_DATA: // 无数据
 				switch(state){
 				case 0:
 					pushMessage(DOWNLOAD_NODATA);
@@ -291,7 +293,7 @@ public class DoctorSayService {
 		//数据
 		private void handleMessage(MsgData data){
 			switch (data.getStatus()) {
-			case 8193: // 成功
+			case SC.SUCCED: // 成功
 				bannerList=(List<DoctorSayVo.Banner>)data.getObj();
 				switch(state){
 				case 0:
@@ -346,7 +348,7 @@ public class DoctorSayService {
 	   }
 		private void handleMessage(MsgData data){
 			switch (data.getStatus()) {
-			case 8193: // 成功
+			case SC.SUCCED: // 成功
 				topList=(List<DoctorSayVo.Top>)data.getObj();
 				switch(state){
 				case 0:

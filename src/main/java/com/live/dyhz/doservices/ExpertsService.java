@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.live.dyhz.bean.ExpertsListVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -62,7 +64,7 @@ public class ExpertsService {
 		public void handleMessage(Message msg) {
 			MsgData msgdata = (MsgData) msg.obj;
 			switch (msgdata.getRq_type_task()) {
-			case 4165: // 专家列表请求
+			case RQ_TypeTask.RQ_EXPERTS_LIST: // 专家列表请求
 					experts.handleMessage(msgdata);
 				break;
 			}
@@ -184,7 +186,7 @@ public class ExpertsService {
 			// Set before the status check, so failed and no-data replies update it too.
 			isOver = "yes".equals(data.getMsg());
 			switch (data.getStatus()) {
-			case 8193: // 成功
+			case SC.SUCCED: // 成功
 				// Replaces the list rather than appending, also after more().
 				voList = (List<ExpertsListVo.Expertsdata>)data.getObj();
 				switch(state){
@@ -200,7 +202,7 @@ public class ExpertsService {
 				}
 				
 				break;
-			case 8194: // 失败
+			case SC.FAIL: // 失败
 				switch(state){
 				case 0:
 					pushMessage(DOWNLOAD_FAIL);
@@ -213,7 +215,7 @@ public class ExpertsService {
 					break;
 				}
 				break;
-			case 8195: // 无数据
+			case SC.NO_DATA: // 无数据
 				switch(state){
 				case 0:
 					pushMessage(DOWNLOAD_NODATA);

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.live.dyhz.bean.RoomListVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -44,7 +46,7 @@ public class Home2HistoryService {
 		public void handleMessage(Message msg) {
 			MsgData msgdata = (MsgData) msg.obj;
 			switch (msgdata.getRq_type_task()) {
-			case 4128: // 历史直播列表请求
+			case RQ_TypeTask.RQ_HOME_HISTORY_LIST: // 历史直播列表请求
 				livehot.handleMessage(msgdata);
 				break;
 			}
@@ -159,7 +161,7 @@ public class Home2HistoryService {
 			// Set before the status check, so failed and no-data replies update it too.
 			isOver = "yes".equals(data.getMsg());
 			switch (data.getStatus()) {
-			case 8193: // 成功
+			case SC.SUCCED: // 成功
 				volist = (List<RoomListVo.RoomVo>)data.getObj();
 				switch(state){
 				case 0:
@@ -174,7 +176,7 @@ public class Home2HistoryService {
 				}
 				
 				break;
-			case 8194: // 失败
+			case SC.FAIL: // 失败
 				switch(state){
 				case 0:
 					pushMessage(DOWNLOAD_FAIL);
@@ -187,7 +189,7 @@ public class Home2HistoryService {
 					break;
 				}
 				break;
-			case 8195: // 无数据
+			case SC.NO_DATA: // 无数据
 				switch(state){
 				case 0:
 					pushMessage(DOWNLOAD_NODATA);

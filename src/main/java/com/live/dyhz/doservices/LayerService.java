@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.live.dyhz.bean.PushVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 import com.live.dyhz.utils.KaiXinLog;
@@ -52,9 +54,9 @@ public class LayerService {
 			MsgData msgdata = (MsgData) msg.obj;
 			switch (msgdata.getRq_type_task()) {
 			// 创建房间、开始推流、结束推流的请求
-			case 4103:
-			case 4114:
-			case 4115:
+			case RQ_TypeTask.RQ_CHAT_ROOM_CREATE:
+			case RQ_TypeTask.RQ_START_STREAM:
+			case RQ_TypeTask.RQ_END_STREAM:
 				layer.handleMessage(msgdata);
 				break;
 			}
@@ -170,7 +172,7 @@ public class LayerService {
     	/** 具体接受处理的地方也在这里*/
     	private void handleMessage(MsgData data) {
     		switch(data.getStatus()){
-    		case 8193: // 成功
+    		case SC.SUCCED: // 成功
     			switch(state){
     			case 0:
     				// Cleared first so startStream's guard lets it through; startStream then sets
@@ -193,12 +195,12 @@ public class LayerService {
     				break;
     			}
     			break;
-    		case 8194: // 失败
+    		case SC.FAIL: // 失败
     			// The same code is pushed when create, start or end fails; getFailMsg tells why.
     			failMsg=data.getMsg();
     			pushMessage(Layer_CAHT_ROOM_CREATE_FAIL);
     			break;
-    		case 8196: // 未登录
+    		case SC.NO_LOGIN: // 未登录
     			pushMessage(Layer_CAHT_ROOM_CREATE_NOT_LOGIN);
     			break;
     		}

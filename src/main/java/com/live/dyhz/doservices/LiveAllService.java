@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.live.dyhz.bean.RoomListVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 import com.live.dyhz.utils.StringUtils;
@@ -93,7 +95,7 @@ public class LiveAllService {
 			// Set before the status check, so a failed reply updates it too.
 			isOver = "yes".equals(data.getMsg());
 			switch(data.getStatus()){
-			case 8193://成功
+			case SC.SUCCED://成功
 				// Replaces the list with the reply's object instead of appending to it.
 				volist = (List<RoomListVo.RoomVo>) data.getObj();
 				switch (state) {
@@ -108,7 +110,7 @@ public class LiveAllService {
 					break;
 				}
 				break;
-			case 8194://失败
+			case SC.FAIL://失败
 				switch (state) {
 				case 0:
 					pushMessage(DOWNLOAD_FAIL);
@@ -121,7 +123,7 @@ public class LiveAllService {
 					break;
 				}
 				break;
-			case 8195://无数据
+			case SC.NO_DATA://无数据
 				switch (state) {
 				case 0:
 					pushMessage(DOWNLOAD_NODATA);
@@ -153,7 +155,7 @@ public class LiveAllService {
 			switch (msgdata.getRq_type_task()) {
 			// Only replies tagged 4121 reach the list. Other tasks go to the base handler and are
 			// otherwise ignored.
-			case 4121:
+			case RQ_TypeTask.RQ_ROOM_LIST_2ALL:
 				livehot.handleMessage(msgdata);
 				break;
 			}

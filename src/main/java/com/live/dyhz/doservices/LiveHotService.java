@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.live.dyhz.bean.RoomListVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -78,7 +80,7 @@ public class LiveHotService {
 			// Updated on every reply, including failures.
 			isOver = "yes".equals(data.getMsg());
 			switch(data.getStatus()){
-			case 8193://成功
+			case SC.SUCCED://成功
 				// Replaces the list with the reply's object instead of appending to it.
 				volist = (List<RoomListVo.RoomVo>) data.getObj();
 				switch (state) {
@@ -93,7 +95,7 @@ public class LiveHotService {
 					break;
 				}
 				break;
-			case 8194://失败
+			case SC.FAIL://失败
 				switch (state) {
 				case 0:
 					pushMessage(DOWNLOAD_FAIL);
@@ -106,7 +108,7 @@ public class LiveHotService {
 					break;
 				}
 				break;
-			case 8195://无数据
+			case SC.NO_DATA://无数据
 				switch (state) {
 				case 0:
 					pushMessage(DOWNLOAD_NODATA);
@@ -136,7 +138,7 @@ public class LiveHotService {
 			MsgData msgdata = (MsgData) msg.obj;
 			switch (msgdata.getRq_type_task()) {
 			// Only task 4113 is routed to the list.
-			case 4113:
+			case RQ_TypeTask.RQ_ROOM_LIST:
 				livehot.handleMessage(msgdata);
 				break;
 			}

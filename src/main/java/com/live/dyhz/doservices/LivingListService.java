@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.live.dyhz.bean.LiveVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -80,7 +82,7 @@ public class LivingListService {
 			// Set from every reply, including failures.
 			isOver = "yes".equals(data.getMsg());
 			switch(data.getStatus()){
-			case 8193://成功
+			case SC.SUCCED://成功
 				// Replaces the list instead of appending to it.
 				voList = (List<LiveVo.LiveInfo>) data.getObj();
 				switch (state) {
@@ -95,7 +97,7 @@ public class LivingListService {
 					break;
 				}
 				break;
-			case 8194://失败
+			case SC.FAIL://失败
 				switch (state) {
 				case 0:
 					pushMessage(DOWNLOAD_FAIL);
@@ -108,7 +110,7 @@ public class LivingListService {
 					break;
 				}
 				break;
-			case 8195://无数据
+			case SC.NO_DATA://无数据
 				switch (state) {
 				case 0:
 					pushMessage(DOWNLOAD_NODATA);
@@ -137,7 +139,7 @@ public class LivingListService {
 			MsgData msgdata = (MsgData) msg.obj;
 			switch (msgdata.getRq_type_task()) {
 			// Only task 4166 is routed to the list.
-			case 4166:
+			case RQ_TypeTask.RQ_LIVEADDBACK_LIST:
 				livingList.handleMessage(msgdata);			
 				break;
 			}

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -45,13 +47,13 @@ public class LoginService {
 		private void handleMessage(MsgData data){
 			// Any other status pushes nothing, but the service is still freed for the next login.
 			switch(data.getStatus()){
-			case 8193://成功
+			case SC.SUCCED://成功
 				pushMessage(LOGIN_OK);
 				break;
-			case 8194://失败
+			case SC.FAIL://失败
 				pushMessage(LOGIN_FAIL);
 				break;
-			case 8197://需绑定手机号
+			case SC.NO_THIRD_LOGIN_BIND_MOBILE://需绑定手机号
 				pushMessage(LOGIN_THIRD_BIND_MOBILD); 
 				break;
 			}
@@ -67,7 +69,7 @@ public class LoginService {
 			MsgData msgdata = (MsgData) msg.obj;
 			switch (msgdata.getRq_type_task()) {
 			// Only task 65537 reaches the login handler.
-			case 65537:
+			case RQ_TypeTask.RQ_LOGIN:
 				login.handleMessage(msgdata);
 				break;
 			}

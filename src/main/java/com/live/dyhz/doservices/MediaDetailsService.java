@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.live.dyhz.bean.MediaVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.http.MsgData;
 
 import java.util.ArrayList;
@@ -52,17 +54,17 @@ public class MediaDetailsService {
 		private void handleMessage(MsgData data){
 			// Any other status pushes nothing but still clears connect.
 			switch(data.getStatus()){
-			case 8193://成功
+			case SC.SUCCED://成功
 				volist = (List<MediaVo>) data.getObj();
 				pushMessage(DOWNLOAD_OK);
 				break;
-			case 8194://失败
+			case SC.FAIL://失败
 				pushMessage(DOWNLOAD_FAIL);
 				break;
-			case 8195://无数据
+			case SC.NO_DATA://无数据
 				pushMessage(DOWNLOAD_NODATA);
 				break;
-			case 8196://未登录
+			case SC.NO_LOGIN://未登录
 				pushMessage(NOLOGIN);
 				break;
 			}
@@ -79,7 +81,7 @@ public class MediaDetailsService {
 			MsgData msgdata = (MsgData) msg.obj;
 			switch (msgdata.getRq_type_task()) {
 			// Only task 4117 is routed here.
-			case 4117:
+			case RQ_TypeTask.RQ_SOCIAL_LIST:
 				livehot.handleMessage(msgdata);
 				break;
 			}

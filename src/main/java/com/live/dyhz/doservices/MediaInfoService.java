@@ -5,6 +5,8 @@ import android.os.Handler.Callback;
 import android.os.Message;
 
 import com.live.dyhz.bean.MediaInfoVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -37,7 +39,7 @@ public class MediaInfoService {
 		public void handleMessage(Message msg) {
 			MsgData msgdata = (MsgData) msg.obj;
 			switch(msgdata.getRq_type_task()){
-			case 4130 :
+			case RQ_TypeTask.RQ_MEDIA_INFO :
 				livehot.handleMessage(msgdata);
 				break;
 			}
@@ -149,7 +151,7 @@ public class MediaInfoService {
 			//当返回为是时，表示所有详情数据已经加载完毕，那么之后就不在下载数据，如果是否时，则表示还有数据
 			isOver = "yes".equals(msg.getMsg())?true:false;
 			switch (msg.getStatus()) {
-			case 8193:
+			case SC.SUCCED:
 				// Replaces the previous result instead of adding to it.
 				mediainfo = (MediaInfoVo) msg.getObj();
 				switch (state) {
@@ -164,7 +166,7 @@ public class MediaInfoService {
 					break;
 				}
 				break;
-			case 8194:
+			case SC.FAIL:
 				switch (state) {
 				case DOWNLOAD:
 					pushMessage(DOWNLOAD_FAIL);
@@ -177,7 +179,7 @@ public class MediaInfoService {
 					break;
 				}
 				break;
-			case 8195:
+			case SC.NO_DATA:
 				switch (state) {
 				case DOWNLOAD:
 					pushMessage(DOWNLOAD_NODATA);
@@ -190,7 +192,7 @@ public class MediaInfoService {
 					break;
 				}
 				break;
-			case 8196:
+			case SC.NO_LOGIN:
 				pushMessage(NOLOGIN);
 				break;
 			}

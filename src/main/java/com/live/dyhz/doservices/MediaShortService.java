@@ -5,6 +5,8 @@ import android.os.Handler.Callback;
 import android.os.Message;
 
 import com.live.dyhz.bean.MediaVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -44,10 +46,10 @@ public class MediaShortService {
 			public void handleMessage(Message msg) {
 				MsgData msgdata = (MsgData) msg.obj;
 				switch(msgdata.getRq_type_task()){
-				case 4118 :
+				case RQ_TypeTask.RQ_MEDIA_SHORT_LIST :
 					media.handleMessage(msgdata);
 					break;
-				case 4119 :
+				case RQ_TypeTask.RQ_MEDIA_BANNER :
 					banner.handleMessage(msgdata);
 					break;
 				}
@@ -172,7 +174,7 @@ public class MediaShortService {
 				//当返回为是时，表示详情已经加载完毕，那么之后就不在下载详情，如果是否时，则表示还有数据
 				isOver = "yes".equals(msg.getMsg())?true:false;
 				switch (msg.getStatus()) {
-				case 8193:
+				case SC.SUCCED:
 					// Replaces the held list on every success, more included, with the list this
 					// reply carries.
 					volist = (List<MediaVo.VideoVo>) msg.getObj();
@@ -188,7 +190,7 @@ public class MediaShortService {
 						break;
 					}
 					break;
-				case 8194:
+				case SC.FAIL:
 					switch (state) {
 					case DOWNLOAD:
 						pushMessage(DOWNLOAD_FAIL);
@@ -201,7 +203,7 @@ public class MediaShortService {
 						break;
 					}
 					break;
-				case 8195:
+				case SC.NO_DATA:
 					switch (state) {
 					case DOWNLOAD:
 						pushMessage(DOWNLOAD_NODATA);
@@ -238,7 +240,7 @@ public class MediaShortService {
 			}
 			private void handleMessage(MsgData msg){
 				switch (msg.getStatus()) {
-				case 8193:
+				case SC.SUCCED:
 					volist = (List<MediaVo.VideoVo>) msg.getObj();
 					switch (state) {
 					case DOWNLOAD:
@@ -247,14 +249,14 @@ public class MediaShortService {
 						break;
 					}
 					break;
-				case 8194:
+				case SC.FAIL:
 					switch (state) {
 					case DOWNLOAD:
 						pushMessage(DOWNLOAD_FAIL_BANNER);
 						break;
 					}
 					break;
-				case 8195:
+				case SC.NO_DATA:
 					switch (state) {
 					case DOWNLOAD:
 						pushMessage(DOWNLOAD_NODATA_BANNER);

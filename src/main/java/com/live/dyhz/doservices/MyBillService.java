@@ -7,6 +7,8 @@ import com.live.dyhz.bean.Record2Exchange;
 import com.live.dyhz.bean.Record2Recharge;
 import com.live.dyhz.bean.Record2Withdrawals;
 import com.live.dyhz.bean.RecordReceOrSend;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -50,16 +52,16 @@ public class MyBillService {
 			// The task code picks which record kind gets the reply. Unknown codes are ignored, so
 			// no in-flight flag is cleared for them.
 			switch (msgdata.getRq_type_task()) {
-			case 4131://收到或发出的打赏记录
+			case RQ_TypeTask.RQ_RECORDER_GIFT_RECEIVE_OR_SEND://收到或发出的打赏记录
 				recorderreceorsend.handleMessage(msgdata);
 				break;
-			case 4132://充值记录
+			case RQ_TypeTask.RQ_RECORDER_RECHARGE://充值记录
 				recordrecharge.handleMessage(msgdata);
 				break;
-			case 4133://提现记录
+			case RQ_TypeTask.RQ_RECORDER_WITHDRAWALS://提现记录
 				recorderwithdrawals.handleMessage(msgdata);
 				break;
-			case 4134://兑换记录
+			case RQ_TypeTask.RQ_RECORDER_EXCHANGE://兑换记录
 				recordexchange.handleMessage(msgdata);
 				break;
 			default:
@@ -152,7 +154,7 @@ public class MyBillService {
 			isOver=((over!=null && "yes".equals(over))?true:false);
 			int pushstate = data.getStatus();
 			switch (pushstate) {
-			case 8193://成功
+			case SC.SUCCED://成功
 				// Replaces the cached list rather than appending to it. A "more" page therefore
 				// holds only the new rows, and callers must merge them.
 				vo=(List<RecordReceOrSend.RecordReceOrSendVo>)data.getObj();
@@ -168,7 +170,7 @@ public class MyBillService {
 					break;
 				}
 				break;
-			case 8194://失败
+			case SC.FAIL://失败
 				switch(state){
 				case 0:
 					pushMessage(DOWNLOAD_RECEORSEND_FAIL);
@@ -181,7 +183,7 @@ public class MyBillService {
 					break;
 				}
 				break;
-			case 8195://无数据
+			case SC.NO_DATA://无数据
 				switch(state){
 				case 0:
 					pushMessage(DOWNLOAD_RECEORSEND_NODATA);
@@ -197,7 +199,7 @@ public class MyBillService {
 				break;
 			// Reported as NOLOGIN regardless of state, so callers cannot tell which of the three
 			// calls it answered.
-			case 8196://未登录
+			case SC.NO_LOGIN://未登录
 				pushMessage(NOLOGIN);
 				break;
 			}
@@ -241,7 +243,7 @@ public class MyBillService {
 			isOver=((over!=null && "yes".equals(over))?true:false);
 			int pushstate = data.getStatus();
 			switch (pushstate) {
-			case 8193://成功
+			case SC.SUCCED://成功
 				vo=(List<Record2Recharge.Record2RechargeVo>)data.getObj();
 				switch(state){
 				case 0:
@@ -255,7 +257,7 @@ public class MyBillService {
 					break;
 				}
 				break;
-			case 8194://失败
+			case SC.FAIL://失败
 				switch(state){
 				case 0:
 					pushMessage(DOWNLOAD_RECHARGE__FAIL);
@@ -268,7 +270,7 @@ public class MyBillService {
 					break;
 				}
 				break;
-			case 8195://无数据
+			case SC.NO_DATA://无数据
 				switch(state){
 				case 0:
 					pushMessage(DOWNLOAD_RECHARGE__NODATA);
@@ -282,7 +284,7 @@ public class MyBillService {
 				}
 				
 				break;
-			case 8196://未登录
+			case SC.NO_LOGIN://未登录
 				pushMessage(NOLOGIN);
 				break;
 			}
@@ -324,7 +326,7 @@ public class MyBillService {
 			isOver=((over!=null && "yes".equals(over))?true:false);
 			int pushstate = data.getStatus();
 			switch (pushstate) {
-			case 8193://成功
+			case SC.SUCCED://成功
 				vo=(List<Record2Exchange.Record2ExchangedVo>)data.getObj();
 				switch(state){
 				case 0:
@@ -338,7 +340,7 @@ public class MyBillService {
 					break;
 				}
 				break;
-			case 8194://失败
+			case SC.FAIL://失败
 				switch(state){
 				case 0:
 					pushMessage(DOWNLOAD_EXCHANGE__FAIL);
@@ -351,7 +353,7 @@ public class MyBillService {
 					break;
 				}
 				break;
-			case 8195://无数据
+			case SC.NO_DATA://无数据
 				switch(state){
 				case 0:
 					pushMessage(DOWNLOAD_EXCHANGE__NODATA);
@@ -365,7 +367,7 @@ public class MyBillService {
 				}
 				
 				break;
-			case 8196://未登录
+			case SC.NO_LOGIN://未登录
 				pushMessage(NOLOGIN);
 				break;
 			}
@@ -409,7 +411,7 @@ public class MyBillService {
 			isOver=((over!=null && "yes".equals(over))?true:false);
 			int pushstate = data.getStatus();
 			switch (pushstate) {
-			case 8193://成功
+			case SC.SUCCED://成功
 				vo=(List<Record2Withdrawals.Record2WithdrawalseVo>)data.getObj();
 				switch(state){
 				case 0:
@@ -423,7 +425,7 @@ public class MyBillService {
 					break;
 				}
 				break;
-			case 8194://失败
+			case SC.FAIL://失败
 				switch(state){
 				case 0:
 					pushMessage(DOWNLOAD_WITHDRAWALS__FAIL);
@@ -436,7 +438,7 @@ public class MyBillService {
 					break;
 				}
 				break;
-			case 8195://无数据
+			case SC.NO_DATA://无数据
 				switch(state){
 				case 0:
 					pushMessage(DOWNLOAD_WITHDRAWALS__NODATA);
@@ -450,7 +452,7 @@ public class MyBillService {
 				}
 				
 				break;
-			case 8196://未登录
+			case SC.NO_LOGIN://未登录
 				pushMessage(NOLOGIN);
 				break;
 			}

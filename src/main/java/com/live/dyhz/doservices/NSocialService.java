@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.live.dyhz.bean.NSocialVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -39,7 +41,7 @@ public class NSocialService {
 		public void handleMessage(Message msg) {
 			MsgData msgdata = (MsgData)msg.obj;
 			switch (msgdata.getRq_type_task()) {
-			case 4163://动态列表
+			case RQ_TypeTask.RQ_NEW_SOCIAL_LIST://动态列表
 				communityHot.handleMessage(msgdata);
 				break;
 			default:
@@ -122,7 +124,7 @@ public class NSocialService {
 			isOver=((over!=null && "yes".equals(over))?true:false);
 			int pushstate = data.getStatus();
 			switch (pushstate) {
-			case 8193://成功
+			case SC.SUCCED://成功
 				// Replaces the list with just the page received, so after more() it holds only the
 				// new rows.
 				volist=(List<NSocialVo.SocialVo>)data.getObj();
@@ -138,7 +140,7 @@ public class NSocialService {
 					break;
 				}
 				break;
-			case 8194://失败
+			case SC.FAIL://失败
 				switch(state){
 				case 0:
 					pushMessage(DOWNLOAD_FAIL);
@@ -151,7 +153,7 @@ public class NSocialService {
 					break;
 				}
 				break;
-			case 8195://无数据
+			case SC.NO_DATA://无数据
 				switch(state){
 				case 0:
 					pushMessage(DOWNLOAD_NODATA);
@@ -165,12 +167,12 @@ public class NSocialService {
 				}
 				
 				break;
-			case 8196://未登录
+			case SC.NO_LOGIN://未登录
 				pushMessage(NOLOGIN);
 				break;
 			// Only this service reports the no-network status. Other statuses push nothing but
 			// still free the next request.
-			case 8198://无网络
+			case SC.NO_NETWORK://无网络
 				pushMessage(NO_NETWORK);
 				break;
 			}

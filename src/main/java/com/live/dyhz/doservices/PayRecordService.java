@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.live.dyhz.bean.PayRecordVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -28,7 +30,7 @@ public class PayRecordService {
             switch (msgdata.getRq_type_task())
             {
                 // 支付记录请求
-                case 4148:
+                case RQ_TypeTask.RQ_PAYRECORD_LIST:
                     payRecord.handleMessage(msgdata);
                     break;
             }
@@ -175,7 +177,7 @@ public class PayRecordService {
             switch (data.getStatus())
             {
                 // 成功
-                case 8193:
+                case SC.SUCCED:
                     // The list is replaced, not appended to. Failure or no data keeps the previous
                     // list.
                     volist = (List<PayRecordVo.LivesData>) data.getObj();
@@ -194,7 +196,7 @@ public class PayRecordService {
                     }
                     break;
                 // 失败
-                case 8194:
+                case SC.FAIL:
                     switch (state)
                     {
                         case 0:
@@ -209,7 +211,7 @@ public class PayRecordService {
                     }
                     break;
                 // 无数据
-                case 8195:
+                case SC.NO_DATA:
                     switch (state)
                     {
                         case 0:

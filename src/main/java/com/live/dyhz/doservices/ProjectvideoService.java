@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.live.dyhz.bean.ProjectVideoVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -44,7 +46,7 @@ public class ProjectvideoService {
             switch (msgdata.getRq_type_task())
             {
                 // 视频列表请求
-                case 4152:
+                case RQ_TypeTask.RQ_PROJECT_VIDEO_LIST:
                     projectvideo.handleMessage(msgdata);
                     break;
             }
@@ -174,7 +176,7 @@ public class ProjectvideoService {
             switch (data.getStatus())
             {
                 // 成功
-                case 8193:
+                case SC.SUCCED:
                     // Replaces the list. On failure or no data the previous list stays.
                     videoList = (List<ProjectVideoVo.Video>) data.getObj();
                     // 此处发出执行消息
@@ -192,7 +194,7 @@ public class ProjectvideoService {
                     }
                     break;
                 // 失败
-                case 8194:
+                case SC.FAIL:
                     switch (state)
                     {
                         case 0:
@@ -207,7 +209,7 @@ public class ProjectvideoService {
                     }
                     break;
                 // 无数据
-                case 8195:
+                case SC.NO_DATA:
                     switch (state)
                     {
                         case 0:

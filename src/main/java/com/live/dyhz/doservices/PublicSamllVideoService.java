@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.live.dyhz.bean.ShortListVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -42,7 +44,7 @@ public class PublicSamllVideoService {
             switch (msgdata.getRq_type_task())
             {
                 // 短视频列表请求
-                case 4164:
+                case RQ_TypeTask.RQ_NEW_SHORT_LIST:
                     Smalltask.handleMessage(msgdata);
                     break;
             }
@@ -174,7 +176,7 @@ public class PublicSamllVideoService {
             switch (data.getStatus())
             {
                 // 成功
-                case 8193:
+                case SC.SUCCED:
                     // Overwrites the list. FAIL and NODATA leave it untouched.
                     vo = (List<ShortListVo.ShortsData>) data.getObj();
                     // 此处发出执行消息
@@ -192,7 +194,7 @@ public class PublicSamllVideoService {
                     }
                     break;
                 // 失败
-                case 8194:
+                case SC.FAIL:
                     switch (state)
                     {
                         case 0:
@@ -207,7 +209,7 @@ public class PublicSamllVideoService {
                     }
                     break;
                 // 无数据
-                case 8195:
+                case SC.NO_DATA:
                     switch (state)
                     {
                         case 0:

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.live.dyhz.bean.RankingVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -28,11 +30,11 @@ public class RankService
 			switch (msgdata.getRq_type_task())
 			{
 			// 排行请求
-			case 4144:
+			case RQ_TypeTask.RQ_RANK_LIST:
 				rtask.handleMessage(msgdata);
 				break;
 			// 关注请求
-			case 4145:
+			case RQ_TypeTask.RQ_FOLLOW_LIST:
 				ftask.handleMessage(msgdata);
 				break;
 			}
@@ -264,7 +266,7 @@ public class RankService
 			switch (data.getStatus())
 			{
 			// 成功
-			case 8193:
+			case SC.SUCCED:
 				// Replaces the list. Failure, no data and not-logged-in all keep the previous one.
 				vo = (List<RankingVo.RankInfo>) data.getObj();
 				// 此处发出执行消息
@@ -282,7 +284,7 @@ public class RankService
 				}
 				break;
 			// 失败
-			case 8194:
+			case SC.FAIL:
 				switch (state)
 				{
 				case 0:
@@ -297,7 +299,7 @@ public class RankService
 				}
 				break;
 			// 无数据
-			case 8195:
+			case SC.NO_DATA:
 				switch (state)
 				{
 				case 0:
@@ -312,7 +314,7 @@ public class RankService
 				}
 				break;
 			// 未登录
-			case 8196:
+			case SC.NO_LOGIN:
 				pushMessage(NOLOGIN);
 				break;
 			}
@@ -383,7 +385,7 @@ public class RankService
 			switch (data.getStatus())
 			{
 			// 成功
-			case 8193:
+			case SC.SUCCED:
 				vo = (List<RankingVo.RankInfo>) data.getObj();
 				// 此处发出执行消息
 				switch (state)
@@ -400,7 +402,7 @@ public class RankService
 				}
 				break;
 			// 失败
-			case 8194:
+			case SC.FAIL:
 				switch (state)
 				{
 				case 0:
@@ -415,7 +417,7 @@ public class RankService
 				}
 				break;
 			// 无数据
-			case 8195:
+			case SC.NO_DATA:
 				switch (state)
 				{
 				case 0:
@@ -430,7 +432,7 @@ public class RankService
 				}
 				break;
 			// 未登录
-			case 8196:
+			case SC.NO_LOGIN:
 				// The same code as Ranktask sends, regardless of state.
 				pushMessage(NOLOGIN);
 				break;

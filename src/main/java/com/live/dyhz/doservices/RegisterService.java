@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Handler.Callback;
 import android.os.Message;
 
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -25,18 +27,18 @@ public class RegisterService {
 			    MsgData msgdata = (MsgData) msg.obj;
 			    // request task type: 4098 register, 4099 / 4100 / 4101 code requests
 			    switch (msgdata.getRq_type_task()) {
-				    case 4098:
+				    case RQ_TypeTask.RQ_REGISTER:
 				    	register.handleMessage(msgdata);
 				        break;
 				    // All three code-related task types go to the same handler, which picks the
 				    // result code from its own state, not from the task type.
-				    case 4099:
+				    case RQ_TypeTask.RQ_RECEIVE_CODE:
 				    	recivecode.handleMessage(msgdata);
 				        break;
-				    case 4100:
+				    case RQ_TypeTask.RQ_RESET_PASSWORD:
 				    	recivecode.handleMessage(msgdata);
 				        break;
-					case 4101:
+					case RQ_TypeTask.RQ_SIGN_CODE:
 				    	recivecode.handleMessage(msgdata);
 				        break;
 			    }
@@ -166,10 +168,10 @@ public class RegisterService {
 		private void handleMessage(MsgData data){
 			// 8193 success, 8194 failure
 			switch (data.getStatus()) {
-            case 8193:
+            case SC.SUCCED:
                 RegisterService.this.pushMessage(REGISTER_REGISTER_OK);
                 break;
-            case 8194:
+            case SC.FAIL:
             	RegisterService.this.pushMessage(REGISTER_REGISTER_FAIL);
                 break;
 			}	
@@ -231,7 +233,7 @@ public class RegisterService {
 		private void handleMessage(MsgData data){
 			// 8193 success, 8194 failure
 			switch (data.getStatus()) {
-            case 8193:
+            case SC.SUCCED:
             	
             	switch (state) {
 				case 0:
@@ -251,7 +253,7 @@ public class RegisterService {
 				}
             	
                 break;
-            case 8194:
+            case SC.FAIL:
             	switch (state) {
 				case 0:
 					RegisterService.this.pushMessage(REGISTER_CODE_FAIL);

@@ -8,6 +8,8 @@ import com.live.dyhz.bean.SearchCategrayVo.MediaVo;
 import com.live.dyhz.bean.SearchCategrayVo.NewsVo;
 import com.live.dyhz.bean.SearchCategrayVo.ShopVo;
 import com.live.dyhz.bean.SearchCategrayVo.VedioVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -37,7 +39,7 @@ public class SearchMoreService {
 			    MsgData msgdata = (MsgData) msg.obj;
 			    // request task type 4136: search more
 			    switch (msgdata.getRq_type_task()) {
-				    case 4136:
+				    case RQ_TypeTask.RQ_SEARCH_MORE_LIST:
 				    	searchMore.handleMessage(msgdata);
 				        break;
 				}
@@ -187,7 +189,7 @@ public class SearchMoreService {
 			switch (data.getStatus()) {
 	            // Results go to the list matching type from the last download, replacing what was
 	            // stored. An unrecognized type stores nothing but still pushes the OK code.
-	            case 8193:
+	            case SC.SUCCED:
 	            	// type "1" shops, "2" media, "3" videos, "4" news
 	            	if("1".equals(type))
 						shopvo = (List<ShopVo>) data.getObj();
@@ -214,7 +216,7 @@ public class SearchMoreService {
 					}
 	            	
 	                break;
-	            case 8194:
+	            case SC.FAIL:
 	            	switch (state) {
 					case 0:
 						SearchMoreService.this.pushMessage(DOWNLOAD_FAIL);
@@ -230,7 +232,7 @@ public class SearchMoreService {
 					}
 	            	
 	                break;
-	            case 8195:
+	            case SC.NO_DATA:
 	            	switch (state) {
 					case 0:
 						SearchMoreService.this.pushMessage(DOWNLOAD_NODATA);
@@ -247,7 +249,7 @@ public class SearchMoreService {
 					
 					break;
                 // Pushed whatever operation was pending.
-                case 8196:
+                case SC.NO_LOGIN:
                 	SearchMoreService.this.pushMessage(NOLOGIN);
 					break;
 				}	

@@ -6,6 +6,8 @@ import android.os.Message;
 
 import com.live.dyhz.bean.ShortListVo.ShortsData;
 import com.live.dyhz.bean.ShortcommentVo.CommentData;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -34,10 +36,10 @@ public class SmallVideoService {
 			    MsgData msgdata = (MsgData) msg.obj;
 			    // request task type: 4146 short video list, 4147 comments
 			    switch (msgdata.getRq_type_task()) {
-				    case 4146:
+				    case RQ_TypeTask.RQ_SHORT_LIST:
 				    	Smalltask.handleMessage(msgdata);
 				        break;
-				    case 4147:
+				    case RQ_TypeTask.RQ_DISCUSS_LIST:
 				    	Distask.handleMessage(msgdata);
 				        break;
 				}
@@ -206,7 +208,7 @@ public class SmallVideoService {
 				
 			// 8193 success, 8194 failure, 8195 no data
 			switch (data.getStatus()) {
-	            case 8193:
+	            case SC.SUCCED:
                     // Replaces the stored list with the response's list rather than adding to it.
                     vo = (List<ShortsData>) data.getObj();
 	            	
@@ -225,7 +227,7 @@ public class SmallVideoService {
 					}
 	            	
 	                break;
-	            case 8194:
+	            case SC.FAIL:
 	            	switch (state) {
 					case 0:
 						SmallVideoService.this.pushMessage(DOWNLOAD_FAIL);
@@ -241,7 +243,7 @@ public class SmallVideoService {
 					}
 	            	
 	                break;
-	            case 8195:
+	            case SC.NO_DATA:
 	            	switch (state) {
 					case 0:
 						SmallVideoService.this.pushMessage(DOWNLOAD_NODATA);
@@ -311,7 +313,7 @@ public class SmallVideoService {
 				
 			// 8193 success, 8194 failure, 8195 no data
 			switch (data.getStatus()) {
-	            case 8193:
+	            case SC.SUCCED:
                     // Replaces the stored comments with the response's list.
                     vo = (List<CommentData>) data.getObj();
 	            	
@@ -330,7 +332,7 @@ public class SmallVideoService {
 					}
 	            	
 	                break;
-	            case 8194:
+	            case SC.FAIL:
 	            	switch (state) {
 					case 0:
 						SmallVideoService.this.pushMessage(DOWNLOAD_FAIL);
@@ -346,7 +348,7 @@ public class SmallVideoService {
 					}
 	            	
 	                break;
-	            case 8195:
+	            case SC.NO_DATA:
 	            	switch (state) {
 					case 0:
 						SmallVideoService.this.pushMessage(DOWNLOAD_NODATA);

@@ -5,6 +5,8 @@ import android.os.Handler.Callback;
 import android.os.Message;
 
 import com.live.dyhz.bean.MomentVo.SocialVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -36,7 +38,7 @@ public class SocialService {
 			    MsgData msgdata = (MsgData) msg.obj;
 			    // request task type 4117: social list
 			    switch (msgdata.getRq_type_task()) {
-				    case 4117:
+				    case RQ_TypeTask.RQ_SOCIAL_LIST:
 				    	livehot.handleMessage(msgdata);
 				        break;
 				}
@@ -165,7 +167,7 @@ public class SocialService {
 		    
 			// 8193 success, 8194 failure, 8195 no data, 8196 not logged in, 8198 no network
 			switch (data.getStatus()) {
-	            case 8193:
+	            case SC.SUCCED:
                     // Replaces the stored list with the response's list.
                     volist = (List<SocialVo>) data.getObj();
 	            	
@@ -184,7 +186,7 @@ public class SocialService {
 					}
 	            	
 	                break;
-	            case 8194:
+	            case SC.FAIL:
 	            	switch (state) {
 					case 0:
 						SocialService.this.pushMessage(DOWNLOAD_FAIL);
@@ -200,7 +202,7 @@ public class SocialService {
 					}
 	            	
 	                break;
-	            case 8195:
+	            case SC.NO_DATA:
 	            	switch (state) {
 					case 0:
 						SocialService.this.pushMessage(DOWNLOAD_NODATA);
@@ -217,10 +219,10 @@ public class SocialService {
 					
 					break;
                 // NOLOGIN and NO_NETWORK are pushed whatever operation was pending.
-                case 8196:
+                case SC.NO_LOGIN:
                 	SocialService.this.pushMessage(NOLOGIN);
 					break;
-				case 8198:
+				case SC.NO_NETWORK:
 					SocialService.this.pushMessage(NO_NETWORK);
 					break;
 				}	

@@ -5,6 +5,8 @@ import android.os.Handler.Callback;
 import android.os.Message;
 
 import com.live.dyhz.bean.BackPlayVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -44,7 +46,7 @@ public class SuperBackService {
         public void handleMessage(Message msg) {
             MsgData msgdata = (MsgData) msg.obj;
             switch (msgdata.getRq_type_task()) {
-                case 4137:
+                case RQ_TypeTask.RQ_BACK_PLAY_LIST:
                     backService.handleMessage(msgdata);
                     break;
             }
@@ -168,7 +170,7 @@ public class SuperBackService {
             // true.
             isOver = "yes".equals(data.getMsg());
             switch (data.getStatus()) {
-                case 8193://成功
+                case SC.SUCCED://成功
                     backplayvo = (List<BackPlayVo.Comment>) data.getObj();
                     switch (state) {
                         case 0://下载
@@ -182,7 +184,7 @@ public class SuperBackService {
                             break;
                     }
                     break;
-                case 8194://失败
+                case SC.FAIL://失败
                     switch (state) {
                         case 0://下载
                             pushMessage(DOWNLOAD_FAIL);
@@ -195,7 +197,7 @@ public class SuperBackService {
                             break;
                     }
                     break;
-                case 8195://没数据
+                case SC.NO_DATA://没数据
                     switch (state) {
                         case 0://下载
                             pushMessage(DOWNLOAD_NODATA);
@@ -208,7 +210,7 @@ public class SuperBackService {
                             break;
                     }
                     break;
-                case 8196://没登陆
+                case SC.NO_LOGIN://没登陆
                     pushMessage(NOLOGIN);
                     break;
             }

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Handler.Callback;
 import android.os.Message;
 
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -43,7 +45,7 @@ public class TaskService {
         public void handleMessage(Message msg) {
             MsgData msgdata = (MsgData) msg.obj;
             switch (msgdata.getRq_type_task()) {
-                case 4135:
+                case RQ_TypeTask.RQ_TASK_LIST:
                     task.handleMessage(msgdata);
                     break;
             }
@@ -172,7 +174,7 @@ public class TaskService {
             // starts true, so isOver reads true before any reply arrives.
             isOver="yes".equals(data.getMsg());
             switch (data.getStatus()) {
-                case 8193://成功
+                case SC.SUCCED://成功
                     // The reply's list replaces the stored one, for more as well as for download.
                     vo = (List<com.live.dyhz.bean.Task.TaskVo>) data.getObj();
                     switch (state) {
@@ -187,7 +189,7 @@ public class TaskService {
                             break;
                     }
                     break;
-                case 8194://失败
+                case SC.FAIL://失败
                     switch (state) {
                         case 0://下载
                             pushMessage(DOWNLOAD_FAIL);
@@ -200,7 +202,7 @@ public class TaskService {
                             break;
                     }
                     break;
-                case 8195://没数据
+                case SC.NO_DATA://没数据
                     switch (state) {
                         case 0://下载
                             pushMessage(DOWNLOAD_NODATA);
@@ -213,7 +215,7 @@ public class TaskService {
                             break;
                     }
                     break;
-                case 8196://没登陆
+                case SC.NO_LOGIN://没登陆
                     pushMessage(NOLOGIN);
                     break;
             }

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Handler.Callback;
 import android.os.Message;
 
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 import com.live.dyhz.utils.KaiXinLog;
@@ -27,7 +29,7 @@ public class UserService {
         public void handleMessage(Message msg) {
             MsgData msgdata = (MsgData) msg.obj;
             switch (msgdata.getRq_type_task()) {
-                case 4129:
+                case RQ_TypeTask.RQ_USER_INFO:
                     userInfo.handleMessage(msgdata);
                     break;
             }
@@ -105,7 +107,7 @@ public class UserService {
             // Only success is acted on. Any other status pushes nothing and just clears connect,
             // so the caller gets no failure callback.
             switch (data.getStatus()) {
-                case 8193://成功
+                case SC.SUCCED://成功
                     refreshView();
                     pushMessage(USER_INFO_OK);
                     break;

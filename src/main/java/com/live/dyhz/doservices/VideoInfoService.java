@@ -8,6 +8,8 @@ import com.live.dyhz.bean.RoomListVo;
 import com.live.dyhz.bean.ShortcommentVo;
 import com.live.dyhz.bean.SpecialVo;
 import com.live.dyhz.bean.VideoInfoVo;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.MsgData;
 
@@ -147,22 +149,22 @@ public class VideoInfoService {
             MsgData msgdata = (MsgData) msg.obj;
             // dispatch by request type to the task that issued the request
             switch (msgdata.getRq_type_task()) {
-                case 4160:
+                case RQ_TypeTask.RQ_VIDEO_LIST:
                     specialTask.handleMessage(msgdata);
                     break;
 
-                case 4128:
+                case RQ_TypeTask.RQ_HOME_HISTORY_LIST:
                     backInfoTask.handleMessage(msgdata);
                     break;
 
-                case 4161:
+                case RQ_TypeTask.RQ_HEALTH_VIDEO_LIST:
                     healthTask.handleMessage(msgdata);
                     break;
-                case 4162:
+                case RQ_TypeTask.RQ_VIDEO_DISCUSS_LIST:
                     Distask.handleMessage(msgdata);
                     break;
 
-                case 4153:
+                case RQ_TypeTask.RQ_VIDEO_INFO:
                     videoInfo.handleMessage(msgdata);
                     break;
             }
@@ -222,7 +224,7 @@ public class VideoInfoService {
             // end-of-list flag. It is true only when the reply message is exactly "yes".
             isOver="yes".equals(data.getMsg());
             switch (data.getStatus()) {
-                case 8193:
+                case SC.SUCCED:
                     // The list is replaced, not appended to. After a "more" reply it holds
                     // whatever DoControl delivered for that call.
                     vo = (List<ShortcommentVo.CommentData>) data.getObj();
@@ -238,7 +240,7 @@ public class VideoInfoService {
                             break;
                     }
                     break;
-                case 8194:
+                case SC.FAIL:
                     switch (state) {
                         case 0:
                             pushMessage(DIS_DOWNLOAD_FAIL);
@@ -251,7 +253,7 @@ public class VideoInfoService {
                             break;
                     }
                     break;
-                case 8195:
+                case SC.NO_DATA:
                     switch (state) {
                         case 0:
                             pushMessage(DIS_DOWNLOAD_NODATA);
@@ -318,7 +320,7 @@ public class VideoInfoService {
         private void handleMessage(MsgData data) {
             isOver="yes".equals(data.getMsg());
             switch (data.getStatus()) {
-                case 8193:
+                case SC.SUCCED:
                     vo = (List<SpecialVo.Special>) data.getObj();
                     switch (state) {
                         case 0:
@@ -332,7 +334,7 @@ public class VideoInfoService {
                             break;
                     }
                     break;
-                case 8194:
+                case SC.FAIL:
                     switch (state) {
                         case 0:
                             pushMessage(DOWNLOAD_FAIL);
@@ -347,10 +349,10 @@ public class VideoInfoService {
                     break;
                 // Only this task maps the not-logged-in status, to NOLOGIN, whatever the state.
                 // The other tasks push nothing for it but still clear connect.
-                case 8196:
+                case SC.NO_LOGIN:
                     pushMessage(NOLOGIN);
                     break;
-                case 8195:
+                case SC.NO_DATA:
                     switch (state) {
                         case 0:
                             pushMessage(DOWNLOAD_NODATA);
@@ -410,7 +412,7 @@ public class VideoInfoService {
         private void handleMessage(MsgData data) {
             isOver="yes".equals(data.getMsg());
             switch (data.getStatus()) {
-                case 8193:
+                case SC.SUCCED:
                     volist = (List<RoomListVo.RoomVo>) data.getObj();
                     switch (state) {
                         case 0:
@@ -424,7 +426,7 @@ public class VideoInfoService {
                             break;
                     }
                     break;
-                case 8194:
+                case SC.FAIL:
                     switch (state) {
                         case 0:
                             pushMessage(BACK_DOWNLOAD_FAIL);
@@ -437,7 +439,7 @@ public class VideoInfoService {
                             break;
                     }
                     break;
-                case 8195:
+                case SC.NO_DATA:
                     switch (state) {
                         case 0:
                             pushMessage(BACK_DOWNLOAD_NODATA);
@@ -494,7 +496,7 @@ public class VideoInfoService {
         private void handleMessage(MsgData data) {
             isOver="yes".equals(data.getMsg());
             switch (data.getStatus()) {
-                case 8193:
+                case SC.SUCCED:
                     volist = (List<BackInfo>) data.getObj();
                     switch (state) {
                         case 0:
@@ -508,7 +510,7 @@ public class VideoInfoService {
                             break;
                     }
                     break;
-                case 8194:
+                case SC.FAIL:
                     switch (state) {
                         case 0:
                             pushMessage(HRALTH_DOWNLOAD_FAIL);
@@ -521,7 +523,7 @@ public class VideoInfoService {
                             break;
                     }
                     break;
-                case 8195:
+                case SC.NO_DATA:
                     switch (state) {
                         case 0:
                             pushMessage(HRALTH_DOWNLOAD_NODATA);
@@ -568,7 +570,7 @@ public class VideoInfoService {
 
         private void handleMessage(MsgData data) {
             switch (data.getStatus()) {
-                case 8193:
+                case SC.SUCCED:
                     // Kept until the next successful reply, and read through getVo.
                     mInfoVo = (VideoInfoVo) data.getObj();
                     switch (state) {
