@@ -38,6 +38,8 @@ import com.live.dyhz.bean.Task;
 import com.live.dyhz.bean.VideoInfoVo;
 import com.live.dyhz.callback.CallBack;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.db.DBManager;
 import com.live.dyhz.utils.KaiXinLog;
@@ -111,23 +113,23 @@ public class OkHttpHelper {
                         JSONObject bodyJN = response.getJSONObject("data");
                         if (result == 1) {
                             String employeeMobile = bodyJN.getString("employeeMobile");
-                            callback.callBack(new MsgData(employeeMobile, 8193, Util.getMesg2JSONObject(response), 4098), handler);
+                            callback.callBack(new MsgData(employeeMobile, SC.SUCCED, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_REGISTER), handler);
                         } else {
-                            callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4098), handler);
+                            callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_REGISTER), handler);
                         }
                     } catch (Exception e) {
-                        callback.callBack(new MsgData(null, 8194, "注册失败", 4098), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, "注册失败", RQ_TypeTask.RQ_REGISTER), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4098), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_REGISTER), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4098), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_REGISTER), handler);
         }
     }
 
@@ -160,20 +162,20 @@ public class OkHttpHelper {
                     JSONObject bodyJN = response.getJSONObject("data");
                     if (result == 1) {
                         String code = bodyJN.getString("code");
-                        callback.callBack(new MsgData(code, 8193, Util.getMesg2JSONObject(response), 4099), handler);
+                        callback.callBack(new MsgData(code, SC.SUCCED, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECEIVE_CODE), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4099), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECEIVE_CODE), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4099), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_RECEIVE_CODE), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4099), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_RECEIVE_CODE), handler);
         }
     }
 
@@ -221,20 +223,20 @@ public class OkHttpHelper {
                     KaiXinLog.i(getClass(), "--校验验证码请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
                     if (result == 1) {
-                        callback.callBack(new MsgData(null, 8193, Util.getMesg2JSONObject(response), 4101), handler);
+                        callback.callBack(new MsgData(null, SC.SUCCED, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_SIGN_CODE), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4101), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_SIGN_CODE), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4101), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_SIGN_CODE), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4101), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_SIGN_CODE), handler);
         }
     }
 
@@ -263,20 +265,20 @@ public class OkHttpHelper {
                     KaiXinLog.i(getClass(), "--忘记密码/重置请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
                     if (result == 1) {
-                        callback.callBack(new MsgData(null, 8193, Util.getMesg2JSONObject(response), 4100), handler);
+                        callback.callBack(new MsgData(null, SC.SUCCED, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RESET_PASSWORD), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4100), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RESET_PASSWORD), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4100), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_RESET_PASSWORD), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4100), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_RESET_PASSWORD), handler);
         }
     }
 
@@ -328,7 +330,7 @@ public class OkHttpHelper {
 
                             String data = response.getString("data");
                             if (StringUtils.isEmpty(data)) {
-                                callback.callBack(new MsgData(null, 8194, "登录请求参数结果为null----->" + data, task), handler);
+                                callback.callBack(new MsgData(null, SC.FAIL, "登录请求参数结果为null----->" + data, task), handler);
                             } else {
                                 MemberVo membervo = JSON.parseObject(data, MemberVo.class);
                                 Intent intent = new Intent("action.mobile");
@@ -336,26 +338,26 @@ public class OkHttpHelper {
                                 intent.putExtra("id", membervo.getId());
                                 intent.putExtra("token", membervo.getToken());
                                 LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
-                                callback.callBack(new MsgData(membervo, 8193, "登录成功", task), handler);
+                                callback.callBack(new MsgData(membervo, SC.SUCCED, "登录成功", task), handler);
                             }
                         } else if (result == 2) {
-                            callback.callBack(new MsgData(null, 8197, "需要绑定手机号", task), handler);
+                            callback.callBack(new MsgData(null, SC.NO_THIRD_LOGIN_BIND_MOBILE, "需要绑定手机号", task), handler);
                         } else {
-                            callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), task), handler);
+                            callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), task), handler);
                         }
                     } catch (Exception e) {
-                        callback.callBack(new MsgData(null, 8194, "登录失败", task), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, "登录失败", task), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, task), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, task), handler);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), task), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), task), handler);
         }
     }
 
@@ -383,26 +385,26 @@ public class OkHttpHelper {
                     if (result == 1) {
                         try {
                             String jsonStr = response.getJSONObject("data").getString("video");
-                            callback.callBack(new MsgData(JSON.parseObject(jsonStr, PushVo.class), 8193, "创建聊天室成功", task), handler);
+                            callback.callBack(new MsgData(JSON.parseObject(jsonStr, PushVo.class), SC.SUCCED, "创建聊天室成功", task), handler);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            callback.callBack(new MsgData(null, 8194, "服务器数据异常", task), handler);
+                            callback.callBack(new MsgData(null, SC.FAIL, "服务器数据异常", task), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), task), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), task), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), task), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), task), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, task), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, task), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), task), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), task), handler);
         }
     }
 
@@ -435,26 +437,26 @@ public class OkHttpHelper {
                     if (result == 1) {
                         try {
                             String jsonStr = response.getJSONObject("data").getString("video");
-                            callback.callBack(new MsgData(JSON.parseObject(jsonStr, PushVo.class), 8193, "创建新聊天室成功", task), handler);
+                            callback.callBack(new MsgData(JSON.parseObject(jsonStr, PushVo.class), SC.SUCCED, "创建新聊天室成功", task), handler);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            callback.callBack(new MsgData(null, 8194, "服务器数据异常", task), handler);
+                            callback.callBack(new MsgData(null, SC.FAIL, "服务器数据异常", task), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), task), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), task), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), task), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), task), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, task), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, task), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), task), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), task), handler);
         }
     }
 
@@ -476,22 +478,22 @@ public class OkHttpHelper {
                     KaiXinLog.i(getClass(), "--告诉服务器开始推流-->" + response.toJSONString());
                     int result = response.getInteger("result");
                     if (result == 1) {
-                        callback.callBack(new MsgData(null, 8193, "开始推流成功", task), handler);
+                        callback.callBack(new MsgData(null, SC.SUCCED, "开始推流成功", task), handler);
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), task), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), task), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), task), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), task), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, task), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, task), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), task), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), task), handler);
         }
     }
 
@@ -515,23 +517,23 @@ public class OkHttpHelper {
                     if (result == 1) {
 
                         String dataJson = response.getJSONObject("data").getString("live_info");
-                        callback.callBack(new MsgData(JSON.parseObject(dataJson, LiveinfoVo.class), 8193, Util.getMesg2JSONObject(response), task), handler);
+                        callback.callBack(new MsgData(JSON.parseObject(dataJson, LiveinfoVo.class), SC.SUCCED, Util.getMesg2JSONObject(response), task), handler);
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), task), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), task), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), task), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), task), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, task), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, task), handler);
                 }
             });
 
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), task), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), task), handler);
         }
     }
 
@@ -556,25 +558,25 @@ public class OkHttpHelper {
                     if (result == 1) {
                         MemberVo vo = JSON.parseObject(response.getString("data"), MemberVo.class);
                         if (vo == null) {
-                            callback.callBack(new MsgData(null, 8194, "数据解析出错了", 4104), handler);
+                            callback.callBack(new MsgData(null, SC.FAIL, "数据解析出错了", RQ_TypeTask.RQ_GET_USERINFO), handler);
                         } else {
-                            callback.callBack(new MsgData(vo, 8193, "成功", 4104), handler);
+                            callback.callBack(new MsgData(vo, SC.SUCCED, "成功", RQ_TypeTask.RQ_GET_USERINFO), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4104), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_GET_USERINFO), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4104), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_GET_USERINFO), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4104), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_GET_USERINFO), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4104), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_GET_USERINFO), handler);
         }
     }
 
@@ -617,22 +619,22 @@ public class OkHttpHelper {
                     KaiXinLog.i(getClass(), "--修改用户个人信息请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
                     if (result == 1) {
-                        callback.callBack(new MsgData(null, 8193, "修改成功", 4105), handler);
+                        callback.callBack(new MsgData(null, SC.SUCCED, "修改成功", RQ_TypeTask.RQ_UPDATE_USERINFO), handler);
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4105), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_UPDATE_USERINFO), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4105), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_UPDATE_USERINFO), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4105), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_UPDATE_USERINFO), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4105), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_UPDATE_USERINFO), handler);
         }
     }
 
@@ -657,22 +659,22 @@ public class OkHttpHelper {
                     int result = response.getInteger("result");
                     if (result == 1) {
                         JSONObject bodyJN = response.getJSONObject("data");
-                        callback.callBack(new MsgData((bodyJN != null ? bodyJN.getString("path") : ""), 8193, "上传成功", 4112), handler);
+                        callback.callBack(new MsgData((bodyJN != null ? bodyJN.getString("path") : ""), SC.SUCCED, "上传成功", RQ_TypeTask.RQ_UPLOAD_PICTURE), handler);
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4112), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_UPLOAD_PICTURE), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4112), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_UPLOAD_PICTURE), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4112), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_UPLOAD_PICTURE), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4112), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_UPLOAD_PICTURE), handler);
         }
     }
 
@@ -728,7 +730,7 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         RoomListVo roomlistvo = JSON.parseObject(dataJson, RoomListVo.class);
                         if (roomlistvo == null || roomlistvo.getVideos() == null || roomlistvo.getVideos().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", 4113), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_ROOM_LIST), handler);
                         } else {
                             List<RoomListVo.RoomVo> positionVo = roomlistvo.getVideos();
                             JSONObject bodyJN = response.getJSONObject("data");
@@ -736,21 +738,21 @@ public class OkHttpHelper {
                             int page = Integer.parseInt(bodyJN.getString("page"));
                             int haveNums = (page - 1) * 10 + positionVo.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callback.callBack(new MsgData(positionVo, 8193, s, 4113), handler);
+                            callback.callBack(new MsgData(positionVo, SC.SUCCED, s, RQ_TypeTask.RQ_ROOM_LIST), handler);
                         }
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4113), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_ROOM_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4113), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_ROOM_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4113), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_ROOM_LIST), handler);
         }
     }
 
@@ -792,7 +794,7 @@ public class OkHttpHelper {
                         RoomListVo roomlistvo = JSON.parseObject(dataJson, RoomListVo.class);
                         if (null == roomlistvo || null == roomlistvo.getVideos() || roomlistvo
                                 .getVideos().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", 4121), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_ROOM_LIST_2ALL), handler);
                         } else {
                             List<RoomListVo.RoomVo> positionVo = roomlistvo.getVideos();
                             JSONObject bodyJN = response.getJSONObject("data");
@@ -800,22 +802,22 @@ public class OkHttpHelper {
                             int page = Integer.parseInt(bodyJN.getString("page"));
                             int haveNums = (page - 1) * 10 + positionVo.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callback.callBack(new MsgData(positionVo, 8193, s, 4121), handler);
+                            callback.callBack(new MsgData(positionVo, SC.SUCCED, s, RQ_TypeTask.RQ_ROOM_LIST_2ALL), handler);
                         }
 
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4121), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_ROOM_LIST_2ALL), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4121), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_ROOM_LIST_2ALL), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4121), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_ROOM_LIST_2ALL), handler);
         }
     }
 
@@ -846,7 +848,7 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         RoomListVo roomlistvo = JSON.parseObject(dataJson, RoomListVo.class);
                         if (roomlistvo == null || roomlistvo.getVideos() == null || roomlistvo.getVideos().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", 4116), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_USER_LIVE_LIST), handler);
                         } else {
                             List<RoomListVo.RoomVo> positionVo = roomlistvo.getVideos();
                             JSONObject bodyJN = response.getJSONObject("data");
@@ -854,23 +856,23 @@ public class OkHttpHelper {
                             int page = Integer.parseInt(bodyJN.getString("page"));
                             int haveNums = (page - 1) * 10 + positionVo.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callback.callBack(new MsgData(positionVo, 8193, s, 4116), handler);
+                            callback.callBack(new MsgData(positionVo, SC.SUCCED, s, RQ_TypeTask.RQ_USER_LIVE_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4116), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_USER_LIVE_LIST), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4116), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_USER_LIVE_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4116), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_USER_LIVE_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4116), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_USER_LIVE_LIST), handler);
         }
     }
 
@@ -905,30 +907,30 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         MomentVo momentvo = JSON.parseObject(dataJson, MomentVo.class);
                         if (momentvo == null || momentvo.getPositionVo() == null || momentvo.getPositionVo().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", 4117), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_SOCIAL_LIST), handler);
                         } else {
                             List<MomentVo.SocialVo> positionVo = momentvo.getPositionVo();
                             int total = response.getInteger("Total");
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + positionVo.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callback.callBack(new MsgData(positionVo, 8193, s, 4117), handler);
+                            callback.callBack(new MsgData(positionVo, SC.SUCCED, s, RQ_TypeTask.RQ_SOCIAL_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4117), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_SOCIAL_LIST), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4117), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_SOCIAL_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4117), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_SOCIAL_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8198, e.getMessage(), 4117), handler);
+            callback.callBack(new MsgData(null, SC.NO_NETWORK, e.getMessage(), RQ_TypeTask.RQ_SOCIAL_LIST), handler);
         }
     }
 
@@ -951,7 +953,7 @@ public class OkHttpHelper {
             OkHttpManager.getInstance().post2json(request.toJSONString(), FXConstant.URL_media_short_list, new OkHttpManager.HttpCallBack() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    if (msgCode == 4119)
+                    if (msgCode == RQ_TypeTask.RQ_MEDIA_BANNER)
                         KaiXinLog.i(getClass(), "-短片头部Banner请求结果-->" + response.toJSONString());
                     else
                         KaiXinLog.i(getClass(), "-短片列表请求结果-->" + response.toJSONString());
@@ -961,31 +963,31 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         MediaVo mediavo = JSON.parseObject(dataJson, MediaVo.class);
                         if (mediavo == null || mediavo.getVinfo() == null || mediavo.getVinfo().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", msgCode), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", msgCode), handler);
                         } else {
                             List<MediaVo.VideoVo> vo = mediavo.getVinfo();
-                            if (msgCode == 4118) {
+                            if (msgCode == RQ_TypeTask.RQ_MEDIA_SHORT_LIST) {
                                 int total = response.getInteger("Total");
                                 int page = response.getInteger("pageNo");
                                 int haveNums = (page - 1) * 10 + vo.size();
                                 String s = haveNums >= total ? "yes" : "no";
-                                callback.callBack(new MsgData(vo, 8193, s, msgCode), handler);
+                                callback.callBack(new MsgData(vo, SC.SUCCED, s, msgCode), handler);
                             } else
-                                callback.callBack(new MsgData(vo, 8193, "yes", msgCode), handler);
+                                callback.callBack(new MsgData(vo, SC.SUCCED, "yes", msgCode), handler);
                         }
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), msgCode), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), msgCode), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, msgCode), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, msgCode), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), msgCode), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), msgCode), handler);
         }
     }
 
@@ -1015,30 +1017,30 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         ShortListVo task = JSON.parseObject(dataJson, ShortListVo.class);
                         if (task == null || task.getShorts() == null || task.getShorts().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", 4164), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_NEW_SHORT_LIST), handler);
                         } else {
                             List<ShortListVo.ShortsData> data = task.getShorts();
                             int total = response.getInteger("Total");
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + data.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callback.callBack(new MsgData(data, 8193, s, 4164), handler);
+                            callback.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_NEW_SHORT_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4164), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_NEW_SHORT_LIST), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4164), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_NEW_SHORT_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4164), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_NEW_SHORT_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4164), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_NEW_SHORT_LIST), handler);
         }
     }
 
@@ -1070,30 +1072,30 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         ShortListVo task = JSON.parseObject(dataJson, ShortListVo.class);
                         if (task == null || task.getShorts() == null || task.getShorts().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", 4146), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_SHORT_LIST), handler);
                         } else {
                             List<ShortListVo.ShortsData> data = task.getShorts();
                             int total = response.getInteger("Total");
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + data.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callback.callBack(new MsgData(data, 8193, s, 4146), handler);
+                            callback.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_SHORT_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4146), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_SHORT_LIST), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4146), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_SHORT_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4146), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_SHORT_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4146), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_SHORT_LIST), handler);
         }
 
 
@@ -1120,30 +1122,30 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         ShortcommentVo task = JSON.parseObject(dataJson, ShortcommentVo.class);
                         if (task == null || task.getComment() == null || task.getComment().isEmpty()) {
-                            callBack.callBack(new MsgData(null, 8195, "no", 4147), handler);
+                            callBack.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_DISCUSS_LIST), handler);
                         } else {
                             List<ShortcommentVo.CommentData> data = task.getComment();
                             int total = response.getInteger("Total");
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + data.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callBack.callBack(new MsgData(data, 8193, s, 4147), handler);
+                            callBack.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_DISCUSS_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callBack.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4147), handler);
+                        callBack.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_DISCUSS_LIST), handler);
                     } else {
-                        callBack.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4147), handler);
+                        callBack.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_DISCUSS_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callBack.callBack(new MsgData(null, 8194, error_msg, 4147), handler);
+                    callBack.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_DISCUSS_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callBack.callBack(new MsgData(null, 8194, e.getMessage(), 4147), handler);
+            callBack.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_DISCUSS_LIST), handler);
         }
 
 
@@ -1170,30 +1172,30 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         PayRecordVo task = JSON.parseObject(dataJson, PayRecordVo.class);
                         if (task == null || task.getLives() == null || task.getLives().isEmpty()) {
-                            callBack.callBack(new MsgData(null, 8195, "no", 4148), handler);
+                            callBack.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_PAYRECORD_LIST), handler);
                         } else {
                             List<PayRecordVo.LivesData> data = task.getLives();
                             int total = response.getInteger("Total");
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + data.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callBack.callBack(new MsgData(data, 8193, s, 4148), handler);
+                            callBack.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_PAYRECORD_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callBack.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4148), handler);
+                        callBack.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_PAYRECORD_LIST), handler);
                     } else {
-                        callBack.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4148), handler);
+                        callBack.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_PAYRECORD_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callBack.callBack(new MsgData(null, 8194, error_msg, 4148), handler);
+                    callBack.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_PAYRECORD_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callBack.callBack(new MsgData(null, 8194, e.getMessage(), 4148), handler);
+            callBack.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_PAYRECORD_LIST), handler);
         }
 
 
@@ -1227,7 +1229,7 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         RoomListVo roomlistvo = JSON.parseObject(dataJson, RoomListVo.class);
                         if (roomlistvo == null || roomlistvo.getVideos() == null || roomlistvo.getVideos().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", 4128), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_HOME_HISTORY_LIST), handler);
                         } else {
                             List<RoomListVo.RoomVo> positionVo = roomlistvo.getVideos();
                             JSONObject bodyJN = response.getJSONObject("data");
@@ -1235,23 +1237,23 @@ public class OkHttpHelper {
                             int page = Integer.parseInt(bodyJN.getString("pageNo"));
                             int haveNums = (page - 1) * 10 + positionVo.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callback.callBack(new MsgData(positionVo, 8193, s, 4128), handler);
+                            callback.callBack(new MsgData(positionVo, SC.SUCCED, s, RQ_TypeTask.RQ_HOME_HISTORY_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4128), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_HOME_HISTORY_LIST), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4128), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_HOME_HISTORY_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4128), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_HOME_HISTORY_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4128), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_HOME_HISTORY_LIST), handler);
         }
     }
 
@@ -1276,25 +1278,25 @@ public class OkHttpHelper {
                     if (result == 1) {
                         MemberVo vo = JSON.parseObject(response.getString("data"), MemberVo.class);
                         if (vo == null) {
-                            callback.callBack(new MsgData(null, 8194, "数据解析出错了", 4129), handler);
+                            callback.callBack(new MsgData(null, SC.FAIL, "数据解析出错了", RQ_TypeTask.RQ_USER_INFO), handler);
                         } else {
-                            callback.callBack(new MsgData(vo, 8193, "成功", 4129), handler);
+                            callback.callBack(new MsgData(vo, SC.SUCCED, "成功", RQ_TypeTask.RQ_USER_INFO), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4129), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_USER_INFO), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4129), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_USER_INFO), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4129), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_USER_INFO), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4129), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_USER_INFO), handler);
         }
     }
 
@@ -1324,7 +1326,7 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         MediaInfoVo mediainfovo = JSON.parseObject(dataJson, MediaInfoVo.class);
                         if (mediainfovo == null) {
-                            callback.callBack(new MsgData(mediainfovo, 8195, "no", 4130), handler);
+                            callback.callBack(new MsgData(mediainfovo, SC.NO_DATA, "no", RQ_TypeTask.RQ_MEDIA_INFO), handler);
                         } else {
                             List<MediaInfoVo.MediaInfo> vo = mediainfovo.getComment();
                             mediainfovo.setTotal(vo.size());
@@ -1332,23 +1334,23 @@ public class OkHttpHelper {
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + vo.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callback.callBack(new MsgData(mediainfovo, 8193, s, 4130), handler);
+                            callback.callBack(new MsgData(mediainfovo, SC.SUCCED, s, RQ_TypeTask.RQ_MEDIA_INFO), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4130), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_MEDIA_INFO), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4130), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_MEDIA_INFO), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4130), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_MEDIA_INFO), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4130), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_MEDIA_INFO), handler);
         }
     }
 
@@ -1393,30 +1395,30 @@ public class OkHttpHelper {
                         String dataJson = response.toJSONString();
                         RecordReceOrSend recordreceorsend = JSON.parseObject(dataJson, RecordReceOrSend.class);
                         if (recordreceorsend == null || recordreceorsend.getData() == null || recordreceorsend.getData().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", 4131), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_RECORDER_GIFT_RECEIVE_OR_SEND), handler);
                         } else {
                             List<RecordReceOrSend.RecordReceOrSendVo> data = recordreceorsend.getData();
                             int total = response.getInteger("Total");
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + data.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callback.callBack(new MsgData(data, 8193, s, 4131), handler);
+                            callback.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_RECORDER_GIFT_RECEIVE_OR_SEND), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4131), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECORDER_GIFT_RECEIVE_OR_SEND), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4131), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECORDER_GIFT_RECEIVE_OR_SEND), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4131), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_RECORDER_GIFT_RECEIVE_OR_SEND), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4131), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_RECORDER_GIFT_RECEIVE_OR_SEND), handler);
         }
     }
 
@@ -1460,11 +1462,11 @@ public class OkHttpHelper {
                                     }
                                 });
                                 if (data == null || data.isEmpty())
-                                    callback.callBack(new MsgData(null, 8195, "no", 4132), handler);
+                                    callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_RECORDER_RECHARGE), handler);
                                 else
-                                    callback.callBack(new MsgData(data, 8193, "yes", 4132), handler);
+                                    callback.callBack(new MsgData(data, SC.SUCCED, "yes", RQ_TypeTask.RQ_RECORDER_RECHARGE), handler);
                             } else {
-                                callback.callBack(new MsgData(null, 8195, "no", 4132), handler);
+                                callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_RECORDER_RECHARGE), handler);
                             }
                         } else {
                             List<Record2Recharge.Record2RechargeVo> data = record2recharge.getData();
@@ -1481,23 +1483,23 @@ public class OkHttpHelper {
                                     }
                                 });
                             }
-                            callback.callBack(new MsgData(data, 8193, s, 4132), handler);
+                            callback.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_RECORDER_RECHARGE), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4132), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECORDER_RECHARGE), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4132), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECORDER_RECHARGE), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4132), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_RECORDER_RECHARGE), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4132), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_RECORDER_RECHARGE), handler);
         }
     }
 
@@ -1525,30 +1527,30 @@ public class OkHttpHelper {
                         String dataJson = response.toJSONString();
                         Record2Withdrawals record2withdrawals = JSON.parseObject(dataJson, Record2Withdrawals.class);
                         if (record2withdrawals == null || record2withdrawals.getData() == null || record2withdrawals.getData().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", 4133), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_RECORDER_WITHDRAWALS), handler);
                         } else {
                             List<Record2Withdrawals.Record2WithdrawalseVo> data = record2withdrawals.getData();
                             int total = response.getInteger("Total");
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + data.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callback.callBack(new MsgData(data, 8193, s, 4133), handler);
+                            callback.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_RECORDER_WITHDRAWALS), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4133), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECORDER_WITHDRAWALS), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4133), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECORDER_WITHDRAWALS), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4133), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_RECORDER_WITHDRAWALS), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4133), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_RECORDER_WITHDRAWALS), handler);
         }
     }
 
@@ -1576,30 +1578,30 @@ public class OkHttpHelper {
                         String dataJson = response.toJSONString();
                         Record2Exchange record2exchange = JSON.parseObject(dataJson, Record2Exchange.class);
                         if (record2exchange == null || record2exchange.getData() == null || record2exchange.getData().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", 4134), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_RECORDER_EXCHANGE), handler);
                         } else {
                             List<Record2Exchange.Record2ExchangedVo> data = record2exchange.getData();
                             int total = response.getInteger("Total");
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + data.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callback.callBack(new MsgData(data, 8193, s, 4134), handler);
+                            callback.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_RECORDER_EXCHANGE), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4134), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECORDER_EXCHANGE), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4134), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECORDER_EXCHANGE), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4134), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_RECORDER_EXCHANGE), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4134), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_RECORDER_EXCHANGE), handler);
         }
     }
 
@@ -1627,30 +1629,30 @@ public class OkHttpHelper {
                         String dataJson = response.toJSONString();
                         Task task = JSON.parseObject(dataJson, Task.class);
                         if (task == null || task.getData() == null || task.getData().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", 4135), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_TASK_LIST), handler);
                         } else {
                             List<Task.TaskVo> data = task.getData();
                             int total = response.getInteger("Total");
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + data.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callback.callBack(new MsgData(data, 8193, s, 4135), handler);
+                            callback.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_TASK_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4135), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_TASK_LIST), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4135), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_TASK_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4135), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_TASK_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4135), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_TASK_LIST), handler);
         }
     }
 
@@ -1685,68 +1687,68 @@ public class OkHttpHelper {
                         switch (cls) {
                             case "1":
                                 if (searchvo == null || searchvo.getShop().isEmpty()) {
-                                    callback.callBack(new MsgData(null, 8195, "no", 4136, "1"), handler);
+                                    callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_SEARCH_MORE_LIST, "1"), handler);
                                 } else {
                                     List<SearchCategrayVo.ShopVo> shoplist = searchvo.getShop();
                                     int total = response.getInteger("Total");
                                     int page = response.getInteger("pageNo");
                                     int haveNums = (page - 1) * 10 + shoplist.size();
                                     String s = haveNums >= total ? "yes" : "no";
-                                    callback.callBack(new MsgData(shoplist, 8193, s, 4136, "1"), handler);
+                                    callback.callBack(new MsgData(shoplist, SC.SUCCED, s, RQ_TypeTask.RQ_SEARCH_MORE_LIST, "1"), handler);
                                 }
                                 break;
                             case "2":
                                 if (searchvo == null || searchvo.getVideo().isEmpty()) {
-                                    callback.callBack(new MsgData(null, 8195, "no", 4136, "2"), handler);
+                                    callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_SEARCH_MORE_LIST, "2"), handler);
                                 } else {
                                     List<SearchCategrayVo.MediaVo> medialist = searchvo.getVideo();
                                     int total = response.getInteger("Total");
                                     int page = response.getInteger("pageNo");
                                     int haveNums = (page - 1) * 10 + medialist.size();
                                     String s = haveNums >= total ? "yes" : "no";
-                                    callback.callBack(new MsgData(medialist, 8193, s, 4136, "2"), handler);
+                                    callback.callBack(new MsgData(medialist, SC.SUCCED, s, RQ_TypeTask.RQ_SEARCH_MORE_LIST, "2"), handler);
                                 }
                                 break;
                             case "3":
                                 if (searchvo == null || searchvo.getLive().isEmpty()) {
-                                    callback.callBack(new MsgData(null, 8195, "no", 4136, "3"), handler);
+                                    callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_SEARCH_MORE_LIST, "3"), handler);
                                 } else {
                                     List<SearchCategrayVo.VedioVo> videolist = searchvo.getLive();
                                     int total = response.getInteger("Total");
                                     int page = response.getInteger("pageNo");
                                     int haveNums = (page - 1) * 10 + videolist.size();
                                     String s = haveNums >= total ? "yes" : "no";
-                                    callback.callBack(new MsgData(videolist, 8193, s, 4136, "3"), handler);
+                                    callback.callBack(new MsgData(videolist, SC.SUCCED, s, RQ_TypeTask.RQ_SEARCH_MORE_LIST, "3"), handler);
                                 }
                                 break;
                             default:
                                 if (searchvo == null || searchvo.getNew().isEmpty()) {
-                                    callback.callBack(new MsgData(null, 8195, "no", 4136, "4"), handler);
+                                    callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_SEARCH_MORE_LIST, "4"), handler);
                                 } else {
                                     List<SearchCategrayVo.NewsVo> newslist = searchvo.getNew();
                                     int total = response.getInteger("Total");
                                     int page = response.getInteger("pageNo");
                                     int haveNums = (page - 1) * 10 + newslist.size();
                                     String s = haveNums >= total ? "yes" : "no";
-                                    callback.callBack(new MsgData(newslist, 8193, s, 4136, "4"), handler);
+                                    callback.callBack(new MsgData(newslist, SC.SUCCED, s, RQ_TypeTask.RQ_SEARCH_MORE_LIST, "4"), handler);
                                 }
                                 break;
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4136), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_SEARCH_MORE_LIST), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4136), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_SEARCH_MORE_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4136), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_SEARCH_MORE_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4136), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_SEARCH_MORE_LIST), handler);
         }
     }
 
@@ -1777,30 +1779,30 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         BackPlayVo backplayvo = JSON.parseObject(dataJson, BackPlayVo.class);
                         if (backplayvo == null || backplayvo.getComment() == null || backplayvo.getComment().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", 4137), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_BACK_PLAY_LIST), handler);
                         } else {
                             List<BackPlayVo.Comment> comment = backplayvo.getComment();
                             int total = response.getInteger("Total");
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + comment.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callback.callBack(new MsgData(comment, 8193, s, 4137), handler);
+                            callback.callBack(new MsgData(comment, SC.SUCCED, s, RQ_TypeTask.RQ_BACK_PLAY_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4137), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_BACK_PLAY_LIST), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4137), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_BACK_PLAY_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4137), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_BACK_PLAY_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4137), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_BACK_PLAY_LIST), handler);
         }
 
 
@@ -1833,28 +1835,28 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         RankingVo rankvo = JSON.parseObject(dataJson, RankingVo.class);
                         if (rankvo == null || rankvo.getRank_info() == null || rankvo.getRank_info().isEmpty()) {
-                            callBack.callBack(new MsgData(null, 8195, "no", 4144), handler);
+                            callBack.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_RANK_LIST), handler);
                         } else {
                             List<RankingVo.RankInfo> rankVo = rankvo.getRank_info();
                             // The reply carries no total, so a page shorter than 10 is the last one.
                             String s = rankVo.size() < 10 ? "yes" : "no";
-                            callBack.callBack(new MsgData(rankVo, 8193, s, 4144), handler);
+                            callBack.callBack(new MsgData(rankVo, SC.SUCCED, s, RQ_TypeTask.RQ_RANK_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callBack.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4144), handler);
+                        callBack.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RANK_LIST), handler);
                     } else {
-                        callBack.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4144), handler);
+                        callBack.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RANK_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callBack.callBack(new MsgData(null, 8194, error_msg, 4144), handler);
+                    callBack.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_RANK_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callBack.callBack(new MsgData(null, 8194, e.getMessage(), 4144), handler);
+            callBack.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_RANK_LIST), handler);
         }
     }
 
@@ -1885,30 +1887,30 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         RankingVo rankvo = JSON.parseObject(dataJson, RankingVo.class);
                         if (rankvo == null || rankvo.getList_info() == null || rankvo.getList_info().isEmpty()) {
-                            callBack.callBack(new MsgData(null, 8195, "no", 4145), handler);
+                            callBack.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_FOLLOW_LIST), handler);
                         } else {
                             List<RankingVo.RankInfo> rankVo = rankvo.getList_info();
                             int total = response.getInteger("Total");
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + rankVo.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callBack.callBack(new MsgData(rankVo, 8193, s, 4145), handler);
+                            callBack.callBack(new MsgData(rankVo, SC.SUCCED, s, RQ_TypeTask.RQ_FOLLOW_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callBack.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4145), handler);
+                        callBack.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_FOLLOW_LIST), handler);
                     } else {
-                        callBack.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4145), handler);
+                        callBack.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_FOLLOW_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callBack.callBack(new MsgData(null, 8194, error_msg, 4145), handler);
+                    callBack.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_FOLLOW_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callBack.callBack(new MsgData(null, 8194, e.getMessage(), 4145), handler);
+            callBack.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_FOLLOW_LIST), handler);
         }
     }
 
@@ -1934,30 +1936,30 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         DoctorSayVo task = JSON.parseObject(dataJson, DoctorSayVo.class);
                         if (task == null || task.getProject() == null || task.getProject().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", 4149), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_DOCTORSAY_PROJECT_LIST), handler);
                         } else {
                             List<DoctorSayVo.Project> data = task.getProject();
                             int total = Integer.parseInt(response.getString("Total"));
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + data.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callback.callBack(new MsgData(data, 8193, s, 4149), handler);
+                            callback.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_DOCTORSAY_PROJECT_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4149), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_DOCTORSAY_PROJECT_LIST), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4149), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_DOCTORSAY_PROJECT_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4149), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_DOCTORSAY_PROJECT_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4149), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_DOCTORSAY_PROJECT_LIST), handler);
         }
     }
 
@@ -1983,26 +1985,26 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         DoctorSayVo task = JSON.parseObject(dataJson, DoctorSayVo.class);
                         if (task == null || task.getBanner() == null || task.getBanner().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", 4150), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_DOCTORSAY_BANNER_LIST), handler);
                         } else {
                             List<DoctorSayVo.Banner> data = task.getBanner();
-                            callback.callBack(new MsgData(data, 8193, "成功", 4150), handler);
+                            callback.callBack(new MsgData(data, SC.SUCCED, "成功", RQ_TypeTask.RQ_DOCTORSAY_BANNER_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4150), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_DOCTORSAY_BANNER_LIST), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4150), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_DOCTORSAY_BANNER_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4150), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_DOCTORSAY_BANNER_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4150), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_DOCTORSAY_BANNER_LIST), handler);
         }
     }
 
@@ -2028,26 +2030,26 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         DoctorSayVo task = JSON.parseObject(dataJson, DoctorSayVo.class);
                         if (task == null || task.getTop() == null || task.getTop().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", 4151), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_DOCTORSAY_TOP_LIST), handler);
                         } else {
                             List<DoctorSayVo.Top> data = task.getTop();
-                            callback.callBack(new MsgData(data, 8193, "成功", 4151), handler);
+                            callback.callBack(new MsgData(data, SC.SUCCED, "成功", RQ_TypeTask.RQ_DOCTORSAY_TOP_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4151), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_DOCTORSAY_TOP_LIST), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4151), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_DOCTORSAY_TOP_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4151), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_DOCTORSAY_TOP_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4151), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_DOCTORSAY_TOP_LIST), handler);
         }
     }
 
@@ -2074,30 +2076,30 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         ProjectVideoVo task = JSON.parseObject(dataJson, ProjectVideoVo.class);
                         if (task == null || task.getVideo() == null || task.getVideo().isEmpty()) {
-                            callBack.callBack(new MsgData(null, 8195, "no", 4152), handler);
+                            callBack.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_PROJECT_VIDEO_LIST), handler);
                         } else {
                             List<ProjectVideoVo.Video> data = task.getVideo();
                             int total = Integer.parseInt(response.getString("Total"));
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + data.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callBack.callBack(new MsgData(data, 8193, s, 4152), handler);
+                            callBack.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_PROJECT_VIDEO_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callBack.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4152), handler);
+                        callBack.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_PROJECT_VIDEO_LIST), handler);
                     } else {
-                        callBack.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4152), handler);
+                        callBack.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_PROJECT_VIDEO_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callBack.callBack(new MsgData(null, 8194, error_msg, 4152), handler);
+                    callBack.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_PROJECT_VIDEO_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callBack.callBack(new MsgData(null, 8194, e.getMessage(), 4152), handler);
+            callBack.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_PROJECT_VIDEO_LIST), handler);
         }
     }
 
@@ -2126,23 +2128,23 @@ public class OkHttpHelper {
                     if (result == 1) {
                         String dataJson = response.getJSONObject("data").getString("info");
                         VideoInfoVo infoVo = JSON.parseObject(dataJson, VideoInfoVo.class);
-                        callback.callBack(new MsgData(infoVo, 8193, "成功", 4153), handler);
+                        callback.callBack(new MsgData(infoVo, SC.SUCCED, "成功", RQ_TypeTask.RQ_VIDEO_INFO), handler);
 
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4153), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_VIDEO_INFO), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4153), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_VIDEO_INFO), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4153), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_VIDEO_INFO), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8194, e.getMessage(), 4153), handler);
+            callback.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_VIDEO_INFO), handler);
         }
     }
 
@@ -2169,30 +2171,30 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         SpecialVo task = JSON.parseObject(dataJson, SpecialVo.class);
                         if (task == null || task.getVideo() == null || task.getVideo().isEmpty()) {
-                            callBack.callBack(new MsgData(null, 8195, "no", 4160), handler);
+                            callBack.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_VIDEO_LIST), handler);
                         } else {
                             List<SpecialVo.Special> data = task.getVideo();
                             int total = Integer.parseInt(response.getString("Total"));
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + data.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callBack.callBack(new MsgData(data, 8193, s, 4160), handler);
+                            callBack.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_VIDEO_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callBack.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4160), handler);
+                        callBack.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_VIDEO_LIST), handler);
                     } else {
-                        callBack.callBack(new MsgData(null, 8194, "", 4160), handler);
+                        callBack.callBack(new MsgData(null, SC.FAIL, "", RQ_TypeTask.RQ_VIDEO_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callBack.callBack(new MsgData(null, 8194, error_msg, 4160), handler);
+                    callBack.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_VIDEO_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callBack.callBack(new MsgData(null, 8194, e.getMessage(), 4160), handler);
+            callBack.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_VIDEO_LIST), handler);
         }
     }
 
@@ -2219,30 +2221,30 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         VideoInfoVo task = JSON.parseObject(dataJson, VideoInfoVo.class);
                         if (task == null || task.getBack_info() == null || task.getBack_info().isEmpty()) {
-                            callBack.callBack(new MsgData(null, 8195, "no", 4161), handler);
+                            callBack.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_HEALTH_VIDEO_LIST), handler);
                         } else {
                             List<BackInfo> data = task.getBack_info();
                             int total = Integer.parseInt(response.getString("Total"));
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + data.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callBack.callBack(new MsgData(data, 8193, s, 4161), handler);
+                            callBack.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_HEALTH_VIDEO_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callBack.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4161), handler);
+                        callBack.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_HEALTH_VIDEO_LIST), handler);
                     } else {
-                        callBack.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4161), handler);
+                        callBack.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_HEALTH_VIDEO_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callBack.callBack(new MsgData(null, 8194, error_msg, 4161), handler);
+                    callBack.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_HEALTH_VIDEO_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callBack.callBack(new MsgData(null, 8194, e.getMessage(), 4161), handler);
+            callBack.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_HEALTH_VIDEO_LIST), handler);
         }
     }
 
@@ -2270,30 +2272,30 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         ShortcommentVo task = JSON.parseObject(dataJson, ShortcommentVo.class);
                         if (task == null || task.getComment() == null || task.getComment().isEmpty()) {
-                            callBack.callBack(new MsgData(null, 8195, "no", 4162), handler);
+                            callBack.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_VIDEO_DISCUSS_LIST), handler);
                         } else {
                             List<ShortcommentVo.CommentData> data = task.getComment();
                             int total = response.getInteger("Total");
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + data.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callBack.callBack(new MsgData(data, 8193, s, 4162), handler);
+                            callBack.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_VIDEO_DISCUSS_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callBack.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4162), handler);
+                        callBack.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_VIDEO_DISCUSS_LIST), handler);
                     } else {
-                        callBack.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4162), handler);
+                        callBack.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_VIDEO_DISCUSS_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callBack.callBack(new MsgData(null, 8194, error_msg, 4162), handler);
+                    callBack.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_VIDEO_DISCUSS_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callBack.callBack(new MsgData(null, 8194, e.getMessage(), 4162), handler);
+            callBack.callBack(new MsgData(null, SC.FAIL, e.getMessage(), RQ_TypeTask.RQ_VIDEO_DISCUSS_LIST), handler);
         }
     }
 
@@ -2322,30 +2324,30 @@ public class OkHttpHelper {
                         String dataJson = response.getString("data");
                         NSocialVo socialvo = JSON.parseObject(dataJson, NSocialVo.class);
                         if (socialvo == null || socialvo.getNews() == null || socialvo.getNews().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", 4163), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_NEW_SOCIAL_LIST), handler);
                         } else {
                             List<NSocialVo.SocialVo> positionVo = socialvo.getNews();
                             int total = response.getInteger("Total");
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + positionVo.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callback.callBack(new MsgData(positionVo, 8193, s, 4163), handler);
+                            callback.callBack(new MsgData(positionVo, SC.SUCCED, s, RQ_TypeTask.RQ_NEW_SOCIAL_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4163), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_NEW_SOCIAL_LIST), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4163), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_NEW_SOCIAL_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4163), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_NEW_SOCIAL_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8198, e.getMessage(), 4163), handler);
+            callback.callBack(new MsgData(null, SC.NO_NETWORK, e.getMessage(), RQ_TypeTask.RQ_NEW_SOCIAL_LIST), handler);
         }
     }
 
@@ -2379,30 +2381,30 @@ public class OkHttpHelper {
                         String dataJson = response.toJSONString();
                         ExpertsListVo expertsVo = JSON.parseObject(dataJson, ExpertsListVo.class);
                         if (expertsVo == null || expertsVo.getData() == null || expertsVo.getData().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", 4165), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_EXPERTS_LIST), handler);
                         } else {
                             List<ExpertsListVo.Expertsdata> experts = expertsVo.getData();
                             int total = Integer.parseInt(response.getString("Total"));
                             int page = response.getInteger("pageNo");
                             int haveNums = (page - 1) * 10 + experts.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callback.callBack(new MsgData(experts, 8193, s, 4165), handler);
+                            callback.callBack(new MsgData(experts, SC.SUCCED, s, RQ_TypeTask.RQ_EXPERTS_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4165), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_EXPERTS_LIST), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4165), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_EXPERTS_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4165), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_EXPERTS_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8198, e.getMessage(), 4165), handler);
+            callback.callBack(new MsgData(null, SC.NO_NETWORK, e.getMessage(), RQ_TypeTask.RQ_EXPERTS_LIST), handler);
         }
     }
 
@@ -2430,30 +2432,30 @@ public class OkHttpHelper {
                         String dataJson = response.toJSONString();
                         LiveVo liveVo = JSON.parseObject(dataJson, LiveVo.class);
                         if (liveVo == null || liveVo.getLive_info() == null || liveVo.getLive_info().isEmpty()) {
-                            callback.callBack(new MsgData(null, 8195, "no", 4166), handler);
+                            callback.callBack(new MsgData(null, SC.NO_DATA, "no", RQ_TypeTask.RQ_LIVEADDBACK_LIST), handler);
                         } else {
                             List<LiveVo.LiveInfo> live = liveVo.getLive_info();
                             int total = Integer.parseInt(liveVo.getData().getTotal());
                             int page = liveVo.getData().getPageNo();
                             int haveNums = (page - 1) * 10 + live.size();
                             String s = haveNums >= total ? "yes" : "no";
-                            callback.callBack(new MsgData(live, 8193, s, 4166), handler);
+                            callback.callBack(new MsgData(live, SC.SUCCED, s, RQ_TypeTask.RQ_LIVEADDBACK_LIST), handler);
                         }
                     } else if (result == 3) {
-                        callback.callBack(new MsgData(null, 8196, Util.getMesg2JSONObject(response), 4166), handler);
+                        callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_LIVEADDBACK_LIST), handler);
                     } else {
-                        callback.callBack(new MsgData(null, 8194, Util.getMesg2JSONObject(response), 4166), handler);
+                        callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_LIVEADDBACK_LIST), handler);
                     }
                 }
 
                 @Override
                 public void onFailure(String error_msg) {
-                    callback.callBack(new MsgData(null, 8194, error_msg, 4166), handler);
+                    callback.callBack(new MsgData(null, SC.FAIL, error_msg, RQ_TypeTask.RQ_LIVEADDBACK_LIST), handler);
                 }
             });
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            callback.callBack(new MsgData(null, 8198, e.getMessage(), 4166), handler);
+            callback.callBack(new MsgData(null, SC.NO_NETWORK, e.getMessage(), RQ_TypeTask.RQ_LIVEADDBACK_LIST), handler);
         }
     }
 }
