@@ -130,7 +130,7 @@ public class ImageCheckActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public boolean clickItem(int id, View view) {
 				// Both of these title bar ids return the current selection and close the screen.
-				if (id == 4100 || id == 4097)
+				if (id == TitleBarView.TYPE_RIGHT_TEXT || id == TitleBarView.TYPE_LEFT_IMG)
 					setdataResult();
 				return false;
 			}

@@ -21,6 +21,7 @@ import com.live.dyhz.activity.HomeDetailsActiviy;
 import com.live.dyhz.adapter.RankingAdapter;
 import com.live.dyhz.bean.RankingVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.RankService;
 import com.live.dyhz.http.OkHttpManager;
@@ -54,7 +55,7 @@ public class ContributeFragment extends Fragment {
                 // Builds a fresh adapter over the service's current data. Each new adapter needs
                 // the follow listener attached again. Once the service reports it is over, only
                 // pull-down refresh stays enabled; otherwise both ends can be pulled.
-                case 20481:
+                case RankService.DOWNLOAD_OK:
                     loadNodata(false);
                     if (rankingAdapter == null) {
                         rankingAdapter = new RankingAdapter(getActivity(), rankService.getVo());
@@ -80,16 +81,16 @@ public class ContributeFragment extends Fragment {
                     }
                     break;
                 // Both this code and the next one show the no-data view.
-                case 20482:
+                case RankService.DOWNLOAD_FAIL:
                     loadNodata(true);
                     break;
-                case 20483:
+                case RankService.DOWNLOAD_NODATA:
                     loadNodata(true);
                     break;
                 // Ends the refresh, redraws the existing adapter and recomputes the pull mode. If
                 // this arrives before the first adapter is built, only the indicator and mode
                 // change.
-                case 20484:
+                case RankService.REFRESH_OK:
                     loadNodata(false);
                     pull_listview.onRefreshComplete();
                     if (rankingAdapter != null) {
@@ -102,17 +103,17 @@ public class ContributeFragment extends Fragment {
                     }
                     break;
                 // Redraws without touching the message view or the pull mode.
-                case 20485:
+                case RankService.REFRESH_FAIL:
                     pull_listview.onRefreshComplete();
                     if (rankingAdapter != null) {
                         rankingAdapter.notifyDataSetChanged();
                     }
                     break;
                 // This code and the last two only stop the refresh indicator.
-                case 20486:
+                case RankService.REFRESH_NODATA:
                     pull_listview.onRefreshComplete();
                     break;
-                case 20487:
+                case RankService.MORE_OK:
                     loadNodata(false);
                     pull_listview.onRefreshComplete();
                     if (rankingAdapter != null) {
@@ -124,10 +125,10 @@ public class ContributeFragment extends Fragment {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20488:
+                case RankService.MORE_FAIL:
                     pull_listview.onRefreshComplete();
                     break;
-                case 20489:
+                case RankService.MORE_NODATA:
                     pull_listview.onRefreshComplete();
                     break;
                 default:
@@ -249,7 +250,7 @@ public class ContributeFragment extends Fragment {
                     // Cleared before the data block is read, so a malformed state still allows
                     // another tap.
                     isConnect = false;
-                    if (1 == result) {
+                    if (Res.OK == result) {
                         try {
                             // The state is applied on the UI thread because notifyDataSetChanged
                             // must run there. A parse failure is only logged, and the server

@@ -83,7 +83,7 @@ public class DoctorSayFragment extends BaseFragment
         {
             switch (msg.what)
             {
-                case 20481:
+                case DoctorSayService.DOWNLOAD_OK:
                     // Passing false clears the message view rather than showing the failure state.
                     loadFail(false);
                     // The adapter is built once over the service's list. Later results only
@@ -110,7 +110,7 @@ public class DoctorSayFragment extends BaseFragment
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20482:
+                case DoctorSayService.DOWNLOAD_FAIL:
                     loadNodata(true);
                     // The list is cleared before notifying, so the grid empties under the no-data
                     // message.
@@ -128,7 +128,7 @@ public class DoctorSayFragment extends BaseFragment
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20483:
+                case DoctorSayService.DOWNLOAD_NODATA:
                     service.cleardata();
                     if (sayAdapter != null)
                     {
@@ -144,7 +144,7 @@ public class DoctorSayFragment extends BaseFragment
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20484:
+                case DoctorSayService.REFRESH_OK:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     if (sayAdapter != null)
@@ -162,7 +162,7 @@ public class DoctorSayFragment extends BaseFragment
                     break;
                 // Besides the no-data state, this also ends the running pull gesture. The refresh
                 // mode is left unchanged.
-                case 20485:
+                case DoctorSayService.REFRESH_FAIL:
                     loadNodata(true);
                     pull_gridview.onRefreshComplete();
                     service.cleardata();
@@ -171,7 +171,7 @@ public class DoctorSayFragment extends BaseFragment
                         sayAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 20486:
+                case DoctorSayService.REFRESH_NODATA:
                     loadNodata(true);
                     pull_gridview.onRefreshComplete();
                     service.cleardata();
@@ -180,7 +180,7 @@ public class DoctorSayFragment extends BaseFragment
                         sayAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 20487:
+                case DoctorSayService.MORE_OK:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     if (sayAdapter != null)
@@ -198,15 +198,15 @@ public class DoctorSayFragment extends BaseFragment
                     break;
                 // Only the message is cleared and the pull gesture ended. List contents and
                 // refresh mode stay as they were.
-                case 20488:
+                case DoctorSayService.MORE_FAIL:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     break;
-                case 20489:
+                case DoctorSayService.MORE_NODATA:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     break;
-                case 20497:
+                case DoctorSayService.TOP_OK:
                     // Notice binding is posted to the UI thread explicitly.
                     getActivity().runOnUiThread(new Runnable()
                     {
@@ -220,7 +220,7 @@ public class DoctorSayFragment extends BaseFragment
                     break;
                 // On every banner result the adapter is re-attached, its data replaced, and its
                 // touch listener swapped for a new one.
-                case 20496:
+                case DoctorSayService.BANNER_OK:
                     bannerView.setAdapter(mAdapter);
                     mAdapter.setData(service.getDoctorSayBvo());
                     mAdapter.setOnPageTouchListener(new BannerBaseAdapter.OnPageTouchListener<DoctorSayVo.Banner>()

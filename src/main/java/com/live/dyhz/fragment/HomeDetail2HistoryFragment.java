@@ -30,6 +30,7 @@ import com.live.dyhz.adapter.YgAdapter;
 import com.live.dyhz.bean.RoomListVo;
 import com.live.dyhz.bean.YgVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.Home2HistoryService;
 import com.live.dyhz.http.OkHttpManager;
@@ -222,7 +223,7 @@ public class HomeDetail2HistoryFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 20481:
+                case Home2HistoryService.DOWNLOAD_OK:
                     // The adapter is created once per view, on the first message of this kind, over
                     // the service's getVo() data. Later messages only notify it, so cleardata()
                     // followed by notifyDataSetChanged() empties the grid.
@@ -245,7 +246,7 @@ public class HomeDetail2HistoryFragment extends BaseFragment {
                         home_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20482:
+                case Home2HistoryService.DOWNLOAD_FAIL:
                     liner02.setVisibility(View.GONE);
                     // onRefreshComplete() ends the pull indicator. It is called in every branch
                     // except the first case.
@@ -261,7 +262,7 @@ public class HomeDetail2HistoryFragment extends BaseFragment {
                         home_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20483:
+                case Home2HistoryService.DOWNLOAD_NODATA:
                     liner02.setVisibility(View.GONE);
                     home_gridview.onRefreshComplete();
                     home2historyservice.cleardata();
@@ -270,7 +271,7 @@ public class HomeDetail2HistoryFragment extends BaseFragment {
                     }
                     loadNodata(true);
                     break;
-                case 20484:
+                case Home2HistoryService.REFRESH_OK:
                     liner02.setVisibility(View.VISIBLE);
                     loadFail(false);
                     home_gridview.onRefreshComplete();
@@ -283,7 +284,7 @@ public class HomeDetail2HistoryFragment extends BaseFragment {
                         home_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20485:
+                case Home2HistoryService.REFRESH_FAIL:
                     home_gridview.onRefreshComplete();
                     home2historyservice.cleardata();
                     if (adapter != null) {
@@ -296,7 +297,7 @@ public class HomeDetail2HistoryFragment extends BaseFragment {
                         home_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20486:
+                case Home2HistoryService.REFRESH_NODATA:
                     home_gridview.onRefreshComplete();
                     home2historyservice.cleardata();
                     if (adapter != null) {
@@ -309,7 +310,7 @@ public class HomeDetail2HistoryFragment extends BaseFragment {
                         home_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20487:
+                case Home2HistoryService.MORE_OK:
                     liner02.setVisibility(View.VISIBLE);
                     home_gridview.onRefreshComplete();
                     if (adapter != null) {
@@ -323,10 +324,10 @@ public class HomeDetail2HistoryFragment extends BaseFragment {
                     break;
                 // These two cases only stop the indicator. 20489 also tells the user there is
                 // nothing more to load.
-                case 20488:
+                case Home2HistoryService.MORE_FAIL:
                     home_gridview.onRefreshComplete();
                     break;
-                case 20489:
+                case Home2HistoryService.MORE_NODATA:
                     home_gridview.onRefreshComplete();
                     toast("没有更多了");
                     break;
@@ -360,7 +361,7 @@ public class HomeDetail2HistoryFragment extends BaseFragment {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 int result = jsonObject.getInteger("result");
-                if (1 == result) {
+                if (Res.OK == result) {
                     String jsondata = jsonObject.getString("data");
                     final YgVo vo = JSON.parseObject(jsondata, YgVo.class);
                     if (vo != null && vo.getYg_info() != null && !vo.getYg_info().isEmpty()) {
@@ -451,7 +452,7 @@ public class HomeDetail2HistoryFragment extends BaseFragment {
                             intent.setClass(getActivity(), PullayerFufeiActivity.class);
                             intent.putExtra("extra_key_ukll_intent_key", vo);
                             startActivityForResult(intent, 3);
-                        } else if (result == 0) {
+                        } else if (result == Res.FAIL) {
                             showToastUi(Util.getMesg2JSONObject(jsonObject));
                         } else {
                             Intent intent = null;

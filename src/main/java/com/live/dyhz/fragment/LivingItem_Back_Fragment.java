@@ -28,6 +28,7 @@ import com.live.dyhz.activity.PullayerPwdActivity;
 import com.live.dyhz.adapter.LiveAllAdapter;
 import com.live.dyhz.bean.RoomListVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.LiveHotService;
 import com.live.dyhz.http.OkHttpManager;
@@ -213,7 +214,7 @@ public class LivingItem_Back_Fragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message message) {
             switch (message.what) {
-                case 20481:
+                case LiveHotService.DOWNLOAD_OK:
                     pull_gridview.onRefreshComplete();
                     loadNodata(false);
 
@@ -240,7 +241,7 @@ public class LivingItem_Back_Fragment extends BaseFragment {
                     break;
                 // This case, 20483, 20485 and 20486 empty the service data before notifying, so
                 // the grid shows no rows beside the failure or no-data view.
-                case 20482:
+                case LiveHotService.DOWNLOAD_FAIL:
                     pull_gridview.onRefreshComplete();
                     livehotservice.cleardata();
                     if (adapter != null) {
@@ -254,7 +255,7 @@ public class LivingItem_Back_Fragment extends BaseFragment {
                     }
 
                     break;
-                case 20483:
+                case LiveHotService.DOWNLOAD_NODATA:
                     if (livehotservice.isOver()) {//全部加载完毕
                         pull_gridview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
@@ -268,7 +269,7 @@ public class LivingItem_Back_Fragment extends BaseFragment {
                     loadNodata(true);
                     break;
                 // Unlike 20482, this case keeps the loaded rows and clears the message view.
-                case 20484:
+                case LiveHotService.REFRESH_OK:
 
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
@@ -282,7 +283,7 @@ public class LivingItem_Back_Fragment extends BaseFragment {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20485:
+                case LiveHotService.REFRESH_FAIL:
                     pull_gridview.onRefreshComplete();
                     livehotservice.cleardata();
                     if (adapter != null) {
@@ -296,7 +297,7 @@ public class LivingItem_Back_Fragment extends BaseFragment {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20486:
+                case LiveHotService.REFRESH_NODATA:
                     pull_gridview.onRefreshComplete();
                     livehotservice.cleardata();
                     if (adapter != null) {
@@ -312,7 +313,7 @@ public class LivingItem_Back_Fragment extends BaseFragment {
                     break;
                 // The rows stay as they are; only the message is cleared and the indicator
                 // stopped.
-                case 20487:
+                case LiveHotService.MORE_OK:
 
                     loadNodata(false);
                     pull_gridview.onRefreshComplete();
@@ -326,11 +327,11 @@ public class LivingItem_Back_Fragment extends BaseFragment {
                     }
                     break;
                 // This case and 20489 stop the indicator without changing the pull mode.
-                case 20488:
+                case LiveHotService.MORE_FAIL:
                     loadNodata(false);
                     pull_gridview.onRefreshComplete();
                     break;
-                case 20489:
+                case LiveHotService.MORE_NODATA:
                     loadNodata(false);
                     pull_gridview.onRefreshComplete();
                     break;
@@ -439,7 +440,7 @@ public class LivingItem_Back_Fragment extends BaseFragment {
                             intent.putExtra("extra_key_ukll_intent_key", vo);
                             startActivityForResult(intent, 3);
 
-                        } else if (result == 0) {
+                        } else if (result == Res.FAIL) {
                             showToastUi(Util.getMesg2JSONObject(jsonObject));
 
 

@@ -24,6 +24,7 @@ import com.live.dyhz.activity.PullayerPwdActivity;
 import com.live.dyhz.adapter.LiveAllAdapter;
 import com.live.dyhz.bean.RoomListVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.LiveAllService;
 import com.live.dyhz.http.OkHttpManager;
@@ -247,7 +248,7 @@ public class LivingItem_LivingAll_Fragment extends BaseFragment {
                                     // Request code 3 pairs with the payment branch of
                                     // onActivityResult.
                                     startActivityForResult(intent, 3);
-                                } else if (result == 0) {
+                                } else if (result == Res.FAIL) {
                                     // A result of 0 shows the server's message and opens nothing.
                                     showToastUi(Util.getMesg2JSONObject(jsonObject));
                                 } else {
@@ -338,7 +339,7 @@ public class LivingItem_LivingAll_Fragment extends BaseFragment {
         public boolean handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 20481:
+                case LiveAllService.DOWNLOAD_OK:
                     pull_gridview.onRefreshComplete();
                     loadNodata(false);
                     // The adapter is created once, on the first data message. Later messages only
@@ -359,7 +360,7 @@ public class LivingItem_LivingAll_Fragment extends BaseFragment {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20482:
+                case LiveAllService.DOWNLOAD_FAIL:
                     pull_gridview.onRefreshComplete();
                     // This message empties the service's list before the redraw and shows the
                     // failure view over the empty grid.
@@ -374,7 +375,7 @@ public class LivingItem_LivingAll_Fragment extends BaseFragment {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20483:
+                case LiveAllService.DOWNLOAD_NODATA:
                     if (liveallservice.isOver()) {
                         pull_gridview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
@@ -387,7 +388,7 @@ public class LivingItem_LivingAll_Fragment extends BaseFragment {
                     }
                     loadNodata(true);
                     break;
-                case 20484:
+                case LiveAllService.REFRESH_OK:
                     // This branch hides the message view and keeps the current data.
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
@@ -400,7 +401,7 @@ public class LivingItem_LivingAll_Fragment extends BaseFragment {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20485:
+                case LiveAllService.REFRESH_FAIL:
                     pull_gridview.onRefreshComplete();
                     liveallservice.cleardata();
                     if (adapter != null) {
@@ -413,7 +414,7 @@ public class LivingItem_LivingAll_Fragment extends BaseFragment {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20486:
+                case LiveAllService.REFRESH_NODATA:
                     pull_gridview.onRefreshComplete();
                     liveallservice.cleardata();
                     if (adapter != null) {
@@ -426,7 +427,7 @@ public class LivingItem_LivingAll_Fragment extends BaseFragment {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20487:
+                case LiveAllService.MORE_OK:
                     loadNodata(false);
                     pull_gridview.onRefreshComplete();
                     if (adapter != null) {
@@ -440,11 +441,11 @@ public class LivingItem_LivingAll_Fragment extends BaseFragment {
                     break;
                 // These two messages only clear the message view and stop the indicator. They
                 // leave the data and the pull mode unchanged.
-                case 20488:
+                case LiveAllService.MORE_FAIL:
                     loadNodata(false);
                     pull_gridview.onRefreshComplete();
                     break;
-                case 20489:
+                case LiveAllService.MORE_NODATA:
                     loadNodata(false);
                     pull_gridview.onRefreshComplete();
                     break;

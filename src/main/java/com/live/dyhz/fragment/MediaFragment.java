@@ -222,7 +222,7 @@ public class MediaFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 20481: {
+                case MediaShortService.DOWNLOAD_OK: {
                     loadFail(false);
                     // The first delivery creates the adapter over the service's list and attaches
                     // it. Later deliveries only notify; a recreated list view gets the adapter in
@@ -242,7 +242,7 @@ public class MediaFragment extends BaseFragment {
                     }
                     break;
                 }
-                case 20482:
+                case MediaShortService.DOWNLOAD_FAIL:
                     loadNodata(true);
                     // Data is cleared before the notify so the list empties together with the
                     // no-data message.
@@ -256,7 +256,7 @@ public class MediaFragment extends BaseFragment {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20483:
+                case MediaShortService.DOWNLOAD_NODATA:
                     mediashortservice.cleardata();
                     if (mediaAdapter != null) {
                         mediaAdapter.notifyDataSetChanged();
@@ -268,7 +268,7 @@ public class MediaFragment extends BaseFragment {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20484:
+                case MediaShortService.REFRESH_OK:
                     loadFail(false);
                     // onRefreshComplete ends the pull animation started in onRefresh. The branches
                     // below call it before touching the list.
@@ -282,7 +282,7 @@ public class MediaFragment extends BaseFragment {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20485:
+                case MediaShortService.REFRESH_FAIL:
                     loadNodata(true);
                     pull_gridview.onRefreshComplete();
                     mediashortservice.cleardata();
@@ -290,7 +290,7 @@ public class MediaFragment extends BaseFragment {
                         mediaAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 20486:
+                case MediaShortService.REFRESH_NODATA:
                     loadNodata(true);
                     pull_gridview.onRefreshComplete();
                     mediashortservice.cleardata();
@@ -298,7 +298,7 @@ public class MediaFragment extends BaseFragment {
                         mediaAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 20487:
+                case MediaShortService.MORE_OK:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     if (mediaAdapter != null) {
@@ -310,11 +310,11 @@ public class MediaFragment extends BaseFragment {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20488:
+                case MediaShortService.MORE_FAIL:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     break;
-                case 20489:
+                case MediaShortService.MORE_NODATA:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     break;

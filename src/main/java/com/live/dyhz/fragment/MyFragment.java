@@ -238,7 +238,7 @@ public class MyFragment extends BaseFragment {
         public boolean clickItem(int type, View view) {
             switch (type) {
                 // title bar right button: open settings
-                case 4100:
+                case TitleBarView.TYPE_RIGHT_TEXT:
                     Intent intent = new Intent(getActivity(), MyActivity.class);
                     intent.putExtra("intent_keys", "intent_setting");
                     startActivity(intent);
@@ -439,13 +439,13 @@ public class MyFragment extends BaseFragment {
         public boolean handleMessage(Message msg) {
             // Codes 1, 5 and 6 all redraw the same header; other codes are ignored.
             switch (msg.what) {
-                case 1:
+                case LoginService.LOGIN_OK:
                     updateUserInfo();
                     break;
-                case 5:
+                case LoginService.LOGIN_OUT:
                     updateUserInfo();
                     break;
-                case 6:
+                case LoginService.LOGIN_REFRESHVIEW:
                     updateUserInfo();
                     break;
             }

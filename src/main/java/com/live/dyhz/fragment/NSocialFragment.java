@@ -87,7 +87,7 @@ public class NSocialFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 20481:
+                case NSocialService.DOWNLOAD_OK:
                     loadFail(false);
                     // The first successful result creates the adapter over socialservice.getVo().
                     // Later results only call notifyDataSetChanged, so new data has to arrive in
@@ -107,7 +107,7 @@ public class NSocialFragment extends BaseFragment {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20482:
+                case NSocialService.DOWNLOAD_FAIL:
                     loadNodata(true);
                     // The data is cleared before notifying so the list shows empty alongside the
                     // no-data message. mAdapter is still null if no result has succeeded yet, so
@@ -122,7 +122,7 @@ public class NSocialFragment extends BaseFragment {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20483:
+                case NSocialService.DOWNLOAD_NODATA:
                     socialservice.clearData();
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
@@ -134,7 +134,7 @@ public class NSocialFragment extends BaseFragment {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20484:
+                case NSocialService.REFRESH_OK:
                     loadFail(false);
                     // onRefreshComplete ends the pull indicator. Codes 20484 onward call it, while
                     // 20481 to 20483 do not.
@@ -148,29 +148,29 @@ public class NSocialFragment extends BaseFragment {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20485:
+                case NSocialService.REFRESH_FAIL:
                     loadNodata(true);
                     pull_gridview.onRefreshComplete();
                     socialservice.clearData();
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
                     }
-                case 20488:
+                case NSocialService.MORE_FAIL:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     break;
-                case 20486:
+                case NSocialService.REFRESH_NODATA:
                     loadNodata(true);
                     pull_gridview.onRefreshComplete();
                     socialservice.clearData();
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
                     }
-                case 20489:
+                case NSocialService.MORE_NODATA:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     break;
-                case 20487:
+                case NSocialService.MORE_OK:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     if (mAdapter != null) {

@@ -23,6 +23,7 @@ import com.live.dyhz.R;
 import com.live.dyhz.adapter.LiveAllAdapter;
 import com.live.dyhz.bean.RoomListVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.Home2HistoryService;
 import com.live.dyhz.http.OkHttpManager;
@@ -236,7 +237,7 @@ public class PullAutoAnchorFragment  extends Fragment implements View.OnClickLis
                 // A parse failure is only printed, and the success toast still shows.
                 final int result=jsonObject.getInteger("result");
                 isConnect=false;
-                if(1==result){
+                if(Res.OK==result){
                     try {
                         final int state= jsonObject.getJSONObject("data").getInteger("state");
                         getActivity().runOnUiThread(new Runnable() {
@@ -332,7 +333,7 @@ public class PullAutoAnchorFragment  extends Fragment implements View.OnClickLis
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what){
-                case 20481:
+                case Home2HistoryService.DOWNLOAD_OK:
                     loadNodata(false);
                     // The adapter is bound once to the service's list. Later messages only notify,
                     // so the grid shows updates only while the service keeps changing that same
@@ -351,7 +352,7 @@ public class PullAutoAnchorFragment  extends Fragment implements View.OnClickLis
                         home_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20482:
+                case Home2HistoryService.DOWNLOAD_FAIL:
                     home_gridview.onRefreshComplete();
                     // Data is cleared before notifying, so the grid is empty behind the failure or
                     // no-data message.
@@ -365,14 +366,14 @@ public class PullAutoAnchorFragment  extends Fragment implements View.OnClickLis
                         home_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20483:
+                case Home2HistoryService.DOWNLOAD_NODATA:
                     home_gridview.onRefreshComplete();
                     home2historyservice.cleardata();
                     if(adapter!=null)
                         adapter.notifyDataSetChanged();
                     loadNodata(true);
                     break;
-                case 20485:
+                case Home2HistoryService.REFRESH_FAIL:
                     home_gridview.onRefreshComplete();
                     home2historyservice.cleardata();
                     if(adapter!=null)
@@ -384,7 +385,7 @@ public class PullAutoAnchorFragment  extends Fragment implements View.OnClickLis
                         home_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20484:
+                case Home2HistoryService.REFRESH_OK:
                     loadFail(false);
                     home_gridview.onRefreshComplete();
                     if(adapter!=null)
@@ -395,14 +396,14 @@ public class PullAutoAnchorFragment  extends Fragment implements View.OnClickLis
                         home_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20489:
+                case Home2HistoryService.MORE_NODATA:
                     home_gridview.onRefreshComplete();
                     toast("没有更多了");
                     break;
-                case 20488:
+                case Home2HistoryService.MORE_FAIL:
                     home_gridview.onRefreshComplete();
                     break;
-                case 20487:
+                case Home2HistoryService.MORE_OK:
                     home_gridview.onRefreshComplete();
                     if(adapter!=null)
                         adapter.notifyDataSetChanged();
@@ -412,7 +413,7 @@ public class PullAutoAnchorFragment  extends Fragment implements View.OnClickLis
                         home_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20486:
+                case Home2HistoryService.REFRESH_NODATA:
                     home_gridview.onRefreshComplete();
                     home2historyservice.cleardata();
                     if(adapter!=null)

@@ -95,7 +95,7 @@ public class PullAutoRankFragment extends Fragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what){
-                case 20481:
+                case RankService.DOWNLOAD_OK:
                     loadNodata(false);
                     if(rankingAdapter==null){
                         // The placeholder list from initView is replaced by the service's list,
@@ -113,13 +113,13 @@ public class PullAutoRankFragment extends Fragment {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20482:
+                case RankService.DOWNLOAD_FAIL:
                     loadNodata(true);
                     break;
-                case 20483:
+                case RankService.DOWNLOAD_NODATA:
                     loadNodata(true);
                     break;
-                case 20484:
+                case RankService.REFRESH_OK:
                     loadNodata(false);
                     pull_listview.onRefreshComplete();
                     if(rankingAdapter!=null)
@@ -131,16 +131,16 @@ public class PullAutoRankFragment extends Fragment {
                         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20486:
+                case RankService.REFRESH_NODATA:
                     pull_listview.onRefreshComplete();
                     break;
-                case 20488:
+                case RankService.MORE_FAIL:
                     pull_listview.onRefreshComplete();
                     break;
-                case 20489:
+                case RankService.MORE_NODATA:
                     pull_listview.onRefreshComplete();
                     break;
-                case 20487:
+                case RankService.MORE_OK:
                     loadNodata(false);
                     pull_listview.onRefreshComplete();
                     if(rankingAdapter!=null)
@@ -152,7 +152,7 @@ public class PullAutoRankFragment extends Fragment {
                     }
                     break;
 
-                case 20485:
+                case RankService.REFRESH_FAIL:
                     pull_listview.onRefreshComplete();
                     if(rankingAdapter!=null)
                         rankingAdapter.notifyDataSetChanged();

@@ -20,6 +20,7 @@ import com.live.dyhz.activity.ShortVideoPlayBackActivity;
 import com.live.dyhz.adapter.SmallVideoAdapter;
 import com.live.dyhz.bean.ShortListVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.doservices.SmallVideoService;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.utils.CommonUtil;
@@ -129,7 +130,7 @@ public class SmallvideoFragment extends BaseFragment {
                 int i = jsonObject.getInteger("result");
                 // Only result 1 opens the player. Other results and onFailure do nothing, so a tap
                 // can pass without any visible effect.
-                if(1==i){
+                if(Res.OK==i){
                     try {
                         JSONObject data_jsonObject = jsonObject.getJSONObject("data");
                         final String s_url = data_jsonObject.getString("s_url");
@@ -177,7 +178,7 @@ public class SmallvideoFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 20481:
+                case SmallVideoService.DOWNLOAD_OK:
                     loadFail(false);
                     // The adapter is built once per view, on the first batch, from the service's list.
                     // Later batches only call notifyDataSetChanged, so they rely on that same list
@@ -197,7 +198,7 @@ public class SmallvideoFragment extends BaseFragment {
                     }
                     break;
                 // 数据为空
-                case 20482:
+                case SmallVideoService.DOWNLOAD_FAIL:
                     // clearVo runs before notifying, so the grid redraws empty under the no-data
                     // message.
                     loadNodata(true);
@@ -211,7 +212,7 @@ public class SmallvideoFragment extends BaseFragment {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20483:
+                case SmallVideoService.DOWNLOAD_NODATA:
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
                     }
@@ -221,7 +222,7 @@ public class SmallvideoFragment extends BaseFragment {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20484:
+                case SmallVideoService.REFRESH_OK:
                     loadFail(false);
                     // Codes 20484 to 20489 call onRefreshComplete to end the pull indicator; 20481
                     // to 20483 do not.
@@ -236,7 +237,7 @@ public class SmallvideoFragment extends BaseFragment {
                         pull_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20485:
+                case SmallVideoService.REFRESH_FAIL:
                     loadNodata(true);
                     // Codes 20485 and 20486 leave the pull mode as it was last set.
                     pull_gridview.onRefreshComplete();
@@ -245,7 +246,7 @@ public class SmallvideoFragment extends BaseFragment {
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 20486:
+                case SmallVideoService.REFRESH_NODATA:
                     loadNodata(true);
                     pull_gridview.onRefreshComplete();
                     smallVideoService.clearVo();
@@ -253,7 +254,7 @@ public class SmallvideoFragment extends BaseFragment {
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 20487:
+                case SmallVideoService.MORE_OK:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     if (mAdapter != null) {
@@ -267,11 +268,11 @@ public class SmallvideoFragment extends BaseFragment {
                     }
 
                     break;
-                case 20488:
+                case SmallVideoService.MORE_FAIL:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     break;
-                case 20489:
+                case SmallVideoService.MORE_NODATA:
                     loadFail(false);
                     pull_gridview.onRefreshComplete();
                     break;

@@ -151,7 +151,7 @@ public class SocialFragment extends BaseFragment {
          * beginning, and pulling from the end asks for the next page.
          */
         public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-            String label = DateUtils.formatDateTime(SocialFragment.this.getActivity(), System.currentTimeMillis(), 524305);
+            String label = DateUtils.formatDateTime(SocialFragment.this.getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
             if (SocialFragment.this.pull_refresh_list.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                 SocialFragment.this.socialservice.refresh();
@@ -240,7 +240,7 @@ public class SocialFragment extends BaseFragment {
          */
         public boolean clickItem(int type, View view) {
             switch (type) {
-                case 4101:
+                case TitleBarView.TYPE_RIGHT_IMG:
                     if (DoControl.getInstance().getLoginState()) {
                         SocialFragment.this.releaseMoment();
                     } else {
@@ -275,7 +275,7 @@ public class SocialFragment extends BaseFragment {
          */
         public boolean handleMessage(Message mesg) {
             switch (mesg.what) {
-                case 20481:
+                case SocialService.DOWNLOAD_OK:
                     SocialFragment.this.loadFail(false);
                     SocialFragment.this.adapter.refreshData(SocialFragment.this.socialservice.getVo());
                     if (!SocialFragment.this.socialservice.isOver()) {
@@ -284,7 +284,7 @@ public class SocialFragment extends BaseFragment {
                     }
                     SocialFragment.this.pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     break;
-                case 20482:
+                case SocialService.DOWNLOAD_FAIL:
                     SocialFragment.this.loadFail(true);
                     // On failure the service data is cleared before the adapter redraws, so the
                     // list shows nothing under the failure message.
@@ -293,7 +293,7 @@ public class SocialFragment extends BaseFragment {
                         SocialFragment.this.adapter.notifyDataSetChanged();
                     }
                     break;
-                case 20483:
+                case SocialService.DOWNLOAD_NODATA:
                     // The no-data state also clears the service data, then shows the no-data
                     // message after the list is emptied.
                     SocialFragment.this.socialservice.clearData();
@@ -302,7 +302,7 @@ public class SocialFragment extends BaseFragment {
                     }
                     SocialFragment.this.loadNodata(true);
                     break;
-                case 20484:
+                case SocialService.REFRESH_OK:
                     SocialFragment.this.loadFail(false);
                     SocialFragment.this.pull_refresh_list.onRefreshComplete();
                     if (!SocialFragment.this.socialservice.isOver()) {
@@ -322,16 +322,16 @@ public class SocialFragment extends BaseFragment {
                         SocialFragment.this.adapter.notifyDataSetChanged();
                         break;
                     }
-                case 20485:
-                case 20488:
+                case SocialService.REFRESH_FAIL:
+                case SocialService.MORE_FAIL:
                     SocialFragment.this.loadFail(true);
                     SocialFragment.this.pull_refresh_list.onRefreshComplete();
                     break;
-                case 20486:
-                case 20489:
+                case SocialService.REFRESH_NODATA:
+                case SocialService.MORE_NODATA:
                     SocialFragment.this.pull_refresh_list.onRefreshComplete();
                     break;
-                case 20487:
+                case SocialService.MORE_OK:
                     SocialFragment.this.loadFail(false);
                     SocialFragment.this.pull_refresh_list.onRefreshComplete();
                     if (!SocialFragment.this.socialservice.isOver()) {
@@ -344,11 +344,11 @@ public class SocialFragment extends BaseFragment {
                         break;
                     }
                     break;
-                case 20496:
+                case SocialService.NOLOGIN:
                     SocialFragment.this.pull_refresh_list.onRefreshComplete();
                     SocialFragment.this.startActivity(LoginActivity.class);
                     break;
-                case 20497:
+                case SocialService.NO_NETWORK:
                     SocialFragment.this.pull_refresh_list.onRefreshComplete();
                     // The failure message is cleared only when some data is already shown; an
                     // empty list keeps whatever message it had.
@@ -638,14 +638,14 @@ public class SocialFragment extends BaseFragment {
      * at install, so the stream starts directly.
      */
     private void statLiving() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions();
         } else {
             startActivity(PushActivity.class);
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestPermissions() {
         // Camera and audio are requested together. onGranted opens the stream, and onDenied
         // handles each permission that was refused.

@@ -74,6 +74,7 @@ import com.live.dyhz.bean.GiftListVo;
 import com.live.dyhz.bean.LiveVo;
 import com.live.dyhz.bean.RoomListVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.Home2HistoryService;
 import com.live.dyhz.doservices.RankService;
@@ -692,7 +693,7 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                 public void onResponse(JSONObject jsonObject) {
                     int result = jsonObject.getInteger("result");
                     isConnect = false;
-                    if (1 == result) {
+                    if (Res.OK == result) {
                         try {
                             // A missing data object or state field lands in the catch and leaves
                             // the buttons unchanged.
@@ -1080,7 +1081,7 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     int result = jsonObject.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String data = jsonObject.getString("data");
                         GiftListVo vo = JSON.parseObject(data, GiftListVo.class);
                         if (vo != null) {
@@ -1668,7 +1669,7 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 20481:
+                case Home2HistoryService.DOWNLOAD_OK:
                     loadNodata(false);
                     if (adapter == null) {
                        // The adapter is created on the first data; later results only notify it.
@@ -1685,7 +1686,7 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                         home_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20482:
+                case Home2HistoryService.DOWNLOAD_FAIL:
                     home_gridview.onRefreshComplete();
                     // The service's data is cleared before notifying, so the grid empties behind
                     // the fail or empty message.
@@ -1700,7 +1701,7 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                         home_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20483:
+                case Home2HistoryService.DOWNLOAD_NODATA:
                     home_gridview.onRefreshComplete();
                     home2historyservice.cleardata();
                     if (adapter != null) {
@@ -1708,7 +1709,7 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                     }
                     loadNodata(true);
                     break;
-                case 20484:
+                case Home2HistoryService.REFRESH_OK:
                     loadFail(false);
                     home_gridview.onRefreshComplete();
                     if (adapter != null) {
@@ -1720,7 +1721,7 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                         home_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20485:
+                case Home2HistoryService.REFRESH_FAIL:
                     home_gridview.onRefreshComplete();
                     home2historyservice.cleardata();
                     if (adapter != null) {
@@ -1733,7 +1734,7 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                         home_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20486:
+                case Home2HistoryService.REFRESH_NODATA:
                     home_gridview.onRefreshComplete();
                     home2historyservice.cleardata();
                     if (adapter != null) {
@@ -1746,7 +1747,7 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                         home_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20487:
+                case Home2HistoryService.MORE_OK:
                     home_gridview.onRefreshComplete();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -1757,10 +1758,10 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                         home_gridview.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20488:
+                case Home2HistoryService.MORE_FAIL:
                     home_gridview.onRefreshComplete();
                      break;
-                case 20489:
+                case Home2HistoryService.MORE_NODATA:
                     home_gridview.onRefreshComplete();
                     toast("没有更多了");
                     break;
@@ -1773,7 +1774,7 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 20481:
+                case RankService.DOWNLOAD_OK:
                     loadNodata1(false);
                     // Each download (today or total) brings a new list, so the adapter is made on it;
                     // later branches only notify it.
@@ -1785,13 +1786,13 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                         pull_refresh_list.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20482:
+                case RankService.DOWNLOAD_FAIL:
                     loadFail1(true);
                     break;
-                case 20483:
+                case RankService.DOWNLOAD_NODATA:
                     loadNodata1(true);
                     break;
-                case 20484:
+                case RankService.REFRESH_OK:
                     loadNodata1(false);
                     pull_refresh_list.onRefreshComplete();
                     if (mAdapter != null) {
@@ -1803,17 +1804,17 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                         pull_refresh_list.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20485:
+                case RankService.REFRESH_FAIL:
                     pull_refresh_list.onRefreshComplete();
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 20486:
+                case RankService.REFRESH_NODATA:
                     pull_refresh_list.onRefreshComplete();
 
                     break;
-                case 20487:
+                case RankService.MORE_OK:
                     loadNodata1(false);
                     pull_refresh_list.onRefreshComplete();
                     if (mAdapter != null) {
@@ -1825,10 +1826,10 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                         pull_refresh_list.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20488:
+                case RankService.MORE_FAIL:
                     pull_refresh_list.onRefreshComplete();
                     break;
-                case 20489:
+                case RankService.MORE_NODATA:
                     pull_refresh_list.onRefreshComplete();
                     break;
             }
@@ -2020,7 +2021,7 @@ public class PullAutoScreenActivtity extends BaseActivity implements View.OnClic
                             intent.putExtra("extra_key_ukll_intent_key", vo);
                             PullAutoScreenActivtity.this.startActivityForResult(intent, 3);
                         }
-                        else if (result == 0) {
+                        else if (result == Res.FAIL) {
                              showToastUi(Util.getMesg2JSONObject(jsonObject));
                         } else {
                             String hs_style = vo.getHs_style();

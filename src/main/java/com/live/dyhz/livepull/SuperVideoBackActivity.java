@@ -36,6 +36,7 @@ import com.live.dyhz.bean.LiveVo;
 import com.live.dyhz.bean.RoomListVo;
 import com.live.dyhz.bean.VideoInfoVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.SuperBackService;
 import com.live.dyhz.http.OkHttpManager;
@@ -141,7 +142,7 @@ public class SuperVideoBackActivity extends BaseActivity implements View.OnClick
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 20481:
+                case SuperBackService.DOWNLOAD_OK:
                     loadOk();
                     // The adapter is created on the first successful result and bound to
                     // mSuperBackService.getVo(); later branches only notify it and never rebind
@@ -161,19 +162,19 @@ public class SuperVideoBackActivity extends BaseActivity implements View.OnClick
                         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20483:
+                case SuperBackService.DOWNLOAD_NODATA:
                     loadNodata();
                     if (backPlayInfoAdapter != null) {
                         backPlayInfoAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 20482:
+                case SuperBackService.DOWNLOAD_FAIL:
                     loadFail();
                     if (backPlayInfoAdapter != null) {
                         backPlayInfoAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 20484:
+                case SuperBackService.REFRESH_OK:
                     loadOk();
                     pullToRefreshListView.onRefreshComplete();
                     if (backPlayInfoAdapter != null) {
@@ -190,7 +191,7 @@ public class SuperVideoBackActivity extends BaseActivity implements View.OnClick
                     // Only this branch scrolls back to the first row after updating the list.
                     listView.smoothScrollToPosition(0);
                     break;
-                case 20485:
+                case SuperBackService.REFRESH_FAIL:
                     // The fail or no-data view is shown only when the list is empty, so rows
                     // already on screen stay visible after a failed refresh or load-more.
                     if (mSuperBackService.getVo().isEmpty()) {
@@ -202,7 +203,7 @@ public class SuperVideoBackActivity extends BaseActivity implements View.OnClick
                         backPlayInfoAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 20486:
+                case SuperBackService.REFRESH_NODATA:
                     if (mSuperBackService.getVo().isEmpty()) {
                         loadNodata();
 
@@ -212,7 +213,7 @@ public class SuperVideoBackActivity extends BaseActivity implements View.OnClick
                         backPlayInfoAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 20487:
+                case SuperBackService.MORE_OK:
                     loadOk();
                     pullToRefreshListView.onRefreshComplete();
                     if (backPlayInfoAdapter != null) {
@@ -224,7 +225,7 @@ public class SuperVideoBackActivity extends BaseActivity implements View.OnClick
                         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     break;
-                case 20488:
+                case SuperBackService.MORE_FAIL:
                     // These two branches end the refresh animation but do not notify the adapter.
                     if (mSuperBackService.getVo().isEmpty()) {
                         loadFail();
@@ -233,7 +234,7 @@ public class SuperVideoBackActivity extends BaseActivity implements View.OnClick
                     pullToRefreshListView.onRefreshComplete();
 
                     break;
-                case 20489:
+                case SuperBackService.MORE_NODATA:
                     if (mSuperBackService.getVo().isEmpty()) {
                         loadNodata();
 
@@ -441,7 +442,7 @@ public class SuperVideoBackActivity extends BaseActivity implements View.OnClick
             public void onResponse(JSONObject jsonObject) {
                 int result = jsonObject.getInteger("result");
                 isConnect = false;
-                if (1 == result) {
+                if (Res.OK == result) {
                     try {
                         // A response without data or state is caught here and leaves the follow
                         // button unchanged. The update is posted with runOnUiThread so views
@@ -851,7 +852,7 @@ public class SuperVideoBackActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         int result = jsonObject.getInteger("result");
-                        if (1 == result) {
+                        if (Res.OK == result) {
                             toast("评论成功！");
                             // On success the comment list is refreshed and the input is cleared.
                             // Hiding the keyboard also fires keyBoardHide, which collapses the

@@ -33,6 +33,7 @@ import com.live.dyhz.bean.MediaVo;
 import com.live.dyhz.bean.Relatedtovideo;
 import com.live.dyhz.bean.ShortVideo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.MediaInfoService;
 import com.live.dyhz.http.OkHttpManager;
@@ -477,7 +478,7 @@ public class SuperVideoDetailsActivity extends BaseActivity implements
 						// as a like; any other message is shown and animated as an unlike.
 						int result = jsonObject.getInteger("result");
 						final String mesg = jsonObject.getJSONObject("data").getString("mesg");
-						if (1 == result) {
+						if (Res.OK == result) {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -569,7 +570,7 @@ public class SuperVideoDetailsActivity extends BaseActivity implements
 					@Override
 					public void onResponse(final JSONObject jsonObject) {
 						int result = jsonObject.getInteger("result");
-						if (1 == result) {
+						if (Res.OK == result) {
 							toast("评论成功！");
 							dealCommentSucced();
 						} else {
@@ -624,7 +625,7 @@ public class SuperVideoDetailsActivity extends BaseActivity implements
 		public boolean handleMessage(Message msg) {
 
 			switch (msg.what) {
-				case 20481:
+				case MediaInfoService.DOWNLOAD_OK:
 					if (mediainfoadapter == null) {
 						mediainfoadapter = new MediaInfoAdapter(
 								SuperVideoDetailsActivity.this,
@@ -642,21 +643,21 @@ public class SuperVideoDetailsActivity extends BaseActivity implements
 					updateView();
 					break;
 
-				case 20482:
+				case MediaInfoService.DOWNLOAD_FAIL:
 					if (mediainfoadapter != null) {
 						mediainfoadapter.notifyDataSetChanged();
 					}
 					updateView();
 					break;
 
-				case 20483:
+				case MediaInfoService.DOWNLOAD_NODATA:
 					if (mediainfoadapter != null) {
 						mediainfoadapter.notifyDataSetChanged();
 					}
 					updateView();
 					break;
 
-				case 20484:
+				case MediaInfoService.REFRESH_OK:
 					pullToRefreshListView.onRefreshComplete();
 					if (mediainfoadapter != null) {
 						mediainfoadapter.notifyDataSetChanged();
@@ -677,7 +678,7 @@ public class SuperVideoDetailsActivity extends BaseActivity implements
 					updateView();
 					break;
 
-				case 20485:
+				case MediaInfoService.REFRESH_FAIL:
 					updateView();
 					pullToRefreshListView.onRefreshComplete();
 					if (mediainfoadapter != null) {
@@ -685,7 +686,7 @@ public class SuperVideoDetailsActivity extends BaseActivity implements
 					}
 					break;
 
-				case 20486:
+				case MediaInfoService.REFRESH_NODATA:
 					updateView();
 					pullToRefreshListView.onRefreshComplete();
 					if (mediainfoadapter != null) {
@@ -693,7 +694,7 @@ public class SuperVideoDetailsActivity extends BaseActivity implements
 					}
 					break;
 
-				case 20487:
+				case MediaInfoService.MORE_OK:
 					updateView();
 					pullToRefreshListView.onRefreshComplete();
 					if (mediainfoadapter != null) {
@@ -708,12 +709,12 @@ public class SuperVideoDetailsActivity extends BaseActivity implements
 					}
 					break;
 
-				case 20488:
+				case MediaInfoService.MORE_FAIL:
 					updateView();
 					pullToRefreshListView.onRefreshComplete();
 					break;
 
-				case 20489:
+				case MediaInfoService.MORE_NODATA:
 					pullToRefreshListView.onRefreshComplete();
 					updateView();
 					break;

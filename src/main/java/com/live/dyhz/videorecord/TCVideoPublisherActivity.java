@@ -28,6 +28,7 @@ import com.live.dyhz.MainActivity;
 import com.live.dyhz.R;
 import com.live.dyhz.activity.BaseActivity;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.utils.CustomDialog;
@@ -119,7 +120,7 @@ public class TCVideoPublisherActivity extends BaseActivity implements CompoundBu
             @Override
             public boolean clickItem(int type, View view) {
                 // 点击标题栏左侧按钮
-                if (4097 == type) {
+                if (TitleBarView.TYPE_LEFT_IMG == type) {
                     finish();
                 }
 
@@ -171,7 +172,7 @@ public class TCVideoPublisherActivity extends BaseActivity implements CompoundBu
             @Override
             public void onResponse(JSONObject jsonObject) {
                 int result = jsonObject.getInteger("result");
-                if (1 == result) {
+                if (Res.OK == result) {
                     try {
                         // input_key becomes the upload signature. sid is kept so UploadUGCVideo
                         // can tie the uploaded URLs to this server record.
@@ -270,7 +271,7 @@ public class TCVideoPublisherActivity extends BaseActivity implements CompoundBu
             @Override
             public void onResponse(JSONObject jsonObject) {
                 int result = jsonObject.getInteger("result");
-                if (1 == result) {
+                if (Res.OK == result) {
                     if (isShare) {
                         // The share link is built from the server video id and the current member
                         // id. sname here is the title field as it stands when the response
