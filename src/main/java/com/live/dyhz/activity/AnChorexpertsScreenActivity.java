@@ -26,6 +26,7 @@ import com.live.dyhz.bean.ExpertsListVo;
 import com.live.dyhz.bean.ExpertsListVo.Expertsdata;
 import com.live.dyhz.bean.SubjectVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.ExpertsService;
 import com.live.dyhz.http.OkHttpManager;
@@ -211,7 +212,7 @@ public class AnChorexpertsScreenActivity extends BaseActivity{
 				// The response must carry "result"; 1 means success, and any other value shows the
 				// server message.
 				int result = jsonObject.getInteger("result");
-				if(1==result){
+				if(Res.OK==result){
 					String data = jsonObject.getString("data");
 					final AreaVo vo = JSON.parseObject(data, AreaVo.class);
 					// Dialog and view work is posted to the UI thread; runOnUiThread runs it at
@@ -261,7 +262,7 @@ public class AnChorexpertsScreenActivity extends BaseActivity{
 			@Override
 			public void onResponse(JSONObject jsonObject) {
 				int result = jsonObject.getInteger("result");
-				if(1==result){
+				if(Res.OK==result){
 					String data = jsonObject.getString("data");
 					final SubjectVo vo = JSON.parseObject(data, SubjectVo.class);
 					runOnUiThread(new Runnable() {
@@ -534,7 +535,7 @@ public class AnChorexpertsScreenActivity extends BaseActivity{
 				@Override
 				public void onResponse(JSONObject jsonObject) {
 					int result = jsonObject.getInteger("result");
-					if(1==result){
+					if(Res.OK==result){
 						try {
 							// If "data" or "state" is missing, the stack trace is printed and the
 							// row is not updated. The server message is still shown.

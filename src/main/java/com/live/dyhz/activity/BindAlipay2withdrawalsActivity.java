@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.wallet.core.utils.Md5Utils;
 import com.live.dyhz.R;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.UserService;
 import com.live.dyhz.http.OkHttpManager;
@@ -155,7 +156,7 @@ public class BindAlipay2withdrawalsActivity extends BaseActivity {
                             // other value keeps the form open.
                             int result = jsonObject.getInteger("result");
                             toast(Util.getMesg2JSONObject(jsonObject));
-                            if(result == 1) {
+                            if(result == Res.OK) {
                                 // Refreshes the stored user info so the newly bound account shows
                                 // once this screen closes.
                                 UserService.getInstance().getUserInfo();
@@ -206,7 +207,7 @@ public class BindAlipay2withdrawalsActivity extends BaseActivity {
                                 int result = jsonObject.getInteger("result");
                                 // Only result 1 moves to step two; the server message is shown in
                                 // either case.
-                                if(result == 1) {
+                                if(result == Res.OK) {
                                     goNext();
                                 }
                                 toast(Util.getMesg2JSONObject(jsonObject));
@@ -270,7 +271,7 @@ public class BindAlipay2withdrawalsActivity extends BaseActivity {
                             // When the result is not 1, the message is read from data.mesg, so
                             // data must be present then.
                             JSONObject bodyJN = jsonObject.getJSONObject("data");
-                            if(result == 1){
+                            if(result == Res.OK){
                                 toast("发送验证码成功");
                             }else {
                                 String mesg = bodyJN.getString("mesg");

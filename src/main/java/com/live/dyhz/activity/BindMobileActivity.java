@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.wallet.core.utils.Md5Utils;
 import com.live.dyhz.R;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.utils.BtnClickAbleCheck;
 import com.live.dyhz.utils.EditUtil;
@@ -161,7 +162,7 @@ public class BindMobileActivity extends BaseActivity {
 								KaiXinLog.i(getClass(), "--绑定手机号-获取验证码-请求结果-->" + jsonObject.toJSONString());
 								int result = jsonObject.getInteger("result");
 								JSONObject bodyJN = jsonObject.getJSONObject("data");
-								if (result == 1) {
+								if (result == Res.OK) {
 									String reg_state = bodyJN.getString("reg_state");
 									toast("发送验证码成功");
 									runOnUiThread(new Runnable() {
@@ -254,7 +255,7 @@ public class BindMobileActivity extends BaseActivity {
 						KaiXinLog.i(getClass(), "--绑定手机-请求结果-->" + jsonObject.toJSONString());
 						int result = jsonObject.getInteger("result");
 						jsonObject.getJSONObject("data");
-						if (result == 1) {
+						if (result == Res.OK) {
 							Intent intent = new Intent();
 							intent.putExtra("isOk", true);
 							setResult(resultCode, intent);

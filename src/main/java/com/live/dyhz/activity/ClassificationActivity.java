@@ -17,6 +17,7 @@ import com.live.dyhz.R;
 import com.live.dyhz.adapter.LiveAllAdapter;
 import com.live.dyhz.bean.RoomListVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.LiveHotService;
 import com.live.dyhz.http.OkHttpManager;
@@ -223,7 +224,7 @@ public class ClassificationActivity extends BaseActivity {
                                     intent.setClass(ClassificationActivity.this, PullayerFufeiActivity.class);
                                     intent.putExtra("extra_key_ukll_intent_key", vo);
                                     startActivityForResult(intent, 3);
-                                } else if (result == 0) {
+                                } else if (result == Res.FAIL) {
 
                                     showToastUi(Util.getMesg2JSONObject(jsonObject));
                                 } else {

@@ -21,6 +21,7 @@ import com.live.dyhz.R;
 import com.live.dyhz.bean.LiveinfoVo;
 import com.live.dyhz.bean.PushVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.livecommon.CircleImageView;
@@ -112,7 +113,7 @@ public class EndStreamActivity extends BaseActivity {
 								+ jsonObject.toJSONString());
 						int result = jsonObject.getInteger("result");
 						mProgressDialog.dismiss();
-						if (result == 1) {
+						if (result == Res.OK) {
 							String dataJson = jsonObject.getJSONObject("data")
 									.getString("live_info");
 

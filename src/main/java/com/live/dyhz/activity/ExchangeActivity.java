@@ -15,6 +15,7 @@ import com.live.dyhz.R;
 import com.live.dyhz.adapter.RechargeAdapter;
 import com.live.dyhz.bean.RechargeAndExchangeVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.UserService;
 import com.live.dyhz.http.OkHttpManager;
@@ -79,7 +80,7 @@ public class ExchangeActivity extends BaseActivity {
 					public void onResponse(JSONObject jsonObject) {
 
 						int result = jsonObject.getInteger("result");
-						if (result == 1) {
+						if (result == Res.OK) {
 							String data = jsonObject.getString("data");
 							// An empty data field leaves the list without an adapter, so the
 							// exchange button then does nothing.
@@ -200,7 +201,7 @@ public class ExchangeActivity extends BaseActivity {
 						}
 
 						int result = jsonObject.getInteger("result");
-						if (result == 1) {
+						if (result == Res.OK) {
 							toast("兑换成功！");
 							// The label is not set here; the new balance reaches it through the
 							// callback registered in onCreate.

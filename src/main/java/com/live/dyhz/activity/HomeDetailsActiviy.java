@@ -23,6 +23,7 @@ import com.live.dyhz.R;
 import com.live.dyhz.adapter.CommonTabPagerAdapter;
 import com.live.dyhz.bean.AnchorVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.livecommon.CircleImageView;
@@ -351,7 +352,7 @@ public class HomeDetailsActiviy extends BaseActivity {
                         public void onResponse(JSONObject jsonObject) {
                             int result = jsonObject.getInteger("result");
                             isConnect = false;
-                            if (1 == result) {
+                            if (Res.OK == result) {
                                 // A missing data object or state field skips the button update.
                                 // The message toast for clicks is still shown.
                                 try {

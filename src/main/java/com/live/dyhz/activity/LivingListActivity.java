@@ -16,6 +16,7 @@ import com.live.dyhz.R;
 import com.live.dyhz.adapter.LivingListAdapter;
 import com.live.dyhz.bean.LiveVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.LivingListService;
 import com.live.dyhz.http.OkHttpManager;
@@ -220,7 +221,7 @@ public class LivingListActivity extends BaseActivity {
                             intent.setClass(LivingListActivity.this, PullayerFufeiActivity3.class);
                             intent.putExtra("extra_key_pull_first_project_intent_key", vo);
                             startActivityForResult(intent, 3);
-                        } else if (result == 0) {
+                        } else if (result == Res.FAIL) {
                             showToastUi(Util.getMesg2JSONObject(jsonObject));
                         } else {
                             String hs_style = vo.getHs_style();

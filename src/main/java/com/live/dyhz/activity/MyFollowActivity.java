@@ -16,6 +16,7 @@ import com.live.dyhz.R;
 import com.live.dyhz.adapter.FollowAdapter;
 import com.live.dyhz.bean.RankingVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.RankService;
 import com.live.dyhz.http.OkHttpManager;
@@ -253,7 +254,7 @@ public class MyFollowActivity extends BaseActivity {
                             isConnect = false;
                             // Only result 1 reads data.state. The server message is shown as a
                             // toast in both branches.
-                            if (1 == result) {
+                            if (Res.OK == result) {
                                 try {
                                     final int state = jsonObject.getJSONObject("data").getInteger("state");
                                     // The state change and the adapter update are posted to the UI

@@ -48,6 +48,7 @@ import com.live.dyhz.bean.ShortcommentVo;
 import com.live.dyhz.bean.SpecialVo;
 import com.live.dyhz.bean.VideoInfoVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.VideoInfoService;
 import com.live.dyhz.http.OkHttpManager;
@@ -1440,7 +1441,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 						// The response must carry result. getInteger returns null when it is
 						// missing, and unboxing that null throws.
 						int result = jsonObject.getInteger("result");
-						if (1 == result) {
+						if (Res.OK == result) {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -1497,7 +1498,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 						int result = jsonObject.getInteger("result");
 						JSONObject bodyjN = jsonObject.getJSONObject("data");
 						final String mesg = bodyjN.getString("mesg");
-						if (1 == result) {
+						if (Res.OK == result) {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -1673,7 +1674,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 						public void onResponse(JSONObject jsonObject) {
 							int result = jsonObject.getInteger("result");
 							isConnect=false;
-							if (1 == result) {
+							if (Res.OK == result) {
 								try {
 									final int state = jsonObject.getJSONObject("data").getInteger("state");
 									runOnUiThread(new Runnable() {
@@ -1761,7 +1762,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 										intent.setClass(ProjectVideodetailsActivity.this, PullayerFufeiActivity1.class);
 										intent.putExtra("extra_key_pull_health_intent_key", vo);
 										startActivityForResult(intent, 7);
-									} else if (result == 0) {
+									} else if (result == Res.FAIL) {
 										showToastUi(Util.getMesg2JSONObject(jsonObject));
 									} else {// 成功
 										Intent intent = null;
@@ -1835,7 +1836,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 									intent.setClass(ProjectVideodetailsActivity.this, PullayerFufeiActivity1.class);
 									intent.putExtra("extra_key_ukll_project_intent_key", vo);
 									startActivityForResult(intent, 5);
-								} else if (result == 0) {
+								} else if (result == Res.FAIL) {
 									showToastUi(Util.getMesg2JSONObject(jsonObject));
 								} else {// 成功
 									Intent intent = null;
@@ -1908,7 +1909,7 @@ public class ProjectVideodetailsActivity extends BaseActivity implements SuperPl
 									intent.setClass(ProjectVideodetailsActivity.this, PullayerFufeiActivity.class);
 									intent.putExtra("extra_key_ukll_intent_key", vo);
 									startActivityForResult(intent, 3);
-								} else if (result == 0) {
+								} else if (result == Res.FAIL) {
 									showToastUi(Util.getMesg2JSONObject(jsonObject));
 								} else {// 成功
 									Intent intent = null;

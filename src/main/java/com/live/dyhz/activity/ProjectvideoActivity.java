@@ -17,6 +17,7 @@ import com.live.dyhz.R;
 import com.live.dyhz.adapter.ProjectAdapter;
 import com.live.dyhz.bean.ProjectVideoVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.doservices.ProjectvideoService;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.utils.Glides;
@@ -61,7 +62,7 @@ public class ProjectvideoActivity extends BaseActivity {
             @Override
             public void onResponse(final JSONObject jsonObject) {
                 int result = jsonObject.getInteger("result");
-                if (1 == result) {
+                if (Res.OK == result) {
                     JSONObject data_list = jsonObject.getJSONObject("data");
                     final String logo = data_list.getString("logo");
                     try {

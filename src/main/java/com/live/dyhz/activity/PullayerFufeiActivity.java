@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.live.dyhz.R;
 import com.live.dyhz.bean.RoomListVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.livecommon.CircleImageView;
@@ -145,7 +146,7 @@ public class PullayerFufeiActivity extends BaseActivity {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Integer result = jsonObject.getInteger("result");
-                if (result == 1) {
+                if (result == Res.OK) {
                     String charge = jsonObject.getString("data");
                     pay(charge);
                 } else {

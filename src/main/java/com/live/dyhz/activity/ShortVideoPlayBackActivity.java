@@ -42,6 +42,7 @@ import com.live.dyhz.bean.GiftListVo;
 import com.live.dyhz.bean.ShortListVo;
 import com.live.dyhz.bean.ShortcommentVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.SmallVideoService;
 import com.live.dyhz.http.OkHttpManager;
@@ -579,7 +580,7 @@ public class ShortVideoPlayBackActivity extends BaseActivity implements SuperPla
             public void onResponse(JSONObject jsonObject) {
                 int result = jsonObject.getInteger("result");
                 isConnect = false;
-                if (1 == result) {
+                if (Res.OK == result) {
                     try {
                         // If "data" or "state" cannot be read, the label update is skipped, but a
                         // follow tap still shows the server message.
@@ -642,7 +643,7 @@ public class ShortVideoPlayBackActivity extends BaseActivity implements SuperPla
                 int result = jsonObject.getInteger("result");
                 final String mesg=jsonObject.getString("mesg");
                 isConnect = false;
-                if (1 == result) {
+                if (Res.OK == result) {
                     try {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -697,7 +698,7 @@ public class ShortVideoPlayBackActivity extends BaseActivity implements SuperPla
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     int result = jsonObject.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String data = jsonObject.getString("data");
                         GiftListVo vo = JSON.parseObject(data, GiftListVo.class);
                         if (vo != null) {
@@ -941,7 +942,7 @@ public class ShortVideoPlayBackActivity extends BaseActivity implements SuperPla
             @Override
             public void onResponse(JSONObject jsonObject) {
                 int result = jsonObject.getInteger("result");
-                if (1 == result) {
+                if (Res.OK == result) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

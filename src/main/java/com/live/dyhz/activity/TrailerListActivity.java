@@ -13,6 +13,7 @@ import com.live.dyhz.R;
 import com.live.dyhz.adapter.AllTrailerAdapter;
 import com.live.dyhz.bean.YgVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.utils.KaiXinLog;
 import com.live.dyhz.view.TitleBarView;
@@ -86,7 +87,7 @@ public class TrailerListActivity extends BaseActivity implements SwipeRefreshLay
                 int result = jsonObject.getInteger("result");
                 // Only result 1 with a non-empty yg_info list stops the spinner and rebinds. Any
                 // other reply leaves the screen and the spinner unchanged.
-                if (1 == result) {
+                if (Res.OK == result) {
                     String dataJson = jsonObject.getString("data");
                     YgVo vo = JSON.parseObject(dataJson, YgVo.class);
                     if (vo != null && vo.getYg_info() != null && !vo.getYg_info().isEmpty()) {

@@ -22,6 +22,7 @@ import com.live.dyhz.bean.Herald;
 import com.live.dyhz.bean.RoomListVo;
 import com.live.dyhz.bean.YgVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.Home2HistoryService;
 import com.live.dyhz.http.OkHttpManager;
@@ -565,7 +566,7 @@ public class TrailsActiviy extends BaseActivity {
                                     // Request code 3 returns here through onActivityResult, which
                                     // opens the player after payment.
                                     startActivityForResult(intent, 3);
-                                } else if (result == 0) {//错误
+                                } else if (result == Res.FAIL) {//错误
                                     showToastUi(Util.getMesg2JSONObject(jsonObject));
                                 } else {
                                     String hs_style = vo.getHs_style();
@@ -682,7 +683,7 @@ public class TrailsActiviy extends BaseActivity {
                             // The guard is released before the result is checked, so a failed or
                             // malformed reply does not block later taps.
                             isConnect = false;
-                            if (1 == result) {
+                            if (Res.OK == result) {
                                 try {
                                     int state = jsonObject.getJSONObject("data").getInteger("state");
                                     runOnUiThread(new Runnable() {

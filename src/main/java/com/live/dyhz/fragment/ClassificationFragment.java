@@ -17,6 +17,7 @@ import com.live.dyhz.adapter.DiseaseAdapter;
 import com.live.dyhz.adapter.SubjectsAdapter;
 import com.live.dyhz.bean.SubjectVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.utils.KaiXinLog;
@@ -83,7 +84,7 @@ public class ClassificationFragment extends BaseFragment  {
             public void onResponse(JSONObject jsonResponse) {
                 // The response must carry "result"; a missing value fails when unboxed to int.
                 int result =  jsonResponse.getInteger("result");
-                if(1==result){
+                if(Res.OK==result){
                     String data = jsonResponse.getString("data");
                     final SubjectVo vo = JSON.parseObject(data,SubjectVo.class);
                     // The lists are assigned on the UI thread, which is the thread where clicks

@@ -21,6 +21,7 @@ import com.live.dyhz.activity.PullayerPwdActivity1;
 import com.live.dyhz.bean.BackInfo;
 import com.live.dyhz.bean.Relatedtovideo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.livepull.SuperVideoActivity;
@@ -283,7 +284,7 @@ public class HealthEducationFragment extends BaseFragment {
                                     intent.setClass(getActivity(), PullayerFufeiActivity1.class);
                                     intent.putExtra("extra_key_ukll_project_intent_key", vo);
                                     startActivityForResult(intent, 5);
-                                } else if (result == 0) {
+                                } else if (result == Res.FAIL) {
                                     Toast.makeText(getActivity(), Util.getMesg2JSONObject(jsonObject), Toast.LENGTH_LONG).show();
                                 } else {
                                     String hs_style = vo.getHs_style();

@@ -44,6 +44,7 @@ import com.live.dyhz.bean.BannerVo;
 import com.live.dyhz.bean.LiveVo;
 import com.live.dyhz.bean.ShortVideo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.livecommon.DisplayUtil;
@@ -441,7 +442,7 @@ public class LivingItem_Living_Fragment extends BaseFragment implements View.OnT
                             intent.setClass(getActivity(), PullayerFufeiActivity3.class);
                             intent.putExtra("extra_key_pull_first_project_intent_key", vo);
                             startActivityForResult(intent, 3);
-                        } else if (result == 0) {
+                        } else if (result == Res.FAIL) {
                             showToastUi(Util.getMesg2JSONObject(jsonObject));
                         } else {
                             String now_status = vo.getNow_status();
@@ -650,7 +651,7 @@ public class LivingItem_Living_Fragment extends BaseFragment implements View.OnT
             @Override
             public void onResponse(JSONObject jsonObject2) {
                 int result = jsonObject2.getInteger("result");
-                if (1 == result) {
+                if (Res.OK == result) {
                     if (mProgressDialog != null) {
                         mProgressDialog.dismiss();
                     }

@@ -23,6 +23,7 @@ import com.live.dyhz.activity.RechargeActivity;
 import com.live.dyhz.activity.TaskActivity;
 import com.live.dyhz.activity.WithdrawalsActivity;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.UserService;
 import com.live.dyhz.http.OkHttpManager;
@@ -209,7 +210,7 @@ public class PersonalCenterFragment extends BaseFragment {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 int result = jsonObject.getInteger("result");
-                if (1 == result) {
+                if (Res.OK == result) {
                     showToastUi("AAA");
                 }
             }

@@ -39,6 +39,7 @@ import com.live.dyhz.bean.VideoInfoVo;
 import com.live.dyhz.callback.CallBack;
 import com.live.dyhz.constant.FXConstant;
 import com.live.dyhz.constant.RQ_TypeTask;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.constant.SC;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.db.DBManager;
@@ -111,7 +112,7 @@ public class OkHttpHelper {
                         KaiXinLog.i(getClass(), "--注册请求结果-->" + response.toJSONString());
                         int result = response.getInteger("result");
                         JSONObject bodyJN = response.getJSONObject("data");
-                        if (result == 1) {
+                        if (result == Res.OK) {
                             String employeeMobile = bodyJN.getString("employeeMobile");
                             callback.callBack(new MsgData(employeeMobile, SC.SUCCED, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_REGISTER), handler);
                         } else {
@@ -160,7 +161,7 @@ public class OkHttpHelper {
                     KaiXinLog.i(getClass(), "--获取验证请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
                     JSONObject bodyJN = response.getJSONObject("data");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String code = bodyJN.getString("code");
                         callback.callBack(new MsgData(code, SC.SUCCED, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECEIVE_CODE), handler);
                     } else {
@@ -222,7 +223,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--校验验证码请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         callback.callBack(new MsgData(null, SC.SUCCED, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_SIGN_CODE), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_SIGN_CODE), handler);
@@ -264,7 +265,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--忘记密码/重置请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         callback.callBack(new MsgData(null, SC.SUCCED, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RESET_PASSWORD), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RESET_PASSWORD), handler);
@@ -326,7 +327,7 @@ public class OkHttpHelper {
                         KaiXinLog.i(getClass(), "--登录请求结果-->" + response.toJSONString());
 
                         int result = response.getInteger("result");
-                        if (result == 1) {
+                        if (result == Res.OK) {
 
                             String data = response.getString("data");
                             if (StringUtils.isEmpty(data)) {
@@ -340,7 +341,7 @@ public class OkHttpHelper {
                                 LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
                                 callback.callBack(new MsgData(membervo, SC.SUCCED, "登录成功", task), handler);
                             }
-                        } else if (result == 2) {
+                        } else if (result == Res.FAIL_LOGIN_THIRD_NO_BIND) {
                             callback.callBack(new MsgData(null, SC.NO_THIRD_LOGIN_BIND_MOBILE, "需要绑定手机号", task), handler);
                         } else {
                             callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), task), handler);
@@ -382,7 +383,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--创建聊天室请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         try {
                             String jsonStr = response.getJSONObject("data").getString("video");
                             callback.callBack(new MsgData(JSON.parseObject(jsonStr, PushVo.class), SC.SUCCED, "创建聊天室成功", task), handler);
@@ -390,7 +391,7 @@ public class OkHttpHelper {
                             e.printStackTrace();
                             callback.callBack(new MsgData(null, SC.FAIL, "服务器数据异常", task), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), task), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), task), handler);
@@ -434,7 +435,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--创建新聊天室请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         try {
                             String jsonStr = response.getJSONObject("data").getString("video");
                             callback.callBack(new MsgData(JSON.parseObject(jsonStr, PushVo.class), SC.SUCCED, "创建新聊天室成功", task), handler);
@@ -442,7 +443,7 @@ public class OkHttpHelper {
                             e.printStackTrace();
                             callback.callBack(new MsgData(null, SC.FAIL, "服务器数据异常", task), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), task), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), task), handler);
@@ -477,9 +478,9 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--告诉服务器开始推流-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         callback.callBack(new MsgData(null, SC.SUCCED, "开始推流成功", task), handler);
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), task), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), task), handler);
@@ -514,11 +515,11 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--告诉服务器结束推流-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
 
                         String dataJson = response.getJSONObject("data").getString("live_info");
                         callback.callBack(new MsgData(JSON.parseObject(dataJson, LiveinfoVo.class), SC.SUCCED, Util.getMesg2JSONObject(response), task), handler);
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), task), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), task), handler);
@@ -555,14 +556,14 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--获取用户个人信息请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         MemberVo vo = JSON.parseObject(response.getString("data"), MemberVo.class);
                         if (vo == null) {
                             callback.callBack(new MsgData(null, SC.FAIL, "数据解析出错了", RQ_TypeTask.RQ_GET_USERINFO), handler);
                         } else {
                             callback.callBack(new MsgData(vo, SC.SUCCED, "成功", RQ_TypeTask.RQ_GET_USERINFO), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_GET_USERINFO), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_GET_USERINFO), handler);
@@ -618,9 +619,9 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--修改用户个人信息请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         callback.callBack(new MsgData(null, SC.SUCCED, "修改成功", RQ_TypeTask.RQ_UPDATE_USERINFO), handler);
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_UPDATE_USERINFO), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_UPDATE_USERINFO), handler);
@@ -657,10 +658,10 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--上传用户头像请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         JSONObject bodyJN = response.getJSONObject("data");
                         callback.callBack(new MsgData((bodyJN != null ? bodyJN.getString("path") : ""), SC.SUCCED, "上传成功", RQ_TypeTask.RQ_UPLOAD_PICTURE), handler);
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_UPLOAD_PICTURE), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_UPLOAD_PICTURE), handler);
@@ -726,7 +727,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--直播大厅列表接口请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         RoomListVo roomlistvo = JSON.parseObject(dataJson, RoomListVo.class);
                         if (roomlistvo == null || roomlistvo.getVideos() == null || roomlistvo.getVideos().isEmpty()) {
@@ -781,7 +782,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--直播大厅列表接口请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
 
                         String dataJson = response.getString("data");
                         if (islectureType) {
@@ -844,7 +845,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--用户（主播）视频列表接口请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         RoomListVo roomlistvo = JSON.parseObject(dataJson, RoomListVo.class);
                         if (roomlistvo == null || roomlistvo.getVideos() == null || roomlistvo.getVideos().isEmpty()) {
@@ -858,7 +859,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callback.callBack(new MsgData(positionVo, SC.SUCCED, s, RQ_TypeTask.RQ_USER_LIVE_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_USER_LIVE_LIST), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_USER_LIVE_LIST), handler);
@@ -903,7 +904,7 @@ public class OkHttpHelper {
                     KaiXinLog.i(getClass(), "-社区消息列表请求结果-->" + response.toJSONString());
 
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         MomentVo momentvo = JSON.parseObject(dataJson, MomentVo.class);
                         if (momentvo == null || momentvo.getPositionVo() == null || momentvo.getPositionVo().isEmpty()) {
@@ -916,7 +917,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callback.callBack(new MsgData(positionVo, SC.SUCCED, s, RQ_TypeTask.RQ_SOCIAL_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_SOCIAL_LIST), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_SOCIAL_LIST), handler);
@@ -959,7 +960,7 @@ public class OkHttpHelper {
                         KaiXinLog.i(getClass(), "-短片列表请求结果-->" + response.toJSONString());
 
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         MediaVo mediavo = JSON.parseObject(dataJson, MediaVo.class);
                         if (mediavo == null || mediavo.getVinfo() == null || mediavo.getVinfo().isEmpty()) {
@@ -1013,7 +1014,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--获取个人小视频列表-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         ShortListVo task = JSON.parseObject(dataJson, ShortListVo.class);
                         if (task == null || task.getShorts() == null || task.getShorts().isEmpty()) {
@@ -1026,7 +1027,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callback.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_NEW_SHORT_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_NEW_SHORT_LIST), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_NEW_SHORT_LIST), handler);
@@ -1068,7 +1069,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--获取小视频列表-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         ShortListVo task = JSON.parseObject(dataJson, ShortListVo.class);
                         if (task == null || task.getShorts() == null || task.getShorts().isEmpty()) {
@@ -1081,7 +1082,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callback.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_SHORT_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_SHORT_LIST), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_SHORT_LIST), handler);
@@ -1118,7 +1119,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--获取小视频评论列表请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         ShortcommentVo task = JSON.parseObject(dataJson, ShortcommentVo.class);
                         if (task == null || task.getComment() == null || task.getComment().isEmpty()) {
@@ -1131,7 +1132,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callBack.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_DISCUSS_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callBack.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_DISCUSS_LIST), handler);
                     } else {
                         callBack.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_DISCUSS_LIST), handler);
@@ -1168,7 +1169,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--购买记录请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         PayRecordVo task = JSON.parseObject(dataJson, PayRecordVo.class);
                         if (task == null || task.getLives() == null || task.getLives().isEmpty()) {
@@ -1181,7 +1182,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callBack.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_PAYRECORD_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callBack.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_PAYRECORD_LIST), handler);
                     } else {
                         callBack.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_PAYRECORD_LIST), handler);
@@ -1225,7 +1226,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--主播主页视频列表接口请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         RoomListVo roomlistvo = JSON.parseObject(dataJson, RoomListVo.class);
                         if (roomlistvo == null || roomlistvo.getVideos() == null || roomlistvo.getVideos().isEmpty()) {
@@ -1239,7 +1240,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callback.callBack(new MsgData(positionVo, SC.SUCCED, s, RQ_TypeTask.RQ_HOME_HISTORY_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_HOME_HISTORY_LIST), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_HOME_HISTORY_LIST), handler);
@@ -1275,14 +1276,14 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--获取用户个人信息--更新用户信息--请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         MemberVo vo = JSON.parseObject(response.getString("data"), MemberVo.class);
                         if (vo == null) {
                             callback.callBack(new MsgData(null, SC.FAIL, "数据解析出错了", RQ_TypeTask.RQ_USER_INFO), handler);
                         } else {
                             callback.callBack(new MsgData(vo, SC.SUCCED, "成功", RQ_TypeTask.RQ_USER_INFO), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_USER_INFO), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_USER_INFO), handler);
@@ -1322,7 +1323,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--获取短片详情信息-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         MediaInfoVo mediainfovo = JSON.parseObject(dataJson, MediaInfoVo.class);
                         if (mediainfovo == null) {
@@ -1336,7 +1337,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callback.callBack(new MsgData(mediainfovo, SC.SUCCED, s, RQ_TypeTask.RQ_MEDIA_INFO), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_MEDIA_INFO), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_MEDIA_INFO), handler);
@@ -1391,7 +1392,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--获取收到与送出礼物数据-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.toJSONString();
                         RecordReceOrSend recordreceorsend = JSON.parseObject(dataJson, RecordReceOrSend.class);
                         if (recordreceorsend == null || recordreceorsend.getData() == null || recordreceorsend.getData().isEmpty()) {
@@ -1404,7 +1405,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callback.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_RECORDER_GIFT_RECEIVE_OR_SEND), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECORDER_GIFT_RECEIVE_OR_SEND), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECORDER_GIFT_RECEIVE_OR_SEND), handler);
@@ -1442,7 +1443,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--充值记录-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.toJSONString();
                         Record2Recharge record2recharge = JSON.parseObject(dataJson, Record2Recharge.class);
                         int page = 1;
@@ -1485,7 +1486,7 @@ public class OkHttpHelper {
                             }
                             callback.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_RECORDER_RECHARGE), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECORDER_RECHARGE), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECORDER_RECHARGE), handler);
@@ -1523,7 +1524,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--提现记录-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.toJSONString();
                         Record2Withdrawals record2withdrawals = JSON.parseObject(dataJson, Record2Withdrawals.class);
                         if (record2withdrawals == null || record2withdrawals.getData() == null || record2withdrawals.getData().isEmpty()) {
@@ -1536,7 +1537,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callback.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_RECORDER_WITHDRAWALS), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECORDER_WITHDRAWALS), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECORDER_WITHDRAWALS), handler);
@@ -1574,7 +1575,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--兑换记录-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.toJSONString();
                         Record2Exchange record2exchange = JSON.parseObject(dataJson, Record2Exchange.class);
                         if (record2exchange == null || record2exchange.getData() == null || record2exchange.getData().isEmpty()) {
@@ -1587,7 +1588,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callback.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_RECORDER_EXCHANGE), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECORDER_EXCHANGE), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RECORDER_EXCHANGE), handler);
@@ -1625,7 +1626,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--获取任务列表-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.toJSONString();
                         Task task = JSON.parseObject(dataJson, Task.class);
                         if (task == null || task.getData() == null || task.getData().isEmpty()) {
@@ -1638,7 +1639,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callback.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_TASK_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_TASK_LIST), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_TASK_LIST), handler);
@@ -1680,7 +1681,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--获取更多搜索列表-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         SearchCategrayVo searchvo = JSON.parseObject(dataJson, SearchCategrayVo.class);
 
@@ -1734,7 +1735,7 @@ public class OkHttpHelper {
                                 }
                                 break;
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_SEARCH_MORE_LIST), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_SEARCH_MORE_LIST), handler);
@@ -1775,7 +1776,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--获取回放评论列表-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         BackPlayVo backplayvo = JSON.parseObject(dataJson, BackPlayVo.class);
                         if (backplayvo == null || backplayvo.getComment() == null || backplayvo.getComment().isEmpty()) {
@@ -1788,7 +1789,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callback.callBack(new MsgData(comment, SC.SUCCED, s, RQ_TypeTask.RQ_BACK_PLAY_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_BACK_PLAY_LIST), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_BACK_PLAY_LIST), handler);
@@ -1831,7 +1832,7 @@ public class OkHttpHelper {
                     KaiXinLog.i(getClass(), "--获取贡献榜接口请求结果-->" + response.toJSONString());
 
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         RankingVo rankvo = JSON.parseObject(dataJson, RankingVo.class);
                         if (rankvo == null || rankvo.getRank_info() == null || rankvo.getRank_info().isEmpty()) {
@@ -1842,7 +1843,7 @@ public class OkHttpHelper {
                             String s = rankVo.size() < 10 ? "yes" : "no";
                             callBack.callBack(new MsgData(rankVo, SC.SUCCED, s, RQ_TypeTask.RQ_RANK_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callBack.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RANK_LIST), handler);
                     } else {
                         callBack.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_RANK_LIST), handler);
@@ -1883,7 +1884,7 @@ public class OkHttpHelper {
                     KaiXinLog.i(getClass(), "--获取粉丝和关注接口请求结果-->" + response.toJSONString());
 
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         RankingVo rankvo = JSON.parseObject(dataJson, RankingVo.class);
                         if (rankvo == null || rankvo.getList_info() == null || rankvo.getList_info().isEmpty()) {
@@ -1896,7 +1897,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callBack.callBack(new MsgData(rankVo, SC.SUCCED, s, RQ_TypeTask.RQ_FOLLOW_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callBack.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_FOLLOW_LIST), handler);
                     } else {
                         callBack.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_FOLLOW_LIST), handler);
@@ -1932,7 +1933,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--获取大医说首页Project-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         DoctorSayVo task = JSON.parseObject(dataJson, DoctorSayVo.class);
                         if (task == null || task.getProject() == null || task.getProject().isEmpty()) {
@@ -1945,7 +1946,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callback.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_DOCTORSAY_PROJECT_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_DOCTORSAY_PROJECT_LIST), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_DOCTORSAY_PROJECT_LIST), handler);
@@ -1981,7 +1982,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--获取大医说首页Banner-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         DoctorSayVo task = JSON.parseObject(dataJson, DoctorSayVo.class);
                         if (task == null || task.getBanner() == null || task.getBanner().isEmpty()) {
@@ -1990,7 +1991,7 @@ public class OkHttpHelper {
                             List<DoctorSayVo.Banner> data = task.getBanner();
                             callback.callBack(new MsgData(data, SC.SUCCED, "成功", RQ_TypeTask.RQ_DOCTORSAY_BANNER_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_DOCTORSAY_BANNER_LIST), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_DOCTORSAY_BANNER_LIST), handler);
@@ -2026,7 +2027,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--获取大医说首页TOP-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         DoctorSayVo task = JSON.parseObject(dataJson, DoctorSayVo.class);
                         if (task == null || task.getTop() == null || task.getTop().isEmpty()) {
@@ -2035,7 +2036,7 @@ public class OkHttpHelper {
                             List<DoctorSayVo.Top> data = task.getTop();
                             callback.callBack(new MsgData(data, SC.SUCCED, "成功", RQ_TypeTask.RQ_DOCTORSAY_TOP_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_DOCTORSAY_TOP_LIST), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_DOCTORSAY_TOP_LIST), handler);
@@ -2072,7 +2073,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--获取专题视频列表请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         ProjectVideoVo task = JSON.parseObject(dataJson, ProjectVideoVo.class);
                         if (task == null || task.getVideo() == null || task.getVideo().isEmpty()) {
@@ -2085,7 +2086,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callBack.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_PROJECT_VIDEO_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callBack.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_PROJECT_VIDEO_LIST), handler);
                     } else {
                         callBack.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_PROJECT_VIDEO_LIST), handler);
@@ -2125,12 +2126,12 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--获取专题短片视频请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getJSONObject("data").getString("info");
                         VideoInfoVo infoVo = JSON.parseObject(dataJson, VideoInfoVo.class);
                         callback.callBack(new MsgData(infoVo, SC.SUCCED, "成功", RQ_TypeTask.RQ_VIDEO_INFO), handler);
 
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_VIDEO_INFO), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_VIDEO_INFO), handler);
@@ -2167,7 +2168,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--获取全部个人专辑列表请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         SpecialVo task = JSON.parseObject(dataJson, SpecialVo.class);
                         if (task == null || task.getVideo() == null || task.getVideo().isEmpty()) {
@@ -2180,7 +2181,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callBack.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_VIDEO_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callBack.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_VIDEO_LIST), handler);
                     } else {
                         callBack.callBack(new MsgData(null, SC.FAIL, "", RQ_TypeTask.RQ_VIDEO_LIST), handler);
@@ -2217,7 +2218,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--获取全部健康养生讲座列表请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         VideoInfoVo task = JSON.parseObject(dataJson, VideoInfoVo.class);
                         if (task == null || task.getBack_info() == null || task.getBack_info().isEmpty()) {
@@ -2230,7 +2231,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callBack.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_HEALTH_VIDEO_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callBack.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_HEALTH_VIDEO_LIST), handler);
                     } else {
                         callBack.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_HEALTH_VIDEO_LIST), handler);
@@ -2268,7 +2269,7 @@ public class OkHttpHelper {
                 public void onResponse(JSONObject response) {
                     KaiXinLog.i(getClass(), "--获取专题短片评论列表请求结果-->" + response.toJSONString());
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         ShortcommentVo task = JSON.parseObject(dataJson, ShortcommentVo.class);
                         if (task == null || task.getComment() == null || task.getComment().isEmpty()) {
@@ -2281,7 +2282,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callBack.callBack(new MsgData(data, SC.SUCCED, s, RQ_TypeTask.RQ_VIDEO_DISCUSS_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callBack.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_VIDEO_DISCUSS_LIST), handler);
                     } else {
                         callBack.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_VIDEO_DISCUSS_LIST), handler);
@@ -2320,7 +2321,7 @@ public class OkHttpHelper {
                     KaiXinLog.i(getClass(), "--个人中心(他人)社区列表请求结果-->" + response.toJSONString());
 
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.getString("data");
                         NSocialVo socialvo = JSON.parseObject(dataJson, NSocialVo.class);
                         if (socialvo == null || socialvo.getNews() == null || socialvo.getNews().isEmpty()) {
@@ -2333,7 +2334,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callback.callBack(new MsgData(positionVo, SC.SUCCED, s, RQ_TypeTask.RQ_NEW_SOCIAL_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_NEW_SOCIAL_LIST), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_NEW_SOCIAL_LIST), handler);
@@ -2377,7 +2378,7 @@ public class OkHttpHelper {
                     KaiXinLog.i(getClass(), "--健康专家筛选列表请求结果-->" + response.toJSONString());
 
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.toJSONString();
                         ExpertsListVo expertsVo = JSON.parseObject(dataJson, ExpertsListVo.class);
                         if (expertsVo == null || expertsVo.getData() == null || expertsVo.getData().isEmpty()) {
@@ -2390,7 +2391,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callback.callBack(new MsgData(experts, SC.SUCCED, s, RQ_TypeTask.RQ_EXPERTS_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_EXPERTS_LIST), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_EXPERTS_LIST), handler);
@@ -2428,7 +2429,7 @@ public class OkHttpHelper {
                     KaiXinLog.i(getClass(), "--全部直播(回放)列表请求结果-->" + response.toJSONString());
 
                     int result = response.getInteger("result");
-                    if (result == 1) {
+                    if (result == Res.OK) {
                         String dataJson = response.toJSONString();
                         LiveVo liveVo = JSON.parseObject(dataJson, LiveVo.class);
                         if (liveVo == null || liveVo.getLive_info() == null || liveVo.getLive_info().isEmpty()) {
@@ -2441,7 +2442,7 @@ public class OkHttpHelper {
                             String s = haveNums >= total ? "yes" : "no";
                             callback.callBack(new MsgData(live, SC.SUCCED, s, RQ_TypeTask.RQ_LIVEADDBACK_LIST), handler);
                         }
-                    } else if (result == 3) {
+                    } else if (result == Res.TOKEN_OVERDATE) {
                         callback.callBack(new MsgData(null, SC.NO_LOGIN, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_LIVEADDBACK_LIST), handler);
                     } else {
                         callback.callBack(new MsgData(null, SC.FAIL, Util.getMesg2JSONObject(response), RQ_TypeTask.RQ_LIVEADDBACK_LIST), handler);

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.live.dyhz.DemoApplication;
 import com.live.dyhz.checkImg.ImageUrlVo;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.utils.KaiXinLog;
 import com.live.dyhz.utils.SharedPreferenceManager;
@@ -603,7 +604,7 @@ public class OkHttpManager {
 		try {
 			JSONObject json = JSON.parseObject(reponse);
 			int result = json.getInteger("result");
-			if (result == 3) {// 返回码为3时退出登录
+			if (result == Res.TOKEN_OVERDATE) {// 返回码为3时退出登录
 				DoControl.getInstance().loginOut();
 			}
 		} catch (Exception e) {

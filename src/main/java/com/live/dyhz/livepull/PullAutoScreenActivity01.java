@@ -19,6 +19,7 @@ import com.live.dyhz.activity.BaseActivity;
 import com.live.dyhz.adapter.ScreenAdapter;
 import com.live.dyhz.bean.RoomListVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.fragment.PullAutoAnchorFragment;
 import com.live.dyhz.fragment.PullAutoChatFragment;
@@ -222,7 +223,7 @@ public class PullAutoScreenActivity01 extends BaseActivity implements View.OnCli
                 // Cleared before the state is parsed, so a missing data field, caught below, does
                 // not block later follows.
                 isConnect = false;
-                if (1 == result) {
+                if (Res.OK == result) {
                     try {
                         final int state = jsonObject.getJSONObject("data").getInteger("state");
                         // The state change touches the player view, so it is posted to the UI

@@ -58,6 +58,7 @@ import com.live.dyhz.bean.LiveVo;
 import com.live.dyhz.bean.ProductVo;
 import com.live.dyhz.bean.ViewerInfoVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.huanxin.bean.AudienceVo;
@@ -259,7 +260,7 @@ public class PullLayerFragment extends Fragment implements View.OnClickListener 
                 public void onResponse(JSONObject jsonObject) {
                     int result = jsonObject.getInteger("result");
                     isConnect = false;
-                    if (1 == result) {
+                    if (Res.OK == result) {
                         try {
                             final int state = jsonObject.getJSONObject("data").getInteger("state");
                             // Text views are updated through runOnUiThread, so the callback's own
@@ -498,7 +499,7 @@ public class PullLayerFragment extends Fragment implements View.OnClickListener 
                 public void onResponse(JSONObject jsonObject) {
                     int result = jsonObject.getInteger("result");
                     isConnect = false;
-                    if (1 == result) {
+                    if (Res.OK == result) {
                         try {
                             String dataJson = jsonObject.getString("data");
                             viewerInfoVo = JSON.parseObject(dataJson, ViewerInfoVo.class);
@@ -1643,7 +1644,7 @@ public class PullLayerFragment extends Fragment implements View.OnClickListener 
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     int result = jsonObject.getInteger("result");
-                    if (1 == result) {
+                    if (Res.OK == result) {
                         String data = jsonObject.getString("data");
                         GiftListVo vo = JSON.parseObject(data, GiftListVo.class);
                         if (vo != null) {

@@ -26,6 +26,7 @@ import com.live.dyhz.bean.LiveVo;
 import com.live.dyhz.bean.RoomListVo;
 import com.live.dyhz.bean.VideoInfoVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.livecommon.CircleImageView;
@@ -222,7 +223,7 @@ public class SuperVideoActivity extends BaseActivity implements View.OnClickList
                 public void onResponse(JSONObject jsonObject) {
                     int result = jsonObject.getInteger("result");
                     isConnect = false;
-                    if (1 == result) {
+                    if (Res.OK == result) {
                         try {
                             // The callback may arrive off the UI thread, so the label update is
                             // posted with runOnUiThread. A missing "data" or "state" is caught

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.live.dyhz.R;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.view.VersionDialog;
@@ -116,7 +117,7 @@ public class UpdateUtils {
                 @Override
                 public void onResponse(final JSONObject jsonObject) {
                     int result = jsonObject.getInteger("result");
-                    if (1 == result) {
+                    if (Res.OK == result) {
                         String update_url = jsonObject.getJSONObject("data").getString("update_url");
                         String update_info = jsonObject.getJSONObject("data").getString("update_info");
                         // The "update" field is passed on as the version name shown in the dialog.

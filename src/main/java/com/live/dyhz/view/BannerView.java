@@ -19,6 +19,7 @@ import com.live.dyhz.R;
 import com.live.dyhz.adapter.BannerPagerAdapter;
 import com.live.dyhz.bean.BannerVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.fragment.LivingItem_Living_Fragment;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.utils.KaiXinLog;
@@ -78,7 +79,7 @@ public class BannerView extends FrameLayout  implements View.OnTouchListener{
                 KaiXinLog.e(getClass(), "URL_BANNER_LIST=====" + jsonObject.toString());
                 // The banner is applied only when result is 1 and data is non-empty.
                 int result = jsonObject.getInteger("result");
-                if(1 == result){
+                if(Res.OK == result){
                     String jsonStr = jsonObject.getString("data");
                     if (! StringUtils.isEmpty(jsonStr)){
                         BannerVo vo = JSON.parseObject(jsonStr, BannerVo.class);

@@ -31,6 +31,7 @@ import com.live.dyhz.bean.GiftListVo;
 import com.live.dyhz.bean.LiveVo;
 import com.live.dyhz.bean.ShortListVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.UserService;
 import com.live.dyhz.http.OkHttpManager;
@@ -457,10 +458,10 @@ public class GiftPopupWindow extends PopupWindow implements View.OnClickListener
                 int result = jsonObject.getInteger("result");
                 // result 1 means the deduction succeeded; result 3 shows the server message and
                 // closes the hosting activity; any other value only shows the message.
-                if (result == 1) {
+                if (result == Res.OK) {
                     userservice.getUserInfo();//扣款成功，刷新余额
                     send2giftisOK(vo);
-                } else if (result == 3) {//提示并结束当前页面
+                } else if (result == Res.TOKEN_OVERDATE) {//提示并结束当前页面
                     toast(Util.getMesg2JSONObject(jsonObject));
                     activity.finish();
                 } else {

@@ -16,6 +16,7 @@ import com.live.dyhz.R;
 import com.live.dyhz.bean.AreaVo;
 import com.live.dyhz.bean.SubjectVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.LiveHotService;
 import com.live.dyhz.fragment.LiveFragment;
@@ -118,7 +119,7 @@ public class LableTopView extends FrameLayout implements
 				// A result of 1 means success; any other value shows the server message as a
 				// toast.
 				int result = jsonObject.getInteger("result");
-				if(1 == result){
+				if(Res.OK == result){
 					if("3".equals(type)){
 						 String data = jsonObject.getString("data");
 						 final SubjectVo vo = JSON.parseObject(data, SubjectVo.class);
