@@ -1,6 +1,7 @@
 package com.live.dyhz.activity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.utils.KaiXinLog;
@@ -25,7 +26,7 @@ public abstract class CertifyActivity extends BaseActivity {
 			@Override
 			public void onResponse(final JSONObject response) {
 				KaiXinLog.i(getClass(), "--认证请求结果-->" + response.toJSONString());
-				if (response.getIntValue("result") != 1) {
+				if (response.getIntValue("result") != Res.OK) {
 					toast(Util.getMesg2JSONObject(response));
 					return;
 				}

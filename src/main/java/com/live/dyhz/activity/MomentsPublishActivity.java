@@ -12,6 +12,7 @@ import com.live.dyhz.R;
 import com.live.dyhz.checkImg.ImageCheckActivity;
 import com.live.dyhz.checkImg.ImageUrlVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.http.Param;
@@ -121,7 +122,7 @@ public class MomentsPublishActivity extends BaseActivity {
             public void onResponse(JSONObject response) {
                 sending = false;
                 toast(Util.getMesg2JSONObject(response));
-                if (response.getIntValue("result") == 1) {
+                if (response.getIntValue("result") == Res.OK) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -17,6 +17,7 @@ import com.live.dyhz.R;
 import com.live.dyhz.bean.BackInfo;
 import com.live.dyhz.bean.VideoInfoVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.livecommon.CircleImageView;
@@ -138,7 +139,7 @@ public class PullayerFufeiActivity1 extends BaseActivity {
         OkHttpManager.getInstance().POST(jsonObject2.toJSONString(), FXConstant.URL_LIVE_ORDER, new OkHttpManager.OkCallBack() {
             @Override
             public void onResponse(JSONObject result) {
-                if (result.getInteger("result") == 1) {
+                if (result.getInteger("result") == Res.OK) {
                     String charge = result.getString("data");
                     pay(charge);
                 } else {

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.live.dyhz.R;
 import com.live.dyhz.bean.VideoInfoVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.livecommon.CircleImageView;
@@ -136,7 +137,7 @@ public class PullayerFufeiActivity2 extends BaseActivity {
         OkHttpManager.getInstance().POST(jsonObject2.toJSONString(), FXConstant.URL_LIVE_ORDER, new OkHttpManager.OkCallBack() {
             @Override
             public void onResponse(JSONObject result) {
-                if (result.getInteger("result") == 1) {
+                if (result.getInteger("result") == Res.OK) {
                     String charge = result.getString("data");
                     pay(charge);
                 } else {

@@ -16,6 +16,7 @@ import com.live.dyhz.adapter.RechargeAdapter;
 import com.live.dyhz.bean.RechargeAndExchangeVo;
 import com.live.dyhz.bean.Record2Recharge;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.UserService;
 import com.live.dyhz.http.OkHttpManager;
@@ -83,7 +84,7 @@ public class RechargeActivity extends BaseActivity {
 
 					@Override
 					public void onResponse(JSONObject jsonObject) {
-						if (jsonObject.getInteger("result") == 1) {
+						if (jsonObject.getInteger("result") == Res.OK) {
 							String data = jsonObject.getString("data");
 							if (!StringUtils.isEmpty(data)) {
 								RechargeAndExchangeVo rechargevo = JSON
@@ -207,7 +208,7 @@ public class RechargeActivity extends BaseActivity {
 
 						@Override
 						public void onResponse(JSONObject jsonObject) {
-							if (jsonObject.getInteger("result") == 1) {
+							if (jsonObject.getInteger("result") == Res.OK) {
 								String charge = jsonObject.getString("data");
 								pay(charge);
 

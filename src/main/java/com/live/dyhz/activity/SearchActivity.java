@@ -16,6 +16,7 @@ import com.live.dyhz.R;
 import com.live.dyhz.bean.RoomListVo;
 import com.live.dyhz.bean.SearchCategrayVo;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.http.OkHttpManager;
 import com.live.dyhz.livepull.SuperVideoActivity;
@@ -84,7 +85,7 @@ public class SearchActivity extends BaseActivity {
         OkHttpManager.getInstance().POST(new JSONObject().toJSONString(), FXConstant.URL_Search_get_hot_tag, new OkHttpManager.OkCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
-                if (1 != jsonObject.getInteger("result")) {
+                if (Res.OK != jsonObject.getInteger("result")) {
                     return;
                 }
                 final List<String> tags = jsonObject.getJSONObject("data").getJSONArray("hot_tag").toJavaList(String.class);
@@ -131,7 +132,7 @@ public class SearchActivity extends BaseActivity {
         OkHttpManager.getInstance().POST(jsonObject2.toJSONString(), FXConstant.URL_search_info, new OkHttpManager.OkCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
-                if (1 != jsonObject.getInteger("result")) {
+                if (Res.OK != jsonObject.getInteger("result")) {
                     showToastUi(Util.getMesg2JSONObject(jsonObject));
                     return;
                 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.live.dyhz.R;
 import com.live.dyhz.constant.FXConstant;
+import com.live.dyhz.constant.Res;
 import com.live.dyhz.control.DoControl;
 import com.live.dyhz.doservices.UserService;
 import com.live.dyhz.http.OkHttpManager;
@@ -219,7 +220,7 @@ public class WithdrawalsActivity extends BaseActivity{
                     }
                     // Result 1 triggers getUserInfo, which leads back to message 1 and refreshes
                     // the balances. The server message is shown either way.
-                    if(jsonObject.getInteger("result")==1){
+                    if(jsonObject.getInteger("result")==Res.OK){
                         UserService.getInstance().getUserInfo();
                     }
 
