@@ -47,6 +47,9 @@ public class PullAutoRankFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        initView();
+        rankService = RankService.getInstance();
+        rankService.addCallback(callback);
     }
 
     private void initView() {
