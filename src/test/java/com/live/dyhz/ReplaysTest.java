@@ -3,9 +3,12 @@ package com.live.dyhz;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -133,6 +136,19 @@ public class ReplaysTest extends AppTest {
         int total = comments("1004").size();
         // 没有更多了：只能下拉刷新
         idleUntil(() -> list.getAdapter().getCount() == total && pull.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
+    }
+
+    @Test
+    public void theTrailerSpinnerStopsWithoutTrailersOrNetwork() {
+        RoomsApi.trailers(backend).clear();
+        TrailerListActivity empty = Robolectric.buildActivity(TrailerListActivity.class).setup().get();
+        idleNetwork();
+        assertFalse(((SwipeRefreshLayout) empty.findViewById(R.id.srl_trailer)).isRefreshing());
+        // 断网：请求发不出去，转圈也停下
+        shadowOf((ConnectivityManager) empty.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TrailerListActivity offline = Robolectric.buildActivity(TrailerListActivity.class).setup().get();
+        idle();
+        assertFalse(((SwipeRefreshLayout) offline.findViewById(R.id.srl_trailer)).isRefreshing());
     }
 
     @Test

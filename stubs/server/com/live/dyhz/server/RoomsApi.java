@@ -106,6 +106,11 @@ public final class RoomsApi {
         });
     }
 
+    /** 库里的直播预告（seed 的 trailers） */
+    public static JSONArray trailers(Backend b) {
+        return b.seed.getJSONArray("trailers");
+    }
+
     /** 库里的房间：rid、aid、mode（1 公开 2 密码 3 付费）、room_pwd、charge_cash、try_see、short_backplay（试看地址）、play、comments… */
     public static JSONArray rooms(Backend b) {
         return b.seed.getJSONArray("rooms");

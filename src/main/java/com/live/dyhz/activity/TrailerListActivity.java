@@ -80,13 +80,20 @@ public class TrailerListActivity extends BaseActivity implements SwipeRefreshLay
         jsonObject.put("auth", "index_all_info");
         jsonObject2.put("data", jsonObject);
         KaiXinLog.d(getClass(), "----获取全部预告---" + jsonObject2.toJSONString());
+        final Runnable stopRefresh = new Runnable() {
+            @Override
+            public void run() {
+                srl_trailer.setRefreshing(false);//结束刷新
+            }
+        };
 
         OkHttpManager.getInstance().POST(jsonObject2.toJSONString(), FXConstant.URL_YG_ANCHOR, new OkHttpManager.OkCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                srl_trailer.post(stopRefresh);
                 int result = jsonObject.getInteger("result");
-                // Only result 1 with a non-empty yg_info list stops the spinner and rebinds. Any
-                // other reply leaves the screen and the spinner unchanged.
+                // Only result 1 with a non-empty yg_info list rebinds. Any other reply leaves the
+                // screen unchanged.
                 if (Res.OK == result) {
                     String dataJson = jsonObject.getString("data");
                     YgVo vo = JSON.parseObject(dataJson, YgVo.class);
@@ -107,7 +114,7 @@ public class TrailerListActivity extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onFailure(String errorMsg) {
-                // A failure only shows a toast. The spinner is not stopped here.
+                srl_trailer.post(stopRefresh);
                 toast(errorMsg);
             }
         });
