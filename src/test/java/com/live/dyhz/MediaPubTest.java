@@ -14,7 +14,9 @@ import com.live.dyhz.bean.MediaVo;
 import com.live.dyhz.bean.ShortListVo;
 import com.live.dyhz.checkImg.ImageCheckActivity;
 import com.live.dyhz.checkImg.ImageUrlVo;
+import com.live.dyhz.fragment.MediaFragment;
 import com.live.dyhz.fragment.MenuMediaFragment;
+import com.live.dyhz.fragment.SmallvideoFragment;
 import com.live.dyhz.livepull.SuperVideoDetailsActivity;
 import com.live.dyhz.videorecord.TCVideoPublisherActivity;
 import com.live.dyhz.videorecord.TCVideoRecordActivity;
@@ -28,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,6 +59,34 @@ public class MediaPubTest extends AppTest {
         assertEquals(SuperVideoDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", ((MediaVo.VideoVo) next.getSerializableExtra("extra_key_ukll_intent_key")).getVid());
         assertEquals("0", next.getStringExtra("is_project"));
+    }
+
+    @Test
+    public void theMediaTabKeepsItsPageWhenRecreated() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MenuMediaFragment()).commitNow();
+        click(host.get().findViewById(R.id.tv_shortfilm));
+        host.recreate();
+        assertTrue(shownChild(host.get()) instanceof MediaFragment);
+        // 换回小视频再换回短片：还是原来那两页，没有叠上新的
+        click(host.get().findViewById(R.id.tv_smallvideo));
+        assertTrue(shownChild(host.get()) instanceof SmallvideoFragment);
+        click(host.get().findViewById(R.id.tv_shortfilm));
+        assertTrue(shownChild(host.get()) instanceof MediaFragment);
+    }
+
+    /** MenuMediaFragment 里唯一显示着的子页（有两个显示着就是叠在一起了） */
+    private static Fragment shownChild(FragmentActivity host) {
+        Fragment media = host.getSupportFragmentManager().getFragments().get(0), shown = null;
+        List<Fragment> children = media.getChildFragmentManager().getFragments();
+        assertEquals(2, children.size());
+        for (Fragment f : children) {
+            if (!f.isHidden()) {
+                assertNull(shown);
+                shown = f;
+            }
+        }
+        return shown;
     }
 
     @Test

@@ -93,7 +93,7 @@ public class MenuMediaFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("lastFragmentTag", currentFragmentType);
+        outState.putInt("currentFragmentType", currentFragmentType);
     }
 
     /**
@@ -127,14 +127,14 @@ public class MenuMediaFragment extends BaseFragment {
         if (type == CALL_FRAGMENT_TYPE) {
             if (mediaFragment == null) {
                 mediaFragment = new MediaFragment();
-                transaction.add(R.id.fl_content, mediaFragment, "zhishi");
+                transaction.add(R.id.fl_content, mediaFragment, "call");
             } else {
                 transaction.show(mediaFragment);
             }
             if (videoFragment != null) {
                 transaction.hide(videoFragment);
             }
-            currentFragmentType = MESSAGE_FRAGMENT_TYPE;
+            currentFragmentType = CALL_FRAGMENT_TYPE;
         } else {
 //            判断是否已经实例化，没有则添加
             if (videoFragment == null) {
@@ -142,14 +142,14 @@ public class MenuMediaFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("aid", "");
                 videoFragment.setArguments(bundle);
-                transaction.add(R.id.fl_content, videoFragment, "wenda");
+                transaction.add(R.id.fl_content, videoFragment, "message");
             } else {
                 transaction.show(videoFragment);
             }
             if (mediaFragment != null) {
                 transaction.hide(mediaFragment);
             }
-            currentFragmentType = CALL_FRAGMENT_TYPE;
+            currentFragmentType = MESSAGE_FRAGMENT_TYPE;
         }
         // Commits even if the host state has already been saved, instead of throwing
         // IllegalStateException. The switch may then be lost on restore. This runs from
