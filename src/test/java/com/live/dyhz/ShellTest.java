@@ -70,4 +70,12 @@ public class ShellTest extends AppTest {
         click(menu(main, 4));
         idleUntil(() -> "北京市".equals(DoControl.getInstance().getIsArea()));
     }
+
+    @Test
+    public void aNewMainScreenSwitchesPagesAfterTheOldOneIsGone() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(menu(main, 2));
+        assertTrue(shown(main) instanceof MenuMediaFragment);
+    }
 }

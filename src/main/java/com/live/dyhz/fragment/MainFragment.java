@@ -62,7 +62,7 @@ public class MainFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         mMenuFragment = (FrameLayout) view.findViewById(R.id.fly_main_menu_container);
         // The presenter is a process-wide singleton, so this view callback is what lets tab
-        // changes pushed from elsewhere reach this fragment.
+        // changes pushed from elsewhere reach this fragment. It is removed again in onDestroy.
         mainPresenter = MainPresenter.getInstance();
         mainPresenter.addCallback(iMainView);
         LiveFragment liveFragment = new LiveFragment();
@@ -202,6 +202,7 @@ public class MainFragment extends BaseFragment {
         // while the fragment is stopped.
         index = 0;
         unregisterBroadcastReceiver();
+        MainPresenter.getInstance().removeCallback(iMainView);
         KaiXinLog.i(getClass(), "----------onDestroy---------");
         super.onDestroy();
     }
