@@ -115,6 +115,7 @@ public class ProfileTest extends AppTest {
         click(authen.findViewById(R.id.anchor_job));
         Dialog jobs = ShadowDialog.getLatestDialog();
         idle();
+        click(findText(jobs.getWindow().getDecorView(), "主任医师")); // 一组里可以选几个
         click(findText(jobs.getWindow().getDecorView(), "主治医师"));
         click(jobs.findViewById(R.id.btn_confirm));
         assertEquals("主治医师", text(authen, R.id.anchor_job));
@@ -123,7 +124,7 @@ public class ProfileTest extends AppTest {
 
         // the server keeps both: they show again on a new screen
         AuthenActivity again = Robolectric.buildActivity(AuthenActivity.class).setup().get();
-        idleUntil(() -> "审批中".equals(text(again, R.id.realname_state)) && "主治医师".equals(text(again, R.id.anchor_job)));
+        idleUntil(() -> "审批中".equals(text(again, R.id.realname_state)) && "主任医师,主治医师".equals(text(again, R.id.anchor_job)));
         assertEquals("审批中", text(openProfile(), R.id.detail_real_name_authen));
     }
 

@@ -131,8 +131,6 @@ public class SelectorJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 textView.setTextColor(context.getResources().getColor(R.color.c10));
             }
             textView.setText(son.getTitle());
-            // The flag drives only this bind's styling and is cleared right after.
-            son.isSelect = false;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -156,13 +154,14 @@ public class SelectorJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         String[] ID = id.split(",");
                         // The listener fires only for one to three ids, together with the tapped
-                        // tag's title. With more than three, a toast says at most three may be
-                        // chosen and nothing is reported.
+                        // tag's title. With more than three, the tapped tag is unflagged again, a
+                        // toast says at most three may be chosen and nothing is reported.
                         if (ID.length <= 3 && ID.length > 0) {
                             if (itemClickListner != null) {
                                 itemClickListner.onRecyclerViewItemClick(id, selectDes.getTitle());
                             }
                         } else {
+                            son.isSelect = false;
                             Toast.makeText(context, "最多只能选三个", Toast.LENGTH_SHORT).show();
                         }
 
