@@ -177,7 +177,8 @@ public class DoControl implements CallBack {
 
     /**
      * Stores the activity used for starting screens and showing toasts, and binds mUIHandler to
-     * the calling thread's Looper. A Looper is prepared only when the thread has none.
+     * the calling thread's Looper. A Looper is prepared only when the thread has none; such a
+     * thread then runs that Looper after initConfig, so this call returns only once it quits.
      */
     public void initHandler(Activity activity) {
         mActivity = activity;
@@ -192,11 +193,11 @@ public class DoControl implements CallBack {
                 dealhandleMessage(msg);
             }
         };
+        initConfig();
         if(isLooper) {
             isLooper = false;
             Looper.loop();
         }
-        initConfig();
     }
 
     /**
