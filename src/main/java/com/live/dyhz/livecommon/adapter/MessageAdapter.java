@@ -95,7 +95,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter {
         String headimg = "";
         for (EMMsgVo msg : data) {
             if (msg.getUsername().equals(username)) {
-                headimg = msg.getUsername();
+                headimg = msg.getHeadimg();
                 break;
             }
         }
