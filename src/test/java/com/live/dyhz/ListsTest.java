@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
@@ -133,6 +134,18 @@ public class ListsTest extends AppTest {
         shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tap(grid(host), 1);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingTheDepartmentsAsTheirTagsArriveDoesNothing() throws Exception {
+        ClassificationFragment page = new ClassificationFragment();
+        FragmentActivity host = host(page);
+        idle();
+        // 标签的回复已交给主线程，还没显示出来时离开
+        long deadline = System.nanoTime() + 10_000_000_000L;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.nanoTime() < deadline) Thread.sleep(10);
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        idle();
     }
 
     @Test

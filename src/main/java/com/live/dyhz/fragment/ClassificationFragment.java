@@ -88,10 +88,14 @@ public class ClassificationFragment extends BaseFragment  {
                     String data = jsonResponse.getString("data");
                     final SubjectVo vo = JSON.parseObject(data,SubjectVo.class);
                     // The lists are assigned on the UI thread, which is the thread where clicks
-                    // read them through setBindAdapter.
+                    // read them through setBindAdapter. The fragment may have left its screen
+                    // by the time this runs.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             tags = vo.getTags();
                             diseases = vo.getSick();
 
