@@ -73,7 +73,9 @@ public class ShellTest extends AppTest {
 
     @Test
     public void aNewMainScreenSwitchesPagesAfterTheOldOneIsGone() {
-        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        ActivityController<MainActivity> old = Robolectric.buildActivity(MainActivity.class).setup();
+        idleNetwork();
+        old.pause().stop().destroy();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(menu(main, 2));
         assertTrue(shown(main) instanceof MenuMediaFragment);
