@@ -103,7 +103,6 @@ public class TrailerListActivity extends BaseActivity implements SwipeRefreshLay
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                srl_trailer.setRefreshing(false);//结束刷新
                                 setBindAdapter(vo);
                             }
                         });
